@@ -85,8 +85,7 @@ public class AccountManagementAdapter extends RecyclerView.Adapter
 
         Log.d(TAG, "OnBindViewHolder invoked");
 
-        // Also stored in the field, which the server-call methods check before reading the account
-        // number.
+        // Also stored in the field, which decides below whether the row's buttons get listeners.
         object = mData.get(position);
         if (object != null) {
             switch (object.type) {
@@ -441,7 +440,7 @@ public class AccountManagementAdapter extends RecyclerView.Adapter
         /**
          * To get AccNo from object of Recycler view
          */
-        if ((object!=null) && (object.type==1)) {
+        if ((mData.get(position)!=null) && (mData.get(position).type==1)) {
 
             accountData = mData.get(position);
             accno = accountData.getAccNo();
@@ -562,7 +561,7 @@ public class AccountManagementAdapter extends RecyclerView.Adapter
         final AccountsReorderData finalAccountData;
         AccountsReorderData accountData = null;
 
-        if ((object!=null) && (object.type==1)) {
+        if ((mData.get(position)!=null) && (mData.get(position).type==1)) {
 
             accountData = mData.get(position);
             accno = accountData.getAccNo();

@@ -263,6 +263,8 @@ public class AccountTransactionsActivityFragment extends Fragment implements Dat
             @Override
             public void onClick(View v) {
                         Intent searchTransactionActivity = new Intent(getContext(),SearchTransactionsActivity.class);
+                        searchTransactionActivity.putExtra("accNo", accNo);
+                        searchTransactionActivity.putExtra("accType", accType);
                         mContext.startActivity(searchTransactionActivity);
 
             }
@@ -433,7 +435,7 @@ public class AccountTransactionsActivityFragment extends Fragment implements Dat
                 }
             }else{
                 if(!String.valueOf(AccountsUtil.customerAccounts.getPrincipleBalance().getAmount()).isEmpty()) {
-                    accountInfo.add(new AccountInfo("Balance", String.valueOf(AccountsUtil.customerAccounts.getRateOfInterest())));
+                    accountInfo.add(new AccountInfo("Balance", String.valueOf(AccountsUtil.customerAccounts.getPrincipleBalance().getAmount())));
                 }
             }
 
@@ -686,7 +688,7 @@ public class AccountTransactionsActivityFragment extends Fragment implements Dat
                     }
 
                     if(LoginActivity.loginResponse.getResponseData().getSystemConfiguration().getPagewiseConfig().getAccountActivitiesDetails().getDetails().isShowGuarantor()) {
-                        if(accType == "LN" && AccountsAdapter.accountInquiry.getResponseData().getAccountSummaryData().getGuarantorList() != null && AccountsAdapter.accountInquiry.getResponseData().getAccountSummaryData().getGuarantorList().length>0) {
+                        if("LN".equals(accType) && AccountsAdapter.accountInquiry.getResponseData().getAccountSummaryData().getGuarantorList() != null && AccountsAdapter.accountInquiry.getResponseData().getAccountSummaryData().getGuarantorList().length>0) {
                             accountInfoduplicate.add(new AccountInfo("Guarantors", "IM HEADER"));
                             for(AccountSummaryData.Guarantors guarantors:AccountsAdapter.accountInquiry.getResponseData().getAccountSummaryData().getGuarantorList()) {
                                 accountInfoduplicate.add(new AccountInfo(guarantors.getCustomerName(), guarantors.getAccountNumber()));

@@ -363,7 +363,7 @@ public class AccountsAdapter extends RecyclerView.Adapter {
                                             }
 
                                             intent.putExtra("productName", accountInquiry.getResponseData().getAccountSummaryData().getProductTypeName());
-                                            intent.putExtra("lastPaymentDate", accountInquiry.getResponseData().getAccountSummaryData().getStatementDate().getDate());
+                                            intent.putExtra("lastStatementDate", accountInquiry.getResponseData().getAccountSummaryData().getStatementDate().getDate());
                                             String interestRate = accountInquiry.getResponseData().getAccountSummaryData().getInterestRate();
 
                                             // The rate may arrive as null, the text "null", or
@@ -516,8 +516,8 @@ public class AccountsAdapter extends RecyclerView.Adapter {
                     // buttonList was cleared above, so every contains check in this block is
                     // false. A granted privilege therefore adds the entry, and the removals here
                     // never find anything. Loan accounts end up with only Deposit Checks and
-                    // Alerts. Names are compared case-sensitively.
-                    if (accountsReorderData.getAccName().equals("REAL_ESTATE_LOAN") || accountsReorderData.getAccName().equals("INSTALLMENT_LOAN") || accountsReorderData.getAccName().equals("COMMERCIAL_LOAN") || accountsReorderData.getAccName().equals("CONSTRUCTION_LOAN") || accountsReorderData.getAccName().equals("USER_DEFINED_LOAN")) {
+                    // Alerts. Account types are compared case-sensitively.
+                    if (accountsReorderData.getAccType().equals("REAL_ESTATE_LOAN") || accountsReorderData.getAccType().equals("INSTALLMENT_LOAN") || accountsReorderData.getAccType().equals("COMMERCIAL_LOAN") || accountsReorderData.getAccType().equals("CONSTRUCTION_LOAN") || accountsReorderData.getAccType().equals("USER_DEFINED_LOAN")) {
 
                         if (LoginActivity.loginResponse.getResponseData().getPrivileges()
                                 .getUserViews().getCheckDeposit().getDepositCheck()) {
@@ -551,7 +551,7 @@ public class AccountsAdapter extends RecyclerView.Adapter {
                         }
 
                         txtAccCardBalance.setText(mContext.getResources().getString(R.string.balance_accountscard));
-                    } else if (accountsReorderData.getAccName().equals("CD")) {
+                    } else if (accountsReorderData.getAccType().equals("CD")) {
 
                         // CD accounts start from the empty list, so the three removals find
                         // nothing and the only entry possible is Alerts, when that privilege is

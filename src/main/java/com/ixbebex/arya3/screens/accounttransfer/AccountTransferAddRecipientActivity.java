@@ -442,8 +442,8 @@ public class AccountTransferAddRecipientActivity extends AppCompatActivity imple
                 case R.id.accountNumberEditText:
                     if (this.accntNo) {
                         if (TextUtils.isEmpty(accountNumberEditText.getText().toString())) {
-                            sMessage = sMessage + AccountTransferAddRecipientActivity.this.getApplicationContext().getString(R.string.validPassword);
-                            textInputLayoutAmountAddRedipient.setError(AccountTransferAddRecipientActivity.this.getApplicationContext().getString(R.string.validPassword));
+                            sMessage = sMessage + AccountTransferAddRecipientActivity.this.getApplicationContext().getString(R.string.account_number_required);
+                            textInputLayoutAmountAddRedipient.setError(AccountTransferAddRecipientActivity.this.getApplicationContext().getString(R.string.account_number_required));
                         } else {
                             textInputLayoutAmountAddRedipient.setErrorEnabled(false);
                         }

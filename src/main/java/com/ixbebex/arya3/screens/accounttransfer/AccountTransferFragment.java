@@ -393,12 +393,6 @@ public class AccountTransferFragment extends Fragment implements View.OnClickLis
                         spinnerToRecipientAccountTransfer.setSelection(0);
                         textViewFromAccountTransferFragment.setVisibility(View.VISIBLE);
 
-                        if (copyToAccountList.contains(fromAccountsList.get(position))) {
-                            copyToAccountList.remove(fromAccountsList.get(position));
-                            copyToAccountStringList.remove(fromAccountsStringList.get(position));
-                            copyMaskedToAccountList.remove(maskedFromAccList.get(position));
-                        }
-
                         if (AccountTransferUtil.selectedRecipient == null) {
                             spinnerToRecipientAccountTransfer.setSelection(0);
                         }
@@ -429,9 +423,15 @@ public class AccountTransferFragment extends Fragment implements View.OnClickLis
                             }
 
                         }
-                        updateToAccountSpinnerAdapter(copyToAccountStringList, selectd, i);
-                        handleMyAccounts(selectd, i);
                     }
+                    // The from account drops out of the refilled to lists, which stay index-aligned.
+                    if (position != 0 && copyToAccountList.contains(fromAccountsList.get(position))) {
+                        copyToAccountList.remove(fromAccountsList.get(position));
+                        copyToAccountStringList.remove(maskedFromAccList.get(position));
+                        copyMaskedToAccountList.remove(maskedFromAccList.get(position));
+                    }
+                    updateToAccountSpinnerAdapter(copyToAccountStringList, selectd, i);
+                    handleMyAccounts(selectd, i);
                 }
             }
 
@@ -652,6 +652,7 @@ public class AccountTransferFragment extends Fragment implements View.OnClickLis
         /*######### DATE PICKER ENDS #########*/
 
         if (AccountTransferUtil.selectedRecipient != null) {
+            AccountTransferUtil.accountTransferType = AccountTransferType.SOMEONE_ELSE;
             addRecipientTextview.setVisibility(View.VISIBLE);
             handleToAccountSomeOneElse(AccountTransferType.SOMEONE_ELSE);
             textViewOptionalExpirationDate.setVisibility(View.VISIBLE);
@@ -967,7 +968,7 @@ public class AccountTransferFragment extends Fragment implements View.OnClickLis
                     CommonUtil.hideKeyboard(getContext());
                     // Validation has passed, but the amount may still be blank or "0.00", which
                     // the watcher produces for zero; both are rejected here.
-                    if (editTextTransferAmount.getText().toString().trim().equals("") || editTextTransferAmount.getText().toString().trim().equals("0.00")) {
+                    if (textInputLayoutAmountAccountTransfer.getVisibility() == View.VISIBLE && (editTextTransferAmount.getText().toString().trim().equals("") || editTextTransferAmount.getText().toString().trim().equals("0.00"))) {
                         textInputLayoutAmountAccountTransfer.setError(getContext().getResources().getString(R.string.amount_error));
                         textInputLayoutAmountAccountTransfer.startAnimation(shake);
                         vibe.vibrate(50);
@@ -1092,8 +1093,8 @@ public class AccountTransferFragment extends Fragment implements View.OnClickLis
     }
 
     /**
-     * True only when from, to and frequency are chosen and, in the US or with future-dated
-     * transfers on, a transaction date is set. The expiration date is required only while its row
+     * True only when from, to and (in the US, or wherever its spinner is shown) frequency are
+     * chosen and, in the US or with future-dated transfers on, a transaction date is set. The expiration date is required only while its row
      * is visible.
      */
     private boolean accountTransferContinueValidation() {
@@ -1103,9 +1104,9 @@ public class AccountTransferFragment extends Fragment implements View.OnClickLis
             correctData = spinnerFromAccount.getSelectedItemPosition() != 0 && spinnerToRecipientAccountTransfer.getSelectedItemPosition() != 0 && spinnerfrequencyAccountTransfer.getSelectedItemPosition() != 0 && !editTextTransactionDate.getText().toString().isEmpty();
         } else {
             if (LoginActivity.loginResponse.getResponseData().getSystemConfiguration().getPagewiseConfig().getFundTransfer().isFutureDateTransferAvailable()) {
-                correctData = spinnerFromAccount.getSelectedItemPosition() != 0 && spinnerToRecipientAccountTransfer.getSelectedItemPosition() != 0 && spinnerfrequencyAccountTransfer.getSelectedItemPosition() != 0 && !editTextTransactionDate.getText().toString().isEmpty();
+                correctData = spinnerFromAccount.getSelectedItemPosition() != 0 && spinnerToRecipientAccountTransfer.getSelectedItemPosition() != 0 && (spinnerfrequencyAccountTransfer.getVisibility() != View.VISIBLE || spinnerfrequencyAccountTransfer.getSelectedItemPosition() != 0) && !editTextTransactionDate.getText().toString().isEmpty();
             } else {
-                correctData = spinnerFromAccount.getSelectedItemPosition() != 0 && spinnerfrequencyAccountTransfer.getSelectedItemPosition() != 0 && spinnerToRecipientAccountTransfer.getSelectedItemPosition() != 0;
+                correctData = spinnerFromAccount.getSelectedItemPosition() != 0 && spinnerToRecipientAccountTransfer.getSelectedItemPosition() != 0;
             }
         }
 
@@ -1203,7 +1204,7 @@ public class AccountTransferFragment extends Fragment implements View.OnClickLis
                     // "12345". A ".00" entry becomes "0.00", and "0" keeps the "0.00" default.
                     trancArenceAmount = formatter.format(Double.parseDouble(enteredAmount));
                 } else {
-                    trancArenceAmount = "";
+                    trancArenceAmount = enteredAmount;
                 }
             }
         }
@@ -1344,7 +1345,7 @@ public class AccountTransferFragment extends Fragment implements View.OnClickLis
                             AccountTransferUtil.selectedRecipient = null;
                         });
                     } else {
-                        CommonUtil.okAlert(getContext(), message, () -> {
+                        CommonUtil.okAlert(getContext(), resp.getResponseData().getMessage(), () -> {
                         });
                     }
                 }
@@ -1530,7 +1531,7 @@ public class AccountTransferFragment extends Fragment implements View.OnClickLis
                         AccountTransferUtil.selectedRecipient = null;
                     });
                 } else {
-                    CommonUtil.okAlert(getContext(), message, () -> {
+                    CommonUtil.okAlert(getContext(), resp.getResponseData().getMessage(), () -> {
                     });
                 }
             }
@@ -1568,6 +1569,7 @@ public class AccountTransferFragment extends Fragment implements View.OnClickLis
                 // still null, so a recipient already chosen is reselected here once the list
                 // exists.
                 if (AccountTransferUtil.selectedRecipient != null) {
+                    AccountTransferUtil.accountTransferType = AccountTransferType.SOMEONE_ELSE;
                     addRecipientTextview.setVisibility(View.VISIBLE);
                     handleToAccountSomeOneElse(AccountTransferType.SOMEONE_ELSE);
                     textViewOptionalExpirationDate.setVisibility(View.VISIBLE);
@@ -1648,6 +1650,7 @@ public class AccountTransferFragment extends Fragment implements View.OnClickLis
         // Clears the static recipient so the next instance does not open in someone-else mode with
         // an old choice.
         AccountTransferUtil.selectedRecipient = null;
+        AccountTransferUtil.accountTransferType = AccountTransferType.MYACCOUNTS;
 
     }
 

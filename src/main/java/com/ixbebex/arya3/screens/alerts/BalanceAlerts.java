@@ -719,7 +719,7 @@ public class BalanceAlerts extends AppCompatActivity {
             public void onResponse(Object response) {
                 // After a successful save, the alert list is fetched again so that the alerts
                 // overview holds current data, and the server's status description is shown.
-                JSONObject respObj = JwtSecurity.decodeToJSON("", response.toString());
+                String respObj = JwtSecurity.decodeToJSON("", response.toString());
                 AlertSetUpResponse alertSetUpResponse = (AlertSetUpResponse) VolleyUtils.parseGsonResponse(respObj, AlertSetUpResponse.class);
 
                 getAlertsList();
@@ -1142,7 +1142,7 @@ public class BalanceAlerts extends AppCompatActivity {
 
             @Override
             public void onResponse(Object response) {
-                JSONObject respObj = JwtSecurity.decodeToJSON("", response.toString());
+                String respObj = JwtSecurity.decodeToJSON("", response.toString());
                 AlertsListResponse alertsListResponse = (AlertsListResponse) VolleyUtils.parseGsonResponse(respObj, AlertsListResponse.class);
                 AlertsAccountsFragment.alertsListResponse = alertsListResponse;
             }

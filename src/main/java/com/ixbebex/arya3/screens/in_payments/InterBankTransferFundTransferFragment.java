@@ -149,6 +149,7 @@ public class InterBankTransferFundTransferFragment extends Fragment implements V
         txtEditTransfer.setOnClickListener(this);
         txtViewContinueInterBankTransfer.setOnClickListener(this);
         editTextTransferAmount.addTextChangedListener(new AmountTextWatcher(editTextTransferAmount));
+        editTextRemarksAccountTransfer.addTextChangedListener(new AmountTextWatcher(editTextRemarksAccountTransfer));
 
         // The maximum length for remarks comes from the login configuration as a string.
         // Integer.parseInt throws NumberFormatException if it is not a whole number. The same
@@ -555,7 +556,7 @@ public class InterBankTransferFundTransferFragment extends Fragment implements V
 
                 } else {
 
-                    CommonUtil.okAlert(getContext(), message, () -> {
+                    CommonUtil.okAlert(getContext(), res.getResponseData().getMessage(), () -> {
                     });
 
                 }
@@ -730,7 +731,7 @@ public class InterBankTransferFundTransferFragment extends Fragment implements V
                     });
 
                 } else {
-                    CommonUtil.okAlert(getContext(), message, () -> {
+                    CommonUtil.okAlert(getContext(), res.getResponseData().getMessage(), () -> {
                     });
 
                 }
@@ -798,7 +799,7 @@ public class InterBankTransferFundTransferFragment extends Fragment implements V
                     });
 
                 } else {
-                    CommonUtil.okAlert(getContext(), message, () -> {
+                    CommonUtil.okAlert(getContext(), res.getResponseData().getMessage(), () -> {
                     });
                 }
             }
@@ -1106,7 +1107,7 @@ public class InterBankTransferFundTransferFragment extends Fragment implements V
                 radioGroupTransferType.clearCheck();
                 spinnerNoOfScheduled.setSelection(0);
                 int remarksLength = Integer.parseInt(LoginActivity.loginResponse.getResponseData().getSystemConfiguration().getPagewiseConfig().getFundTransfer().getRemarksLength());
-                textViewCharactersCount.setText(" Characters Left: 0" + "/" + remarksLength);
+                textViewCharactersCount.setText(" Characters Left: " + remarksLength + "/" + remarksLength);
                 textViewCharactersCount.setTextColor(getResources().getColor(R.color.colorPrimary));
             }
         });

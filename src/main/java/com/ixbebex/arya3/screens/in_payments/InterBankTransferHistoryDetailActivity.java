@@ -124,7 +124,6 @@ public class InterBankTransferHistoryDetailActivity extends AppCompatActivity {
     }
 
      private void setData(){
-         checkingNull();
          if(fromPending){
              // Pending mode indexes the array in the pending fragment's static response. Position
              // must be below its length or this throws ArrayIndexOutOfBoundsException.
@@ -145,6 +144,7 @@ public class InterBankTransferHistoryDetailActivity extends AppCompatActivity {
              txtAmountNEFTHistoryDetails.setText(convertAmountToDecimal.formatAmount(responseData.getAmount()));
              txtTransactionTypeNEFTHistoryDetails.setText(responseData.getTransactionType());
          }
+         checkingNull();
      }
 
     private void getData(){

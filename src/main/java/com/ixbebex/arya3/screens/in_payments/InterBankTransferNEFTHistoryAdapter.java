@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Lists NEFT transfer history rows. Tapping a row opens the shared detail screen with only that
- * row's adapter position.
+ * row's index in the history fragment's full list, which the detail screen reads.
  */
 public class InterBankTransferNEFTHistoryAdapter extends RecyclerView.Adapter<InterBankTransferNEFTHistoryAdapter.MyViewHolder> {
 
@@ -82,7 +82,7 @@ public class InterBankTransferNEFTHistoryAdapter extends RecyclerView.Adapter<In
         holder.linearLayoutNEFTHistoryItem.setOnClickListener(v -> {
 
             Intent intentNEFTHistoryDetail = new Intent(context, InterBankTransferHistoryDetailActivity.class);
-            intentNEFTHistoryDetail.putExtra("position", position);
+            intentNEFTHistoryDetail.putExtra("position", InterBankTransferHistoryFragment.interBankTransferHistoryResponseList.indexOf(responseData.get(position)));
             context.startActivity(intentNEFTHistoryDetail);
         });
     }

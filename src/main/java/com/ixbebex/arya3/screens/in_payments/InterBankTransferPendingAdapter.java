@@ -15,6 +15,7 @@ import com.ixbebex.arya3.serverobjects.interbanktransferresponse.InterBankTransf
 import com.ixbebex.arya3.utils.CommonUtil;
 import com.ixbebex.arya3.utils.ConvertAmountToDecimal;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -65,15 +66,15 @@ public class InterBankTransferPendingAdapter extends RecyclerView.Adapter<InterB
         // call.
         convertAmountToDecimal = new ConvertAmountToDecimal();
 
-        // The bound position is captured, so the detail screen receives the index the row had when
-        // it was bound, not the record itself.
+        // The bound position is captured, so the detail screen receives the index in the pending
+        // fragment's response of the record the row had when it was bound.
         holder.relativeLayoutPendingInterBankItem.setOnClickListener(view -> {
 
             // mContext must be an Activity, or the cast fails on tap. Request code 37 is also used
             // by the fragment's search launch, so both results arrive under one code in the host
             // activity.
             Intent intentPendingItemDetail = new Intent(mContext, InterBankTransferHistoryDetailActivity.class);
-            intentPendingItemDetail.putExtra("position",position);
+            intentPendingItemDetail.putExtra("position", Arrays.asList(InterBankTransferPendingFragment.interBankTransferPendingResponse.getResponseData()).indexOf(pendingTransList.get(position)));
             intentPendingItemDetail.putExtra("fromPending", true);
             ((Activity) mContext).startActivityForResult(intentPendingItemDetail,37);
         });

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 /**
  * Shows pending inter-bank transfers. They are fetched again every time the tab becomes visible
- * while the fragment is resumed.
+ * while the fragment is resumed, and when the fragment resumes on the visible tab.
  */
 public class InterBankTransferPendingFragment extends Fragment {
 
@@ -96,7 +96,9 @@ public class InterBankTransferPendingFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        getUserVisibleHint();
+        if (getUserVisibleHint()) {
+            pendingTransactions();
+        }
     }
 
     @Override

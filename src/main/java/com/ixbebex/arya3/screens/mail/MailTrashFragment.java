@@ -395,6 +395,7 @@ public class MailTrashFragment extends Fragment implements View.OnClickListener 
         // An error later leaves it empty.
         trashMailList.clear();
         txtViewNoMessagesLabel.setVisibility(View.GONE);
+        recyclerViewMailTrash.setVisibility(View.VISIBLE);
         long startTime = System.currentTimeMillis();
         final ProgressDialog progressDialog = new ProgressDialog(getContext());
         progressDialog.setCancelable(false);

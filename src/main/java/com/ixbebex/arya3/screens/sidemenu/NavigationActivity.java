@@ -52,6 +52,7 @@ import com.ixbebex.arya3.screens.stoppayments.StopPaymentActivity;
 import com.ixbebex.arya3.screens.subusermanagement.MainSubUserManagement;
 import com.ixbebex.arya3.screens.user.FirstTimeLoginSecurityQuestionsActivity;
 import com.ixbebex.arya3.screens.user.LoginActivity;
+import com.ixbebex.arya3.screens.user.MPINSetupActivity;
 import com.ixbebex.arya3.screens.user.PasswordSetupActivity;
 import com.ixbebex.arya3.screens.user.ProfileInformationActivity;
 import com.ixbebex.arya3.screens.user.RememberMePreferencesActivity;
@@ -615,8 +616,8 @@ public class NavigationActivity extends BaseActivity implements NavigationView.O
                                 Intent intent = new Intent(getApplicationContext(), UPIPaymentActivity.class);
                                 startActivityForResult(intent, 350);
                             }
-                        } else if (loginResponse.getResponseData().getGeo().equalsIgnoreCase("IN") && headerList.get(groupPosition).menuName.contains("Bill Payment")) {
-                            if (headerList.get(groupPosition).menuName.contains("Bill Payment")) {
+                        } else if (loginResponse.getResponseData().getGeo().equalsIgnoreCase("IN") && headerList.get(groupPosition).menuName.contains("Bill Pay")) {
+                            if (headerList.get(groupPosition).menuName.contains("Bill Pay")) {
                                 Intent intent = new Intent(getApplicationContext(), BillPaymentActivity.class);
                                 startActivityForResult(intent, 380);
                             }
@@ -715,8 +716,7 @@ public class NavigationActivity extends BaseActivity implements NavigationView.O
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
                 // Routed by substring of menuKey, as in the left menu. "LOGIN & SECURITY" matches
-                // nothing and "MPIN Preferences" starts nothing, but both still close the drawer
-                // below.
+                // nothing, but still closes the drawer below.
                 if (rightHeaderList.get(groupPosition).menuKey.contains("Personal Information")) {
                     Intent intent = new Intent(getApplicationContext(), ProfileInformationActivity.class);
                     startActivity(intent);
@@ -738,6 +738,9 @@ public class NavigationActivity extends BaseActivity implements NavigationView.O
                     startActivity(intent);
                 }  else if (loginResponse.getResponseData().getGeo().equalsIgnoreCase("IN")) {
                     if (rightHeaderList.get(groupPosition).menuKey.contains("MPIN Preferences")) {
+                        Intent intent = new Intent(getApplicationContext(), MPINSetupActivity.class);
+                        intent.putExtra("fromNavigationActivity", true);
+                        startActivity(intent);
                     }
                 }
                 NavigationActivity.this.onBackPressed();

@@ -648,8 +648,8 @@ public class StopPaymentRequestFragment extends Fragment {
                         }
 
                     if (LoginActivity.loginResponse.getResponseData().getGeo().equals("US")) {
-                        textInputLayoutFromAmount.setError(getResources().getString(R.string.from_amount_error));
-                        textInputLayoutToAmount.setError(getResources().getString(R.string.to_amount_error));
+                        if (editTextFromAmount.getText().toString().isEmpty()) textInputLayoutFromAmount.setError(getResources().getString(R.string.from_amount_error));
+                        if (editTextToAmount.getText().toString().isEmpty()) textInputLayoutToAmount.setError(getResources().getString(R.string.to_amount_error));
                     } else if (LoginActivity.loginResponse.getResponseData().getSystemConfiguration().getPagewiseConfig().getStopPay().getShowMultiCheckAmount()) {
                         if (editTextFromAmount.getText().toString().isEmpty()) {
                             textInputLayoutFromAmount.setError(getResources().getString(R.string.from_amount_error));
@@ -1229,11 +1229,11 @@ public class StopPaymentRequestFragment extends Fragment {
                     toCheckNumberError = true;
                     break;
                 case R.id.editTextReasonForStopPayment:
-                    if (LoginActivity.loginResponse.getResponseData().getSystemConfiguration().getPagewiseConfig().getStopPay().getShowSingleCheckPayee() || LoginActivity.loginResponse.getResponseData().getSystemConfiguration().getPagewiseConfig().getStopPay().getShowMultipleCheckPayee()) {
+                    if (LoginActivity.loginResponse.getResponseData().getSystemConfiguration().getPagewiseConfig().getStopPay().getShowSingleCheckReason() || LoginActivity.loginResponse.getResponseData().getSystemConfiguration().getPagewiseConfig().getStopPay().getShowMultipleCheckReason()) {
 
-                        if (LoginActivity.loginResponse.getResponseData().getSystemConfiguration().getPagewiseConfig().getStopPay().getShowSingleCheckPayee()) {
+                        if (LoginActivity.loginResponse.getResponseData().getSystemConfiguration().getPagewiseConfig().getStopPay().getShowSingleCheckReason()) {
                             editTextReasonForStopPayment.setTextColor(getResources().getColor(R.color.lightnavy));
-                        } else if (LoginActivity.loginResponse.getResponseData().getSystemConfiguration().getPagewiseConfig().getStopPay().getShowMultipleCheckPayee()) {
+                        } else if (LoginActivity.loginResponse.getResponseData().getSystemConfiguration().getPagewiseConfig().getStopPay().getShowMultipleCheckReason()) {
                             editTextReasonForStopPayment.setTextColor(getResources().getColor(R.color.lightnavy));
                         }
                     }

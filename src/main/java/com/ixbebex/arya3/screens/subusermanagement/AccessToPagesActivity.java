@@ -465,7 +465,7 @@ public class AccessToPagesActivity extends AppCompatActivity {
             }
 
             if (SubUserUtil.subUserViews_create.getBusinessServicesWireTransfer() != null) {
-                if (SubUserUtil.subUserViews_create.getBusinessServicesWireTransfer().isWireTransferAuthorization()){
+                if (SubUserUtil.subUserViews_create.getBusinessServicesWireTransfer().isWireTransferRequest()){
                     sendWire.setChecked(true);
                 }
             }

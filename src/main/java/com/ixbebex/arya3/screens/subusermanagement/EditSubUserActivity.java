@@ -204,11 +204,11 @@ public class EditSubUserActivity extends AppCompatActivity {
                     } else {
                         for (int uai = 0; uai < selectedSubUser.getAccountsAccess().length; uai++) {
                             if (selectedSubUser.getAccountsAccess()[uai].getAccountNo().equalsIgnoreCase(accessDetailsResponseData.getResponseData().getAccountsAccess()[i].getAccountNo())) {
-                                if (selectedSubUser.getAccountsAccess()[i].isWireTransfer()
-                                        || selectedSubUser.getAccountsAccess()[i].isFundTransfer()
-                                        || selectedSubUser.getAccountsAccess()[i].isPositivePay()
-                                        || selectedSubUser.getAccountsAccess()[i].isACHTransfer()
-                                        || selectedSubUser.getAccountsAccess()[i].iseStatements()) {
+                                if (selectedSubUser.getAccountsAccess()[uai].isWireTransfer()
+                                        || selectedSubUser.getAccountsAccess()[uai].isFundTransfer()
+                                        || selectedSubUser.getAccountsAccess()[uai].isPositivePay()
+                                        || selectedSubUser.getAccountsAccess()[uai].isACHTransfer()
+                                        || selectedSubUser.getAccountsAccess()[uai].iseStatements()) {
                                     accountsAccess.setAccountAccess(true);
                                     break;
                                 }
@@ -273,9 +273,9 @@ public class EditSubUserActivity extends AppCompatActivity {
         imageActionBarBack = findViewById(R.id.imgActionBarBack);
 
         tvHidePersonalInformationESU = findViewById(R.id.textViewHidePersonalInformationEditSubUser);
-        tvHideAccessToAccountsESU = findViewById(R.id.textViewHidePersonalInformationEditSubUser);
-        tvHideTransactionLimitsESU = findViewById(R.id.textViewHidePersonalInformationEditSubUser);
-        tvHideAccessToPagesESU = findViewById(R.id.textViewHidePersonalInformationEditSubUser);
+        tvHideAccessToAccountsESU = findViewById(R.id.textViewHideAccessToAccountsEditSubUser);
+        tvHideTransactionLimitsESU = findViewById(R.id.textViewHideTransactionLimitsEditSubUser);
+        tvHideAccessToPagesESU = findViewById(R.id.textViewHideAccessToPagesEditSubUser);
 
         linearLayoutEntirePersonalInformationESU = findViewById(R.id.linearLayoutEntirePersonalInformationEditSubUser);
         linearLayoutEntireAccessToAccountsESU = findViewById(R.id.linearLayoutEntireEditAccessToAccountsEditSubUser);
@@ -1201,15 +1201,15 @@ public class EditSubUserActivity extends AppCompatActivity {
                         accountsAccess.setAccountAccess(SubUserUtil.accountsAccessList_for_edit.get(i).getAccountAccess());
                         accountsAccess.setFundTransfer(SubUserUtil.accountsAccessList_for_edit.get(i).isFundTransfer());
                         accountsAccess.setFundenable(SubUserUtil.accountsAccessList_for_edit.get(i).getFundenable());
-                        accountsAccess.setPositivePay(SubUserUtil.accessToPositivePay);
-                        accountsAccess.setPositivepayenable(SubUserUtil.accountsAccessList_for_edit.get(i).isPositivePay());
-                        accountsAccess.setACHTransfer(SubUserUtil.accessToACHTransfer);
-                        accountsAccess.setAchenable(SubUserUtil.accountsAccessList_for_edit.get(i).isACHTransfer());
-                        accountsAccess.setWireTransfer(SubUserUtil.accessToWireTransfer);
+                        accountsAccess.setPositivePay(SubUserUtil.accountsAccessList_for_edit.get(i).isPositivePay());
+                        accountsAccess.setPositivepayenable(SubUserUtil.accountsAccessList_for_edit.get(i).getPositivepayenable());
+                        accountsAccess.setACHTransfer(SubUserUtil.accountsAccessList_for_edit.get(i).isACHTransfer());
+                        accountsAccess.setAchenable(SubUserUtil.accountsAccessList_for_edit.get(i).getAchenable());
+                        accountsAccess.setWireTransfer(SubUserUtil.accountsAccessList_for_edit.get(i).isWireTransfer());
 
-                        accountsAccess.setWireenable(SubUserUtil.accountsAccessList_for_edit.get(i).isWireTransfer());
-                        accountsAccess.seteStatements(SubUserUtil.accountsAccessList_for_edit.get(i).getEstatementsenable());
-                        accountsAccess.setEstatementsenable(SubUserUtil.accountsAccessList_for_edit.get(i).iseStatements());
+                        accountsAccess.setWireenable(SubUserUtil.accountsAccessList_for_edit.get(i).getWireenable());
+                        accountsAccess.seteStatements(SubUserUtil.accountsAccessList_for_edit.get(i).iseStatements());
+                        accountsAccess.setEstatementsenable(SubUserUtil.accountsAccessList_for_edit.get(i).getEstatementsenable());
 
                         userAccounts_forEdit1[i] = accountsAccess;
                     }

@@ -578,7 +578,7 @@ public class EnterOtpActivity extends AppCompatActivity {
                                         AlertType.SUCCESS, () -> {
                                             finish();
                                             Intent intent = new Intent(getApplicationContext(), AccountsActivity.class);
-                                            intent.putExtra("forgot", "forgot");
+                                            intent.putExtra("fromChangePassword", true);
 
                                     EnterOtpActivity.this.startActivity(intent);
 

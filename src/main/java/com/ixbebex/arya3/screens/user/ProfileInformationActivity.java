@@ -115,7 +115,7 @@ public class ProfileInformationActivity extends AppCompatActivity implements Vie
             if (loginResponse.getResponseData().getSystemConfiguration().getPagewiseConfig().getViewPersonalInfo().isCountry()) {
                 physicalAddress.append(CUAccountOverView.customerInquiryCIFresponse.getResponseData().getDefaultAddress().getCountryCode());
             }
-            tvPhysicalAddress.setText(physicalAddress.toString());
+            txtPhysicalAddrProfileInfo.setText(physicalAddress.toString());
         } else {
             String PhoneNumber = AccountsActivity.customerInquiry.getResponseData().getCellPhoneNumberData().getPhoneNumber();
             String formattedNumber = PhoneNumberUtils.formatNumber(PhoneNumber);

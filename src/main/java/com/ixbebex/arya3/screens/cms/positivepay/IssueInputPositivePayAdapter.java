@@ -87,7 +87,7 @@ public class IssueInputPositivePayAdapter extends RecyclerView.Adapter<IssueInpu
             // status must be non-null, because equalsIgnoreCase is called on it. In this branch
             // the pill shows the transaction type, not a server status.
             String status = PositivePayInputfragment.positivePayIssueInputDataList.get(position).getTransactionType();
-            Drawable background = mcontext.getResources().getDrawable(R.drawable.roundedorange_withfivedpradius);
+            Drawable background = mcontext.getResources().getDrawable(R.drawable.roundedorange_withfivedpradius).mutate();
             // The cast needs roundedorange_withfivedpradius to be a shape drawable. Any other
             // drawable type throws ClassCastException here.
             GradientDrawable gradientDrawable = (GradientDrawable) background;
@@ -121,7 +121,7 @@ public class IssueInputPositivePayAdapter extends RecyclerView.Adapter<IssueInpu
             myViewHolder.textViewCheckNumberIssueInput.setText(single.getCheckNo());
             myViewHolder.textViewAccountNumberIssueInput.setText(CommonUtil.maskAccNo(single.getAccountNo()));
             String status = single.getStatus();
-            Drawable background = mcontext.getResources().getDrawable(R.drawable.roundedorange_withfivedpradius);
+            Drawable background = mcontext.getResources().getDrawable(R.drawable.roundedorange_withfivedpradius).mutate();
             GradientDrawable gradientDrawable = (GradientDrawable) background;
 
             if (status.equalsIgnoreCase("pending")) {
@@ -151,7 +151,7 @@ public class IssueInputPositivePayAdapter extends RecyclerView.Adapter<IssueInpu
             myViewHolder.textViewCheckNumberIssueInput.setText(single.getCheckNo());
             myViewHolder.textViewAccountNumberIssueInput.setText(CommonUtil.maskAccNo(single.getAccountNo()));
             String status = single.getStatus();
-            Drawable background = mcontext.getResources().getDrawable(R.drawable.roundedorange_withfivedpradius);
+            Drawable background = mcontext.getResources().getDrawable(R.drawable.roundedorange_withfivedpradius).mutate();
             GradientDrawable gradientDrawable = (GradientDrawable) background;
 
             if (status.equalsIgnoreCase("pending")) {

@@ -215,9 +215,10 @@ public class PositivePayActivity extends NavigationActivity implements
     @Override
     public void onBackPressed() {
 
-        // Only on tab 1, and only when the static input list has entries, is the user asked to
-        // confirm. Yes clears that list and finishes the activity. No leaves everything as it is.
-        if (viewPager.getCurrentItem() == 1) {
+        // Only on tab 0 (INPUT), and only when the static input list has entries, is the user
+        // asked to confirm. Yes clears that list and finishes the activity. No leaves everything
+        // as it is.
+        if (viewPager.getCurrentItem() == 0) {
             if (PositivePayInputfragment.positivePayIssueInputDataList.size() > 0) {
                 CommonUtil.alertWithActions(this, "Are you sure you want to leave from this screen? All your entries will be removed.", null, null, new CommonAlertWithActions() {
                     @Override

@@ -364,7 +364,7 @@ public class PositivePayFileImportFragment extends Fragment {
         if (!(isAccountNumberMapped(row[0]))) {
             status = "Account Not Mapped to Customer";
         // Check for date format in csv and date format in LookUPs with matching Delimiter
-        } else if(row[3] != null) {
+        } else if(!row[3].isEmpty()) {
             if (!(compareDateFormats(row[3]))) {
                 status = "Invalid Date";
                 // Check for Issue date with non null remaining columns
@@ -381,7 +381,7 @@ public class PositivePayFileImportFragment extends Fragment {
                 status = "Pending";
             }
             // Check for no date but with non - null remaining columns
-        }else if(row[3] == null && !(row[4] == null || row[4].equalsIgnoreCase("0.00"))){
+        }else if(row[3].isEmpty() && !(row[4].isEmpty() || row[4].equalsIgnoreCase("0.00"))){
             status = "Pending";
             // Check for no date and no amount
         }else{
@@ -513,7 +513,7 @@ public class PositivePayFileImportFragment extends Fragment {
                     @Override
                     public void onResponse(Object response) {
                         progressDialog.dismiss();
-                        JSONObject objRes = JwtSecurity.decodeToJSON("", response.toString());
+                        String objRes = JwtSecurity.decodeToJSON("", response.toString());
                         fileImportBalanceTheFileResponse = VolleyUtils.parseGsonResponse(objRes, FileImportBalanceTheFileResponse.class);
 
                         // Only status 200 is acted on. Any other status leaves the flags and list

@@ -294,6 +294,7 @@ public class PositivePayInputfragment extends Fragment {
             // Integer.parseInt throws if the configured maximum days value is not a whole number,
             // and that would crash the click.
             calendar.add(Calendar.DATE, Integer.parseInt(LoginActivity.loginResponse.getResponseData().getSystemConfiguration().getPagewiseConfig().getFundTransfer().getMaxDaysAllowedForFutureTransfers()));
+            mDatePicker.getDatePicker().setMaxDate(calendar.getTimeInMillis());
             mDatePicker.show();
         });
 
@@ -582,6 +583,7 @@ return "Delete";            }
      */
     private boolean inputValidation(){
         boolean validate = false;
+        textInputLayoutCheckNumberPositivePayInput.setError(null);
         if(spinnerAccountsPositivePayInput.getSelectedItemPosition() == 0 || spinnerTransactionTypeIssueInputPositivePay.getSelectedItemPosition() == 0 ||
                 editTextCheckNumberPositivePayInput.getText().toString().trim().isEmpty()){
             if(spinnerAccountsPositivePayInput.getSelectedItemPosition() == 0){

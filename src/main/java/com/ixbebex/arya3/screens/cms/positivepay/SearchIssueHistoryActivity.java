@@ -128,8 +128,8 @@ public class SearchIssueHistoryActivity extends AppCompatActivity implements Fil
         // non-null response array before this activity starts; both are dereferenced without
         // checks.
         issueInputHistory = PositivePayHistoryFragment.issueInputHistory;
-        // Unfiltered list that the search runs over. It is taken once, here, and a later fetch in
-        // onResume replaces issueInputHistory but not this list.
+        // Unfiltered list that the search runs over. It is taken here, and each successful fetch
+        // in getIssueInputHistory takes it again.
         copyissueInputHistory = getHistoryList(issueInputHistory);
         if (issueInputHistory.getResponseData().length > 0) {
             textViewNoHistoryFound.setVisibility(View.GONE);
@@ -351,6 +351,7 @@ public class SearchIssueHistoryActivity extends AppCompatActivity implements Fil
                 // Only status 200 changes the views. The dialog below is dismissed whatever the
                 // status.
                 if (issueInputHistory.getStatus() == 200) {
+                    copyissueInputHistory = getHistoryList(issueInputHistory);
                     if (issueInputHistory.getResponseData().length > 0) {
                         textViewNoHistoryFound.setVisibility(View.GONE);
                         searchHistoryRecyclerView.setVisibility(View.VISIBLE);

@@ -162,7 +162,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
     // "getFlat".
     final Bundle bundle = getActivity().getIntent().getExtras();
     if (bundle != null) {
-        value = bundle.getString("FromWireRecipientDetailsEdit");
+        value = bundle.getString("FromWireRecipientDetailsEdit", "null");
         selectedWireListItemPosition = bundle.getInt("selcted_position");
     }
 
@@ -494,7 +494,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 
     txtEditRecipient.setOnClickListener(v -> {
         editAddRecipient = true;
-        Intent intent = new Intent(getContext(), AddNewRecipientActivity.class);
+        Intent intent = new Intent(getContext(), AddNewRecipientActivity.addRecipient.getFromRecipientInternational().equals("International") ? AddNewRecipientInternationalActivity.class : AddNewRecipientActivity.class);
         intent.putExtra("fromSendWire", editAddRecipient);
         Objects.requireNonNull(getActivity()).startActivityForResult(intent, 1100);
     });
@@ -561,7 +561,7 @@ public void onResume() {
     clearFields();
     frequencyTypeList=new ArrayList<>(AccountTransferUtil.frequencies.keySet());
     frequencyTypeIds=new ArrayList<>(AccountTransferUtil.frequencies.values());
-    domesticCurrencyList=new ArrayList<>();
+    domesticCurrencyList=new ArrayList<>(AccountTransferUtil.domesticCurrency.keySet());
     spinnerDomesticCurrency_sendwire.setSelection(0);
     // Lists load here only if the page is already visible. setUserVisibleHint covers a page shown
     // after it resumed, and wire-activity edits skip the load.
@@ -1207,6 +1207,8 @@ private void domesticRecipientNamesList(){
             }
         }
     }
+    // With no domestic beneficiary the spinner still gets an adapter of this mode's placeholder.
+    if (domesticList.isEmpty()) recipientNameAdapter = new ArrayAdapter<String>(getActivity(), R.layout.wire_spinner_text_view, recipientNamesList);
     spinnerRecipientName.setAdapter(recipientNameAdapter);
 }
 
@@ -1241,6 +1243,7 @@ private void internationalRecipientNamesList(){
             }
         }
     }
+    if (internationalRecipientNamesList.size() == 1) recipientNameAdapter = new ArrayAdapter<String>(getActivity(), R.layout.wire_spinner_text_view, internationalRecipientNamesList);
     spinnerRecipientName.setAdapter(recipientNameAdapter);
 }
 
@@ -1490,7 +1493,7 @@ public void editWire(WireActivitiesResponseData wireActivitiesResponseData,int s
     wireData= wireActivitiesResponseData;
     frequencyTypeList=new ArrayList<>(AccountTransferUtil.frequencies.keySet());
     frequencyTypeIds=new ArrayList<>(AccountTransferUtil.frequencies.values());
-    domesticCurrencyList=new ArrayList<>();
+    domesticCurrencyList=new ArrayList<>(AccountTransferUtil.domesticCurrency.keySet());
 
     if (wireData.getBeneficiary().getCountry() != null && !wireData.getBeneficiary().getCountry().equals("")){
         international = "international";
@@ -1622,7 +1625,7 @@ public class AmountTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         Log.i("Editxt", "onTextChanged() invoked.");
         switch (view.getId()) {
-            case R.id.editTextTransferAmount:
+            case R.id.editTextAmountSendwire:
                 enteredAmount.setTextColor(getResources().getColor(R.color.lightnavy));
                 break;
                 default:

@@ -206,8 +206,8 @@ public class ApprovalsSearchActivity extends AppCompatActivity implements Filter
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(5001);
+        super.onBackPressed();
         finish();
     }
 

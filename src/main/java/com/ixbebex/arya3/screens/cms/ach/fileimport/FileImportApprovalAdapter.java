@@ -56,9 +56,9 @@ public class FileImportApprovalAdapter extends RecyclerView.Adapter<FileImportAp
         // carry the current position.
         Intent intent = new Intent(mContext, ApprovalDetailsActivity.class);
         intent.putExtra("from", from);
-        // The position is the index in the current array, which may be a filtered one, not the
-        // index in the unfiltered list.
-        intent.putExtra("position", i);
+        // The position is the index in the unfiltered list of the tab the rows come from, since
+        // the current array may be a filtered one.
+        intent.putExtra("position", from == 2 ? SummaryFragment.summaryResponseDataList.indexOf(mApprovalResponseData[i]) : ApprovalFragment.approvalResponseDataList.indexOf(mApprovalResponseData[i]));
 
         myViewHolder.achFileImport_approval_adapter.setOnClickListener(view -> {
             if (from == 0) {

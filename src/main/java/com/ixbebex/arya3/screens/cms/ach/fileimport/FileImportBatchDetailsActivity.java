@@ -50,8 +50,7 @@ public class FileImportBatchDetailsActivity extends AppCompatActivity {
     public static ACHFileImportResponse.ACHBatch achBatch;
     /**
      * These maps and batchErrors are static and persist across openings of this screen.
-     * batchErrors is created once and then only appended to, so its entries build up each time
-     * fetchErrorData runs.
+     * batchErrors is rebuilt each time fetchErrorData reads a file error.
      */
     private static Map<String, Object> headerMap,footerMap;
     public static ACHFileImportSuccessResponse.ACHFileImportSuccessResponseData.ACHFileImportSuccessBatch achFileImportSuccessBatch;
@@ -107,6 +106,7 @@ public class FileImportBatchDetailsActivity extends AppCompatActivity {
             Map<String,Object> errorMap = objectMapper.convertValue(fileErrors,Map.class);
             Set<String> errorKeys = errorMap.keySet();
             Iterator<String> keyItr = errorKeys.iterator();
+            batchErrors = new ArrayList<Map<String, Map<String, Object>>>();
 
             while (keyItr.hasNext()){
                 String errorCategory = keyItr.next();
@@ -145,11 +145,11 @@ public class FileImportBatchDetailsActivity extends AppCompatActivity {
                 errorMsg.append(footerMap.get(key)+"\n");
             }
 
-            // This starts empty and is only replaced when a key in batchMap equals this screen's
-            // batch name, ignoring case. For a batchMap with no match, the last map assigned is
-            // written again.
+            // This starts empty for each batchMap and is only replaced when a key in batchMap
+            // equals this screen's batch name, ignoring case.
             Map<String,Object> batchErrorMap = new HashMap<String, Object>();
             for (Map<String,Map<String,Object>> batchMap:batchErrors){
+                batchErrorMap = new HashMap<String, Object>();
 
                 for (String key:batchMap.keySet()){
                     if (key.equalsIgnoreCase(achBatch.getBatchName())){

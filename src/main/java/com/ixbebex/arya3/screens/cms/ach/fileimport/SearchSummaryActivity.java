@@ -187,9 +187,9 @@ public class SearchSummaryActivity extends AppCompatActivity implements Filterab
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // The same result code as the toolbar back button, so the caller handles both exits alike.
         setResult(5001);
+        super.onBackPressed();
         finish();
     }
 }

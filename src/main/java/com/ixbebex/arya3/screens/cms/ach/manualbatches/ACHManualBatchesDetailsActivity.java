@@ -311,7 +311,7 @@ public class ACHManualBatchesDetailsActivity extends AppCompatActivity {
             jsonObject.accumulate("scheduleType", responseData.getScheduleType());
             // "Select Frequency" is treated as no choice, so the stored frequency is kept.
             if (popupFrequencyDetails != null && !popupFrequencyDetails.getSelectedItem().equals("Select Frequency")) {
-                jsonObject.accumulate("frequency", popupFrequencyDetails.getSelectedItem().toString());
+                jsonObject.accumulate("frequency", AccountTransferUtil.frequencies.get(popupFrequencyDetails.getSelectedItem().toString()));
             } else {
                 jsonObject.accumulate("frequency", responseData.getFrequency());
             }

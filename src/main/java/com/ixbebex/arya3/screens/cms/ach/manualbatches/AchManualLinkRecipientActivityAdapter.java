@@ -65,9 +65,9 @@ public class AchManualLinkRecipientActivityAdapter extends RecyclerView.Adapter<
     }
 
     /**
-     * mPosition indexes AchManualActivityFragment.achSummaryResponse and is only read on the
-     * create-in-batch path. linkRecipientList must be non-null because getItemCount calls size()
-     * on it.
+     * mPosition indexes AchManualActivityFragment.achSummaryResponse on the create-in-batch path
+     * and AchManualTemplatesFragment.achManualTemplatesResponse on the link path.
+     * linkRecipientList must be non-null because getItemCount calls size() on it.
      */
     public AchManualLinkRecipientActivityAdapter(Context context , int mPosition, List<AchLinkRecipientActivityResponseData> linkRecipientList,int from) {
         this.context=context;
@@ -109,12 +109,14 @@ public class AchManualLinkRecipientActivityAdapter extends RecyclerView.Adapter<
         holder.linearLayoutLinkRecipientAdapter.setOnClickListener(view -> {
             Intent intent = new Intent(context, AchManualTemplateRecipientDetailsActivity.class);
             intent.putExtra("fromLinkRecipientActivityAdapter", 0);
+            intent.putExtra("position", position1);
             ((Activity) context).startActivityForResult(intent, 12);
         });
 
         holder.imageViewRightArrowLinkRecip.setOnClickListener(view -> {
             Intent intent = new Intent(context, AchManualTemplateRecipientDetailsActivity.class);
             intent.putExtra("fromLinkRecipientActivityAdapter", 0);
+            intent.putExtra("position", position1);
             ((Activity) context).startActivityForResult(intent, 12);
         });
 
@@ -135,9 +137,8 @@ public class AchManualLinkRecipientActivityAdapter extends RecyclerView.Adapter<
                 url = context.getString(R.string.BASE_URL) + "ach/link/recipient";
                 try {
 
-                    // The template entry is picked with this row's position, not mPosition, so the
-                    // templates array must have an entry at that index.
-                    jsonObject.accumulate("batchHeaderId", AchManualTemplatesFragment.achManualTemplatesResponse.getResponseData()[position1].getBatchHeaderId());
+                    // The template entry is the one this screen was opened for, at mPosition.
+                    jsonObject.accumulate("batchHeaderId", AchManualTemplatesFragment.achManualTemplatesResponse.getResponseData()[mPosition].getBatchHeaderId());
                     jsonObject.accumulate("recipientName", linkRecipientList.get(position1).getRecipientName());
                     jsonObject.accumulate("accountNo", linkRecipientList.get(position1).getAccountNo());
 

@@ -118,13 +118,12 @@ public class AchManualSearchActivity extends AppCompatActivity {
                     List<ResponseData> queryAchSummaryList = new ArrayList<>();
                     if (copyAchActivitySummeryList != null) {
                         for (int i = 0; i < copyAchActivitySummeryList.size(); i++) {
-                            // Batch name, credit and debit match case-insensitively, but trans
-                            // type is checked as stored against the upper-cased query. A null in
-                            // any of these fields throws here.
+                            // Batch name, credit, debit and trans type match case-insensitively.
+                            // A null in any of these fields throws here.
                             if (copyAchActivitySummeryList.get(i).getBatchName().toUpperCase().contains(constraint.toString().toUpperCase()) ||
                                     copyAchActivitySummeryList.get(i).getCredit().toUpperCase().contains(constraint.toString().toUpperCase()) ||
                                     copyAchActivitySummeryList.get(i).getDebit().toUpperCase().contains(constraint.toString().toUpperCase()) ||
-                                    copyAchActivitySummeryList.get(i).getTransType().contains(constraint.toString().toUpperCase())) {
+                                    copyAchActivitySummeryList.get(i).getTransType().toUpperCase().contains(constraint.toString().toUpperCase())) {
                                 queryAchSummaryList.add(copyAchActivitySummeryList.get(i));
                             }
                         }

@@ -1,0 +1,9 @@
+package com.ixbebex.arya3.screens.accounts.accountInquiryServerObject.accountinquiry;
+
+/**
+ * An amount of the account summary. Nothing reads it yet.
+ */
+public class AmountLastPayment {
+    private String currency;
+    private String amount;
+}

@@ -1,0 +1,12 @@
+package com.ixbebex.arya3.screens.accounts.accountInquiryServerObject.accountinquiry;
+
+/**
+ * An amount of the account summary, as a numeric string.
+ */
+public class AmountPayoff {
+    private String amount;
+
+    public String getAmount() {
+        return amount;
+    }
+}
