@@ -23,12 +23,14 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /**
  * Stands in for the bank's server, which can't be had: a small working replacement on 127.0.0.1 at the
  * port the app's R.string.BASE_URL names. It speaks the app's envelope (a request's "data" is a JWT of
  * its fields signed with the shared key, "data2" that key's SHA-256; a reply is {"data": JWT}), keeps one
- * session per sign-in in a cookie, and acts on state loaded from stubs/bank-server/seed.json. A refused
+ * session per sign-in in a cookie, and acts on state loaded from the files of stubs/bank-server/seed/. A refused
  * request gets an error status and a plain body {"status": "...", "responseData": {"message": "..."}}.
  */
 public class BankServer {
@@ -77,13 +79,34 @@ public class BankServer {
         Endpoints.register(this);
     }
 
-    /** Reloads the seed: all changes are undone and all sessions end. */
+    /**
+     * Reloads the seed (every file of seed/, in name order, laid over the ones before: objects
+     * merge, arrays add up): all changes are undone and all sessions end.
+     */
     public void reset() throws IOException {
-        state = JsonParser.parseString(new String(Files.readAllBytes(HOME.resolve("seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        state = new JsonObject();
+        try (Stream<Path> files = Files.list(HOME.resolve("seed"))) {
+            for (Path file : files.filter(f -> f.toString().endsWith(".json")).sorted().collect(Collectors.toList())) {
+                lay(state, JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject());
+            }
+        }
         sessions.clear();
         keysByHash.clear();
         String key = state.get("sharedKey").getAsString();
         keysByHash.put(sha256(key), key);
+    }
+
+    private static void lay(JsonObject into, JsonObject from) {
+        for (Map.Entry<String, JsonElement> field : from.entrySet()) {
+            JsonElement current = into.get(field.getKey());
+            if (current != null && current.isJsonObject() && field.getValue().isJsonObject()) {
+                lay(current.getAsJsonObject(), field.getValue().getAsJsonObject());
+            } else if (current != null && current.isJsonArray() && field.getValue().isJsonArray()) {
+                current.getAsJsonArray().addAll(field.getValue().getAsJsonArray());
+            } else {
+                into.add(field.getKey(), field.getValue());
+            }
+        }
     }
 
     void on(String path, Endpoint endpoint) {
@@ -166,11 +189,11 @@ public class BankServer {
     }
 
     private void serveFile(HttpExchange exchange, String path) throws IOException, BankError {
-        Path file = HOME.resolve(path).normalize();
-        if (!file.startsWith(HOME.resolve("imgs")) || !Files.isRegularFile(file)) {
+        Path file = HOME.resolve("web").resolve(path).normalize();
+        if (!file.startsWith(HOME.resolve("web")) || !Files.isRegularFile(file)) {
             throw new BankError(404, "No such file: " + path);
         }
-        send(exchange, 200, Files.readAllBytes(file), "image/png");
+        send(exchange, 200, Files.readAllBytes(file), path.endsWith(".png") ? "image/png" : "text/html");
     }
 
     static JsonObject failure(int status, String message) {

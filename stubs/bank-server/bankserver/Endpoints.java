@@ -17,6 +17,17 @@ import static bankserver.BankServer.requireSession;
 class Endpoints {
 
     static void register(BankServer server) {
+        AccountsEndpoints.register(server);
+        TransferEndpoints.register(server);
+        SecurityEndpoints.register(server);
+        AchEndpoints.register(server);
+        PositivePayEndpoints.register(server);
+        WireEndpoints.register(server);
+        InterBankEndpoints.register(server);
+        MailEndpoints.register(server);
+        SubUserEndpoints.register(server);
+        StopPaymentEndpoints.register(server);
+
         server.on("init", (session, request, exchange) -> server.state.getAsJsonObject("init").deepCopy());
 
         server.on("login", (session, request, exchange) -> {
