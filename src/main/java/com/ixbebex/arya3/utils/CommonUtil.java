@@ -99,9 +99,11 @@ public class CommonUtil {
         return "*" + (accountNo.length() > 4 ? accountNo.substring(accountNo.length() - 4) : accountNo);
     }
 
-    /** The account's nickname, or its type where it has none. */
+    /** The account's nickname, or its type where it has none. Nickname edits go into customerInquiryCopy. */
     public static String fetchNickName(String accountNo) {
-        for (customerAccounts account : accounts()) {
+        boolean copy = AccountsActivity.customerInquiryCopy != null && AccountsActivity.customerInquiryCopy.getResponseData() != null
+                && AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts() != null;
+        for (customerAccounts account : copy ? AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts() : accounts()) {
             if (account.getAccountNo().equals(accountNo)) {
                 String nickName = account.getNickName();
                 return nickName == null || nickName.trim().isEmpty() ? account.getAccountType() : nickName;

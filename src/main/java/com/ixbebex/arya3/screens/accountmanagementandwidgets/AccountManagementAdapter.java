@@ -513,18 +513,19 @@ public class AccountManagementAdapter extends RecyclerView.Adapter
                 int count=0;
 
                 /**
-                 * Counting the hidden accounts after hide or show
+                 * Counting the favorite accounts still shown after hide or show: the account rows
+                 * that follow the header at index 0, up to the next header
                  */
-                 for(AccountsReorderData accountsReorderData: StaticVariableAcccountsList.accountList){
+                 for(int i=1;i<StaticVariableAcccountsList.accountList.size() && StaticVariableAcccountsList.accountList.get(i).type==1;i++){
 
-                     if(accountsReorderData.isAccHidden()){
+                     if(!StaticVariableAcccountsList.accountList.get(i).isAccHidden()){
                          count++;
                      }
                 }
 
                 // Index 0 is read without a size check, so accountList must hold at least one
-                // entry here. When that entry's text is "Favorites", its hidden flag is set the
-                // inverse way: 0 hidden entries sets it to true, and 1 or more sets it to false.
+                // entry here. When that entry's text is "Favorites", the header is hidden once none
+                // of its accounts is shown, as the accounts screen builds it.
                 if(count==0){
                     if(StaticVariableAcccountsList.accountList.get(0).getText().equalsIgnoreCase("Favorites")){
                         StaticVariableAcccountsList.accountList.get(0).setAccHidden(true);
