@@ -40,7 +40,7 @@ class TransferEndpoints {
     /** The actions waiting for an OTP, by session and service. */
     private static final Map<Session, Map<String, Confirmed>> PENDING = new WeakHashMap<>();
 
-    /** The account numbers whose holder's name a session has been shown and matched, ready to be saved as recipients. */
+    /** The account numbers whose holder's name a session has been shown, ready to be saved as recipients once confirmed. */
     private static final Map<Session, Set<String>> NAME_CHECKED = new WeakHashMap<>();
 
     /** Makes the OTP for the service (sent as an SMS) and keeps the action it confirms; a new one replaces the old. */
@@ -142,8 +142,8 @@ class TransferEndpoints {
 
     /**
      * A recipient must hold an account at this bank. The first request for a number answers with the holder's name
-     * (nextStep checkThirdPartyBeneficiaryName); once the typed name matched it, the next request for that number
-     * saves the recipient.
+     * (nextStep checkThirdPartyBeneficiaryName), which the app compares with the typed one; the user's confirmation,
+     * the next request for that number, saves the recipient.
      */
     private static JsonObject addRecipient(BankServer server, Session session, JsonObject request) throws BankError {
         String name = string(request, "beneficiaryName").trim();
@@ -166,10 +166,8 @@ class TransferEndpoints {
         }
         String holderName = holderName(server, holderId);
         Set<String> checked = NAME_CHECKED.computeIfAbsent(session, s -> new HashSet<>());
-        if (!name.equalsIgnoreCase(holderName) || !checked.remove(accountNo)) {
-            if (name.equalsIgnoreCase(holderName)) {
-                checked.add(accountNo);
-            }
+        if (!checked.remove(accountNo)) {
+            checked.add(accountNo);
             JsonObject responseData = new JsonObject();
             responseData.addProperty("nextStep", Steps.CHECK_NAME);
             responseData.addProperty("fullName", holderName);
