@@ -5,6 +5,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -12,12 +13,15 @@ import com.google.gson.JsonObject;
 import com.ixbebex.arya3.AppFlow;
 import com.ixbebex.arya3.R;
 import com.ixbebex.arya3.screens.accounts.AccountsActivity;
+import com.ixbebex.arya3.screens.accounttransfer.MainAccountTransferActivity;
+import com.ixbebex.arya3.screens.accounttransfer.TransferFlow;
 import com.ixbebex.arya3.utils.CommonUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.ixbebex.arya3.AppFlow.texts;
@@ -36,42 +40,45 @@ public class AccountManagementTest {
     @Before
     public void startServer() throws Exception {
         AppFlow.startServer();
+        TransferFlow.freshProcess();
     }
 
     @Test
     public void hidingAnAccountHidesItOnTheHomeListAndUnhidingShowsItAgain() {
-        AccountsActivity home = homeOf("john");
-        MainAccountManagementActivity screen = openAccountsAndWidgets(home);
+        ActivityController<AccountsActivity> home = TransferFlow.home("john", "Operating");
+        MainAccountManagementActivity screen = openAccountsAndWidgets(home.get());
         TextView hide = row(screen, "*0401").findViewById(R.id.txtViewHideAccountManagement);
         assertEquals("HIDE", hide.getText().toString());
 
         hide.performClick();
         waitFor(() -> account(OPERATING).get("isHideStatus").getAsBoolean());
         assertEquals("UNHIDE", hide.getText().toString());
-        backHome(screen, home);
+        screen.finish();
+        TransferFlow.back(home, screen);
         // Operating is John's only favorite, so its section header goes too.
-        assertFalse(texts(home).contains("Operating"));
-        assertFalse(texts(home).contains("Favorites"));
-        assertTrue(texts(home).contains("Business Savings"));
+        ActivityController<AccountsActivity> first = home;
+        waitFor(() -> !texts(first.get()).contains("Operating"));
+        assertFalse(texts(home.get()).contains("Favorites"));
+        assertTrue(texts(home.get()).contains("Business Savings"));
 
-        home = AppFlow.signedIn("john", AccountsActivity.class);
-        AccountsActivity signedInAgain = home;
-        waitFor(() -> texts(signedInAgain).contains("Business Savings"));
-        assertFalse(texts(home).contains("Operating"));
-        screen = openAccountsAndWidgets(home);
+        home = TransferFlow.home("john", "Business Savings");
+        assertFalse(texts(home.get()).contains("Operating"));
+        screen = openAccountsAndWidgets(home.get());
         hide = row(screen, "*0401").findViewById(R.id.txtViewHideAccountManagement);
         assertEquals("UNHIDE", hide.getText().toString());
         hide.performClick();
         waitFor(() -> !account(OPERATING).get("isHideStatus").getAsBoolean());
         assertEquals("HIDE", hide.getText().toString());
-        backHome(screen, home);
-        assertTrue(texts(home).contains("Operating"));
-        assertTrue(texts(home).contains("Favorites"));
+        screen.finish();
+        TransferFlow.back(home, screen);
+        ActivityController<AccountsActivity> second = home;
+        waitFor(() -> texts(second.get()).contains("Operating"));
+        assertTrue(texts(home.get()).contains("Favorites"));
     }
 
     @Test
     public void aNicknameIsAddedChangedAndRemovedAndShowsWhereverNicknamesShow() {
-        MainAccountManagementActivity screen = openAccountsAndWidgets();
+        MainAccountManagementActivity screen = openAccountsAndWidgets(TransferFlow.home("john", "Operating").get());
         TextView nickname = row(screen, "*0402").findViewById(R.id.txtViewAddNicknameAccountManagement);
         assertEquals(screen.getString(R.string.addnickname_accountmanagement), nickname.getText().toString());
 
@@ -86,9 +93,8 @@ public class AccountManagementTest {
                 ((TextView) row(screen, "*0402").findViewById(R.id.txtViewAddNicknameAccountManagement)).getText().toString());
         // The transfer screen labels accounts by nickname too.
         AppFlow.tapMenuEntry(screen, R.id.expandableListViewLeftMenu, "Account Transfer");
-        com.ixbebex.arya3.screens.accounttransfer.MainAccountTransferActivity transfer =
-                AppFlow.next(screen, com.ixbebex.arya3.screens.accounttransfer.MainAccountTransferActivity.class);
-        android.widget.Spinner from = transfer.findViewById(R.id.spinnerFromAccountTransfer);
+        MainAccountTransferActivity transfer = TransferFlow.started(screen, MainAccountTransferActivity.class).get();
+        Spinner from = transfer.findViewById(R.id.spinnerFromAccountTransfer);
         assertEquals("Reserve*0402", from.getAdapter().getItem(2).toString());
 
         row(screen, "*0402").findViewById(R.id.txtViewAddNicknameAccountManagement).performClick();
@@ -103,13 +109,13 @@ public class AccountManagementTest {
         ShadowAlertDialog.getLatestDialog().findViewById(R.id.btnRemoveNickname).performClick();
         waitFor(() -> account(SAVINGS).get("nickName").getAsString().isEmpty());
         waitFor(() -> texts(screen).contains("SAVINGS - *0402"));
-        assertTrue(texts(homeOf("john")).contains("Business Savings"));
+        assertTrue(texts(TransferFlow.home("john", "Operating").get()).contains("Business Savings"));
     }
 
     @Test
     public void theWidgetTogglesTurnTheHomeScreenWidgetsOnAndOff() {
-        AccountsActivity home = homeOf("john");
-        MainAccountManagementActivity screen = openAccountsAndWidgets(home);
+        ActivityController<AccountsActivity> home = TransferFlow.home("john", "Operating");
+        MainAccountManagementActivity screen = openAccountsAndWidgets(home.get());
         ((TabLayout) screen.findViewById(R.id.tabLayoutAccountManagement)).getTabAt(1).select();
         TextView billPay = screen.findViewById(R.id.txtViewDisableBillPay);
         TextView totals = screen.findViewById(R.id.txtViewDisableTotalBalances);
@@ -128,34 +134,18 @@ public class AccountManagementTest {
                 .equals(((TextView) ShadowAlertDialog.getLatestDialog().findViewById(R.id.txtViewSuccessMsg)).getText().toString()));
         assertEquals(!totalsWereOn, CommonUtil.totalBalances);
 
-        backHome(screen, home);
-        assertEquals(billPayWasOn ? View.GONE : View.VISIBLE, home.findViewById(R.id.layoutBillPayWizard).getVisibility());
-        assertEquals(totalsWereOn ? View.GONE : View.VISIBLE, home.findViewById(R.id.linearLayoutTotalBalancesAccountsActivity).getVisibility());
+        screen.finish();
+        TransferFlow.back(home, screen);
+        assertEquals(billPayWasOn ? View.GONE : View.VISIBLE, home.get().findViewById(R.id.layoutBillPayWizard).getVisibility());
+        assertEquals(totalsWereOn ? View.GONE : View.VISIBLE, home.get().findViewById(R.id.linearLayoutTotalBalancesAccountsActivity).getVisibility());
     }
 
-    /** Signs in as john and opens Accounts & Widgets from the right drawer. */
-    static MainAccountManagementActivity openAccountsAndWidgets() {
-        return openAccountsAndWidgets(homeOf("john"));
-    }
-
+    /** Opens Accounts & Widgets from the home screen's right drawer. */
     static MainAccountManagementActivity openAccountsAndWidgets(AccountsActivity home) {
         AppFlow.tapMenuEntry(home, R.id.expandableListViewRightMenu, "Accounts & Widgets");
-        MainAccountManagementActivity screen = AppFlow.next(home, MainAccountManagementActivity.class);
+        MainAccountManagementActivity screen = TransferFlow.started(home, MainAccountManagementActivity.class).get();
         waitFor(() -> ((RecyclerView) screen.findViewById(R.id.recyclerViewAccountsManagementFragment)).getChildCount() > 0);
         return screen;
-    }
-
-    /** Leaves the screen for the home screen below it, which resumes. */
-    static void backHome(android.app.Activity screen, AccountsActivity home) {
-        screen.finish();
-        new android.app.Instrumentation().callActivityOnResume(home);
-        waitFor(() -> true);
-    }
-
-    static AccountsActivity homeOf(String user) {
-        AccountsActivity home = AppFlow.signedIn(user, AccountsActivity.class);
-        waitFor(() -> AccountsActivity.customerInquiry != null && texts(home).contains("Operating"));
-        return home;
     }
 
     /** The account row whose name ends with the masked number. */
