@@ -299,7 +299,11 @@ class TransferEndpoints {
         }
     }
 
-    /** Adds the amount to the account's balances (a loan's principal goes down) and records the transaction. */
+    /**
+     * Adds the amount to the account's balances (a loan's principal goes down) and records the transaction where the
+     * accounts' transaction inquiry reads it: customers.&lt;id&gt;.transactions.&lt;accountNo&gt;, signed (debits negative,
+     * a loan payment positive).
+     */
     private static void post(JsonObject customer, JsonObject account, BigDecimal amount, String description, String reference) {
         if (Endpoints.isLoan(account)) {
             setBalance(account, "principleBalance", balance(account, "principleBalance").subtract(amount.abs()));
@@ -310,16 +314,19 @@ class TransferEndpoints {
             }
         }
         if (!customer.has("transactions")) {
-            customer.add("transactions", new JsonArray());
+            customer.add("transactions", new JsonObject());
+        }
+        JsonObject byAccount = customer.getAsJsonObject("transactions");
+        String accountNo = account.get("accountNo").getAsString();
+        if (!byAccount.has(accountNo)) {
+            byAccount.add(accountNo, new JsonArray());
         }
         JsonObject transaction = new JsonObject();
-        transaction.addProperty("accountNo", account.get("accountNo").getAsString());
         transaction.addProperty("date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         transaction.addProperty("description", description);
-        transaction.addProperty("amount", amount.setScale(2).toPlainString());
-        transaction.addProperty("runningBalance", balance(account, Endpoints.isLoan(account) ? "principleBalance" : "availableBalance").toPlainString());
         transaction.addProperty("reference", reference);
-        customer.getAsJsonArray("transactions").add(transaction);
+        transaction.addProperty("amount", amount.setScale(2).toPlainString());
+        byAccount.getAsJsonArray(accountNo).add(transaction);
     }
 
     private static JsonObject ownAccount(BankServer server, Session session, String accountNo) throws BankError {

@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.ixbebex.arya3.AppFlow;
 import com.ixbebex.arya3.R;
 import com.ixbebex.arya3.screens.accounts.AccountsActivity;
@@ -61,9 +60,8 @@ public class AccountTransferTest {
         assertTrue(text(done, R.id.txtAccTransSuccessMsg).startsWith("Your transfer of $123.45 from *0401 to *0402 is complete."));
         assertEquals("25277.30", balance("C1001", OPERATING));
         assertEquals("80373.45", balance("C1001", SAVINGS));
-        JsonArray transactions = customer("C1001").getAsJsonArray("transactions");
-        assertEquals("-123.45", last(transactions, OPERATING).get("amount").getAsString());
-        assertEquals("123.45", last(transactions, SAVINGS).get("amount").getAsString());
+        assertEquals("-123.45", lastTransaction("C1001", OPERATING).get("amount").getAsString());
+        assertEquals("123.45", lastTransaction("C1001", SAVINGS).get("amount").getAsString());
         assertFalse(otpDialog.isShowing());
 
         done.findViewById(R.id.acnt_trnsfer_otp_done_btn).performClick();
@@ -78,7 +76,7 @@ public class AccountTransferTest {
         screen.findViewById(R.id.someoneelseTextview).performClick();
         Spinner to = screen.findViewById(R.id.spinnerToRecipientAccountTransfer);
         assertEquals("Sam Lee", to.getAdapter().getItem(1).toString());
-        assertEquals("Maria Gonzalez", to.getAdapter().getItem(2).toString());
+        assertEquals("Grace Holloway", to.getAdapter().getItem(2).toString());
         fill(screen, 2, 1, "5000", 1, Calendar.getInstance());
         screen.findViewById(R.id.textViewContinueAccountTransferFirst).performClick();
         assertEquals("Sam Lee", text(screen, R.id.txtToRecipientTransfer));
@@ -89,7 +87,7 @@ public class AccountTransferTest {
 
         assertEquals("80200.00", balance("C1001", SAVINGS));
         assertEquals("3170.40", balance("C1002", "200300400501"));
-        assertEquals("Transfer from John Carter", last(customer("C1002").getAsJsonArray("transactions"), "200300400501").get("description").getAsString());
+        assertEquals("Transfer from John Carter", lastTransaction("C1002", "200300400501").get("description").getAsString());
     }
 
     @Test

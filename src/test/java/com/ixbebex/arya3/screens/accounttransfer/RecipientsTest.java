@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 public class RecipientsTest {
 
     private static final String SAM = "Sam Lee *0501";
-    private static final String MARIA = "Maria Gonzalez *0601";
+    private static final String GRACE = "Grace Holloway *0301";
 
     @Before
     public void startServer() throws Exception {
@@ -43,20 +43,20 @@ public class RecipientsTest {
     @Test
     public void aRecipientIsAddedOnceTheHoldersNameIsConfirmed() {
         ActivityController<MainAccountTransferActivity> screen = recipientsTab();
-        assertEquals(Arrays.asList(SAM, MARIA), rows(screen.get(), R.id.recyclerviewRecipientsAccountTransfer));
+        assertEquals(Arrays.asList(SAM, GRACE), rows(screen.get(), R.id.recyclerviewRecipientsAccountTransfer));
 
-        AccountTransferAddRecipientActivity add = addRecipient(screen, "maria gonzalez", "300400500602", "300400500602");
+        AccountTransferAddRecipientActivity add = addRecipient(screen, "grace holloway", "710100200302", "710100200302");
         waitFor(() -> add.findViewById(R.id.recipientsFoundLinearLayout).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, add.findViewById(R.id.recipientFoundTextview).getVisibility());
         assertEquals(2, customer("C1001").getAsJsonArray("recipients").size());
         add.findViewById(R.id.textViewConfirmfoundRecipient).performClick();
-        assertEquals("maria gonzalez has been added to your recipients.", alertMessage());
+        assertEquals("grace holloway has been added to your recipients.", alertMessage());
         ok();
 
         back(screen, add);
         waitFor(() -> rows(screen.get(), R.id.recyclerviewRecipientsAccountTransfer).size() == 3);
-        assertEquals("maria gonzalez *0602", rows(screen.get(), R.id.recyclerviewRecipientsAccountTransfer).get(2));
-        assertEquals("300400500602", last(customer("C1001").getAsJsonArray("recipients"), null).get("recipientBankAcc").getAsString());
+        assertEquals("grace holloway *0302", rows(screen.get(), R.id.recyclerviewRecipientsAccountTransfer).get(2));
+        assertEquals("710100200302", last(customer("C1001").getAsJsonArray("recipients")).get("recipientBankAcc").getAsString());
     }
 
     @Test
@@ -66,13 +66,13 @@ public class RecipientsTest {
         assertEquals(add.getString(R.string.beneficiary_name_required),
                 ((TextInputLayout) add.findViewById(R.id.textInputLayoutRecipientName)).getError().toString());
 
-        type(add, "Maria Gonzalez", "300400500602", "300400500699");
+        type(add, "Grace Holloway", "710100200302", "710100200399");
         assertEquals("The account number and confirm account number not matched", ShadowToast.getTextOfLatestToast());
         type(add, "Me", "100200300402", "100200300402");
         assertEquals("The account number can't be added", ShadowToast.getTextOfLatestToast());
 
         // A name other than the holder's: the screen says so; the user may still confirm.
-        type(add, "Mary Jones", "300400500602", "300400500602");
+        type(add, "Mary Jones", "710100200302", "710100200302");
         waitFor(() -> add.findViewById(R.id.recipientsNotFoundLinearLayout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, add.findViewById(R.id.recipientsFoundLinearLayout).getVisibility());
         assertEquals(2, customer("C1001").getAsJsonArray("recipients").size());
@@ -104,7 +104,7 @@ public class RecipientsTest {
         ok();
 
         back(screen, details);
-        waitFor(() -> rows(screen.get(), R.id.recyclerviewRecipientsAccountTransfer).equals(Arrays.asList(MARIA)));
+        waitFor(() -> rows(screen.get(), R.id.recyclerviewRecipientsAccountTransfer).equals(Arrays.asList(GRACE)));
         assertEquals(1, customer("C1001").getAsJsonArray("recipients").size());
     }
 
@@ -116,7 +116,7 @@ public class RecipientsTest {
         back(screen, details);
         MainAccountTransferActivity transfer = screen.get();
         assertEquals(0, ((ViewPager) transfer.findViewById(R.id.account_transfer_viewPager)).getCurrentItem());
-        waitFor(() -> "Maria Gonzalez".equals(String.valueOf(((android.widget.Spinner) transfer.findViewById(R.id.spinnerToRecipientAccountTransfer)).getSelectedItem())));
+        waitFor(() -> "Grace Holloway".equals(String.valueOf(((android.widget.Spinner) transfer.findViewById(R.id.spinnerToRecipientAccountTransfer)).getSelectedItem())));
 
         select(transfer, R.id.spinnerFromAccountTransfer, 1);
         ((EditText) transfer.findViewById(R.id.editTextTransferAmount)).setText("4000");
@@ -125,7 +125,7 @@ public class RecipientsTest {
         pickDate(Calendar.getInstance());
         confirm(send(transfer), otp());
         success();
-        assertEquals("5340.00", balance("C1003", "300400500601"));
+        assertEquals("5340.00", balance("C7101", "710100200301"));
         assertEquals("25360.75", balance("C1001", "100200300401"));
     }
 
@@ -136,13 +136,13 @@ public class RecipientsTest {
         SearchAccountsRecipientsActivity search = started(screen.get(), SearchAccountsRecipientsActivity.class).get();
         EditText query = search.findViewById(R.id.editTextSearchAccountsRecipients);
 
-        query.setText("GON");
-        waitFor(() -> rows(search, R.id.recyclerviewSearchAccountsRecipients).equals(Arrays.asList(MARIA)));
+        query.setText("HOLL");
+        waitFor(() -> rows(search, R.id.recyclerviewSearchAccountsRecipients).equals(Arrays.asList(GRACE)));
         query.setText("zzz");
         waitFor(() -> search.findViewById(R.id.textViewNoAccountsFound).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, search.findViewById(R.id.recyclerviewSearchAccountsRecipients).getVisibility());
         search.findViewById(R.id.cancelButtonSearchAccountRecipients).performClick();
-        waitFor(() -> rows(search, R.id.recyclerviewSearchAccountsRecipients).equals(Arrays.asList(SAM, MARIA)));
+        waitFor(() -> rows(search, R.id.recyclerviewSearchAccountsRecipients).equals(Arrays.asList(SAM, GRACE)));
 
         search.getSupportActionBar().getCustomView().findViewById(R.id.imgActionBarBack).performClick();
         back(screen, search);

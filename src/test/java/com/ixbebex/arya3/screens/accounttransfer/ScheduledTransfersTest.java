@@ -52,7 +52,7 @@ public class ScheduledTransfersTest {
         success().dismiss();
 
         assertEquals("25400.75", balance("C1001", "100200300401"));
-        JsonObject scheduled = last(customer("C1001").getAsJsonArray("scheduledTransfers"), null);
+        JsonObject scheduled = last(customer("C1001").getAsJsonArray("scheduledTransfers"));
         assertEquals("Monthly", scheduled.get("frequency").getAsString());
         assertEquals(until.get(Calendar.DATE) + "/" + (until.get(Calendar.MONTH) + 1) + "/" + until.get(Calendar.YEAR),
                 scheduled.get("expirationDate").getAsString());

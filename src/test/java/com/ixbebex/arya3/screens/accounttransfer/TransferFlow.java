@@ -216,17 +216,13 @@ public class TransferFlow {
         throw new AssertionError(accountNo);
     }
 
-    /** The last entry of the list, or the last one for the account. */
-    public static JsonObject last(JsonArray list, String accountNo) {
-        JsonObject found = null;
-        for (JsonElement element : list) {
-            if (accountNo == null || accountNo.equals(element.getAsJsonObject().get("accountNo").getAsString())) {
-                found = element.getAsJsonObject();
-            }
-        }
-        if (found == null) {
-            throw new AssertionError("nothing for " + accountNo + " in " + list);
-        }
-        return found;
+    /** The last entry of the list. */
+    public static JsonObject last(JsonArray list) {
+        return list.get(list.size() - 1).getAsJsonObject();
+    }
+
+    /** The last transaction posted to the account. */
+    public static JsonObject lastTransaction(String customerId, String accountNo) {
+        return last(customer(customerId).getAsJsonObject("transactions").getAsJsonArray(accountNo));
     }
 }
