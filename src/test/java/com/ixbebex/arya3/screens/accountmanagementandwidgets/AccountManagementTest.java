@@ -2,6 +2,7 @@ package com.ixbebex.arya3.screens.accountmanagementandwidgets;
 
 import android.app.Dialog;
 import android.support.design.widget.TabLayout;
+import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -110,6 +111,23 @@ public class AccountManagementTest {
         waitFor(() -> account(SAVINGS).get("nickName").getAsString().isEmpty());
         waitFor(() -> texts(screen).contains("SAVINGS - *0402"));
         assertTrue(texts(TransferFlow.home("john", "Operating").get()).contains("Business Savings"));
+    }
+
+    @Test
+    public void aBlankNicknameIsFlaggedOnTheDialogAndATooLongOneIsRefusedByTheServer() {
+        MainAccountManagementActivity screen = openAccountsAndWidgets(TransferFlow.home("john", "Operating").get());
+        row(screen, "*0402").findViewById(R.id.txtViewAddNicknameAccountManagement).performClick();
+        Dialog dialog = ShadowAlertDialog.getLatestDialog();
+        dialog.findViewById(R.id.btnAddAddNickNameCustomAlert).performClick();
+        assertEquals("Nickname should not be blank..",
+                ((TextInputLayout) dialog.findViewById(R.id.textInputLayoutNicknameCustomAlert)).getError().toString());
+        assertTrue(dialog.isShowing());
+
+        ((EditText) dialog.findViewById(R.id.editTextNicknameCustomAlert)).setText("Savings for the new warehouse roof");
+        dialog.findViewById(R.id.btnAddAddNickNameCustomAlert).performClick();
+        assertEquals("A nickname can have at most 30 characters.", TransferFlow.alertMessage());
+        assertEquals("", account(SAVINGS).get("nickName").getAsString());
+        assertTrue(texts(screen).contains("SAVINGS - *0402"));
     }
 
     @Test
