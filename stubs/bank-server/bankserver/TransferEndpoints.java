@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -78,14 +79,16 @@ class TransferEndpoints {
         });
 
         server.on("billpay/statusupdate", (session, request, exchange) -> {
+            requireSession(session);
             boolean on = request.get("billPayStatus").getAsBoolean();
-            requireSession(session).user.addProperty("billPayStatus", on);
+            session.user.addProperty("billPayStatus", on);
             return ok(message(on ? "The bill pay widget is enabled." : "The bill pay widget is disabled."));
         });
 
         server.on("update/showtotalbalance", (session, request, exchange) -> {
+            requireSession(session);
             boolean on = request.get("showTotalBalance").getAsBoolean();
-            requireSession(session).user.addProperty("showTotalBalance", on);
+            session.user.addProperty("showTotalBalance", on);
             JsonObject responseData = message(on ? "Total balances will be shown on your accounts." : "Total balances will no longer be shown.");
             responseData.addProperty("showTotalBalance", on);
             return ok(responseData);
@@ -404,7 +407,7 @@ class TransferEndpoints {
 
     private static BigDecimal amount(JsonObject money) throws BankError {
         try {
-            return new BigDecimal(string(money, "amount").replace(",", "")).setScale(2, BigDecimal.ROUND_UNNECESSARY);
+            return new BigDecimal(string(money, "amount").replace(",", "")).setScale(2, RoundingMode.UNNECESSARY);
         } catch (RuntimeException e) {
             throw new BankError(400, "Please enter a valid amount.");
         }
