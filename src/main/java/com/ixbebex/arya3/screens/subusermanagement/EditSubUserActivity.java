@@ -400,7 +400,7 @@ public class EditSubUserActivity extends AppCompatActivity {
         tvsubuserID.setText(selectedSubUser.getUserId());
         // Text set here is the starting value of the EditText fields. SaveChanges sends it as is
         // unless the user changes it.
-        tvsubuserName.setText(selectedSubUser.getUserName());
+        tvsubuserName.setText(selectedSubUser.getCustomerName());
         tvsubuserMobile.setText(selectedSubUser.getContact().getMobileNo());
         tvsubuserEmail.setText(selectedSubUser.getEmailId());
 

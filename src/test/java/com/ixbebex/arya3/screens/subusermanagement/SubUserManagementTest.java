@@ -1,0 +1,192 @@
+package com.ixbebex.arya3.screens.subusermanagement;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ixbebex.arya3.AppFlow;
+import com.ixbebex.arya3.R;
+import com.ixbebex.arya3.screens.accounts.AccountsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.ixbebex.arya3.AppFlow.assertShows;
+import static com.ixbebex.arya3.AppFlow.texts;
+import static com.ixbebex.arya3.AppFlow.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubUserManagementTest {
+
+    @Before
+    public void startServer() throws Exception {
+        AppFlow.startServer();
+    }
+
+    /** Signs in as john and opens Sub User Management from the drawer; waits for the sub-user list. */
+    static MainSubUserManagement openSubUsers() {
+        AccountsActivity john = AppFlow.signedIn("john", AccountsActivity.class);
+        AppFlow.tapMenuEntry(john, R.id.expandableListViewLeftMenu, "Sub User Management");
+        MainSubUserManagement main = AppFlow.next(john, MainSubUserManagement.class);
+        waitFor(() -> texts(main).contains("aortiz"));
+        return main;
+    }
+
+    /** Taps the sub-user's row and waits for the edit screen to be filled. */
+    static EditSubUserActivity openSubUser(MainSubUserManagement main, String userName) {
+        RecyclerView list = main.findViewById(R.id.recyclerViewSubUsers);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.textViewSubUsersCard)).getText().toString().equals(userName)) {
+                row.findViewById(R.id.relativeLayoutSubUsersListRecyclerviewCard).performClick();
+                EditSubUserActivity edit = AppFlow.next(main, EditSubUserActivity.class);
+                waitFor(() -> ((TextView) edit.findViewById(R.id.editTextUserIDEditSubUser)).getText().length() > 0);
+                return edit;
+            }
+        }
+        throw new AssertionError(userName + " not listed in " + texts(main));
+    }
+
+    /** The visible views whose text is the given one, in view order. */
+    static List<TextView> withText(View view, String text, List<TextView> found) {
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+                found.add((TextView) view);
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    withText(((ViewGroup) view).getChildAt(i), text, found);
+                }
+            }
+        }
+        return found;
+    }
+
+    /** Taps the n-th visible view (from 0) showing the text. */
+    static void tap(Activity activity, String text, int n) {
+        List<TextView> views = withText(activity.getWindow().getDecorView(), text, new ArrayList<>());
+        assertTrue(text + " not shown: " + texts(activity), views.size() > n);
+        views.get(n).performClick();
+    }
+
+    static void tap(Activity activity, String text) {
+        tap(activity, text, 0);
+    }
+
+    /** The child screen has finished: its result goes back to the screen that started it. */
+    static void returnResult(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Lets the self-closing alerts' 2800 ms pass. */
+    static void letAlertClose() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+    }
+
+    /** The text of the self-closing alert showing now. */
+    static String alertText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        return ((TextView) dialog.findViewById(R.id.txtViewSuccessMsg)).getText().toString();
+    }
+
+    static JsonObject stored(String userName) {
+        for (JsonElement element : AppFlow.server.state.getAsJsonArray("subUsers")) {
+            if (element.getAsJsonObject().get("userName").getAsString().equals(userName)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theSubUsersTabListsTheSubUsersAndARowOpensItsDetails() {
+        MainSubUserManagement main = openSubUsers();
+        assertShows(main, "bpatel");
+        EditSubUserActivity edit = openSubUser(main, "aortiz");
+
+        assertShows(edit, "EDIT SUB USER");
+        assertEquals("SU1001", ((TextView) edit.findViewById(R.id.editTextUserIDEditSubUser)).getText().toString());
+        assertEquals("Anna Ortiz", ((EditText) edit.findViewById(R.id.editTextUserNameEditSubUser)).getText().toString());
+        assertEquals("anna.ortiz@example.com", ((EditText) edit.findViewById(R.id.editTextEmailEditSubUser)).getText().toString());
+        assertShows(edit, "Per Day: 10000");
+        assertShows(edit, "Per Transaction: 10000");
+    }
+
+    @Test
+    public void changedAccountsPagesAndLimitsAreSavedAndShownTheNextTime() {
+        MainSubUserManagement main = openSubUsers();
+        EditSubUserActivity edit = openSubUser(main, "aortiz");
+
+        // Accounts and services: wire transfers from the savings account too.
+        tap(edit, "EDIT", 0);
+        AccessToAccountsAndServices accounts = AppFlow.next(edit, AccessToAccountsAndServices.class);
+        assertShows(accounts, "ACCESS TO ACCOUNTS & SERVICES");
+        RecyclerView rows = accounts.findViewById(R.id.recyclerViewSelectAllAccounts);
+        View savings = rows.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("SAVINGS-*0402", ((TextView) savings.findViewById(R.id.checkBoxAccountSelectAllAccounts)).getText().toString());
+        savings.findViewById(R.id.checkBoxWireTransferSelectAllAccounts).performClick();
+        tap(accounts, "DONE");
+        returnResult(edit, accounts);
+
+        // Pages: the mail page.
+        tap(edit, "EDIT", 2);
+        AccessToPagesActivity pages = AppFlow.next(edit, AccessToPagesActivity.class);
+        assertFalse(((CheckBox) pages.findViewById(R.id.radioButtonMail)).isChecked());
+        pages.findViewById(R.id.radioButtonMail).performClick();
+        tap(pages, "DONE");
+        returnResult(edit, pages);
+
+        // Limits: account transfers per day.
+        tap(edit, "EDIT", 1);
+        EditSubUserTransactionLimits limits = AppFlow.next(edit, EditSubUserTransactionLimits.class);
+        ((EditText) limits.findViewById(R.id.editTextFundsLimitPerDay)).setText("8000");
+        tap(limits, "SAVE");
+        returnResult(edit, limits);
+        assertShows(edit, "Per Day 8000");
+
+        ((EditText) edit.findViewById(R.id.editTextEmailEditSubUser)).setText("anna@ortiz.example");
+        tap(edit, "SAVE CHANGES");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txtViewSuccessMsg) != null);
+        assertEquals("User aortiz has been updated", alertText());
+
+        JsonObject anna = stored("aortiz");
+        assertEquals("anna@ortiz.example", anna.get("emailId").getAsString());
+        assertEquals("Anna Ortiz", anna.get("customerName").getAsString());
+        assertEquals("8000", anna.getAsJsonObject("userLimits").getAsJsonObject("fundsLimits").get("fundsLimitPerDay").getAsString());
+        assertTrue(anna.getAsJsonObject("userViewAccess").getAsJsonObject("OtherServices").get("BankMail").getAsBoolean());
+        assertEquals(2, anna.getAsJsonArray("userWireAccess").size());
+
+        letAlertClose();
+        returnResult(main, edit);
+        assertEquals(4001, shadowOf(edit).getResultCode());
+        waitFor(() -> ((RecyclerView) main.findViewById(R.id.recyclerViewSubUsers)).getChildCount() > 0);
+        EditSubUserActivity again = openSubUser(main, "aortiz");
+        assertEquals("anna@ortiz.example", ((EditText) again.findViewById(R.id.editTextEmailEditSubUser)).getText().toString());
+        assertShows(again, "Per Day: 8000");
+        assertTrue(String.join(",", texts(again)).contains("SAVINGS-*0402,Account Transfer,Wire Transfer,COMMERCIAL_LOAN"));
+        tap(again, "EDIT", 2);
+        assertTrue(((CheckBox) AppFlow.next(again, AccessToPagesActivity.class).findViewById(R.id.radioButtonMail)).isChecked());
+    }
+}
