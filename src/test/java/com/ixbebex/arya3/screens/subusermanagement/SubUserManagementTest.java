@@ -1,7 +1,10 @@
 package com.ixbebex.arya3.screens.subusermanagement;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -20,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -97,6 +101,7 @@ public class SubUserManagementTest {
     static void returnResult(Activity parent, Activity child) {
         assertTrue(child.isFinishing());
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the self-closing alerts' 2800 ms pass. */
@@ -109,6 +114,34 @@ public class SubUserManagementTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
         return ((TextView) dialog.findViewById(R.id.txtViewSuccessMsg)).getText().toString();
+    }
+
+    /** The plain alert showing now (a message and buttons). */
+    static AlertDialog shownAlert() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue("no alert showing", dialog != null && dialog.isShowing());
+        return dialog;
+    }
+
+    /** Waits for a plain alert (not a progress dialog) to show. */
+    static void waitForAlert() {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+    }
+
+    /** Presses a button of the alert showing now. */
+    static void press(int button) {
+        shownAlert().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String message(AlertDialog dialog) {
+        return shadowOf(dialog).getMessage().toString();
+    }
+
+    /** Waits until the screen's progress dialog has gone: the server has answered. */
+    static void waitForReply() {
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     static JsonObject stored(String userName) {
@@ -132,6 +165,7 @@ public class SubUserManagementTest {
         assertEquals("anna.ortiz@example.com", ((EditText) edit.findViewById(R.id.editTextEmailEditSubUser)).getText().toString());
         assertShows(edit, "Per Day: 10000");
         assertShows(edit, "Per Transaction: 10000");
+        assertShows(main, "bpatel: Scheduled an account transfer of 1200.00");
     }
 
     @Test
@@ -188,5 +222,130 @@ public class SubUserManagementTest {
         assertTrue(String.join(",", texts(again)).contains("SAVINGS-*0402,Account Transfer,Wire Transfer,COMMERCIAL_LOAN"));
         tap(again, "EDIT", 2);
         assertTrue(((CheckBox) AppFlow.next(again, AccessToPagesActivity.class).findViewById(R.id.radioButtonMail)).isChecked());
+    }
+
+    @Test
+    public void aSubUsersPasswordAndSecurityQuestionsAreResetAndTheSubUserDeleted() {
+        MainSubUserManagement main = openSubUsers();
+        EditSubUserActivity edit = openSubUser(main, "aortiz");
+
+        tap(edit, "RESET PASSWORD");
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txtViewSuccessMsg) != null);
+        assertEquals("The password of aortiz has been reset. A temporary password has been sent to anna.ortiz@example.com", alertText());
+        assertFalse("Welcome#2026".equals(stored("aortiz").get("password").getAsString()));
+        assertTrue(stored("aortiz").get("mustChangePassword").getAsBoolean());
+        letAlertClose();
+        assertFalse(edit.isFinishing());
+
+        tap(edit, "RESET SECURITY QUESTIONS");
+        waitForAlert();
+        assertEquals("The security questions of aortiz have been reset. New ones will be asked for at the next sign-in.", message(shownAlert()));
+        assertEquals(0, stored("aortiz").getAsJsonArray("securityQuestions").size());
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(edit.isFinishing());
+
+        EditSubUserActivity again = openSubUser(main, "aortiz");
+        tap(again, "DELETE USER");
+        waitForAlert();
+        assertEquals("Are you sure you want to delete the user?", message(shownAlert()));
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txtViewSuccessMsg) != null);
+        assertEquals("User aortiz has been deleted", alertText());
+        assertNull(stored("aortiz"));
+        letAlertClose();
+        returnResult(main, again);
+
+        waitFor(() -> String.join("\n", texts(main)).contains("aortiz: Deleted by john"));
+        assertShows(main, "bpatel");
+        assertFalse(texts(main).contains("aortiz"));
+    }
+
+    @Test
+    public void aNewSubUserGetsItsAccountsAndPagesAndIsListed() {
+        MainSubUserManagement main = openSubUsers();
+        tap(main, "CREATE SUB USER");
+        CreateSubUserActivity create = AppFlow.next(main, CreateSubUserActivity.class);
+        waitForReply();
+        assertShows(create, "No access to accounts");
+        ((EditText) create.findViewById(R.id.editTextUserNameCreateSubUser)).setText("cwong");
+        ((EditText) create.findViewById(R.id.editTextNameCreateSubUser)).setText("Carla Wong");
+        ((EditText) create.findViewById(R.id.editTextEmailCreateSubUser)).setText("carla.wong@example.com");
+        ((EditText) create.findViewById(R.id.editTextMobileCreateSubUser)).setText("2025550133");
+
+        tap(create, "EDIT", 0);
+        AccessToAccountsAndServices accounts = AppFlow.next(create, AccessToAccountsAndServices.class);
+        tap(accounts, "SELECT ALL ACCOUNTS");
+        tap(accounts, "SELECT ALL SERVICES");
+        tap(accounts, "DONE");
+        returnResult(create, accounts);
+        assertTrue(String.join(",", texts(create)).contains("CHECKING-*0401,Account Transfer,Wire Transfer,ACH Transfer,Positive Pay,SAVINGS-*0402,Account Transfer,Wire Transfer,ACH Transfer,COMMERCIAL_LOAN-*0403"));
+
+        tap(create, "EDIT", 1);
+        AccessToPagesActivity pages = AppFlow.next(create, AccessToPagesActivity.class);
+        pages.findViewById(R.id.radioButtonStopPayment).performClick();
+        tap(pages, "DONE");
+        returnResult(create, pages);
+
+        tap(create, "CREATE");
+        waitForAlert();
+        assertEquals("User cwong has been created. The sign-in details have been sent to carla.wong@example.com", message(shownAlert()));
+        JsonObject carla = stored("cwong");
+        assertEquals("Carla Wong", carla.get("customerName").getAsString());
+        assertEquals("SU1003", carla.get("userId").getAsString());
+        assertEquals(3, carla.getAsJsonArray("userAccountAccess").size());
+        assertEquals(2, carla.getAsJsonArray("userWireAccess").size());
+        assertEquals(1, carla.getAsJsonArray("userpostivePayAccess").size());
+        assertTrue(carla.getAsJsonObject("userViewAccess").getAsJsonObject("OtherServices").get("StopPayments").getAsBoolean());
+        assertFalse(carla.getAsJsonObject("userViewAccess").getAsJsonObject("OtherServices").get("BankMail").getAsBoolean());
+
+        press(DialogInterface.BUTTON_POSITIVE);
+        returnResult(main, create);
+        waitFor(() -> texts(main).contains("cwong"));
+        EditSubUserActivity edit = openSubUser(main, "cwong");
+        assertEquals("Carla Wong", ((EditText) edit.findViewById(R.id.editTextUserNameEditSubUser)).getText().toString());
+        assertShows(main, "cwong: Created by john");
+    }
+
+    @Test
+    public void refusalsAndPendingTransactionsLeaveTheSubUsersAsTheyWere() {
+        MainSubUserManagement main = openSubUsers();
+
+        // A sub-user with a pending transaction is not offered for deletion.
+        EditSubUserActivity ben = openSubUser(main, "bpatel");
+        tap(ben, "DELETE USER");
+        waitForReply();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+        assertTrue(stored("bpatel") != null);
+
+        // A limit over the main user's own is refused; the screen stays, and leaving saves nothing.
+        EditSubUserActivity anna = openSubUser(main, "aortiz");
+        tap(anna, "EDIT", 1);
+        EditSubUserTransactionLimits limits = AppFlow.next(anna, EditSubUserTransactionLimits.class);
+        ((EditText) limits.findViewById(R.id.editTextWireLimitPerTranc)).setText("60000");
+        tap(limits, "SAVE");
+        returnResult(anna, limits);
+        tap(anna, "SAVE CHANGES");
+        waitForAlert();
+        assertEquals("A sub user's limit cannot exceed your own: wireLimitPerTranc is at most 50000", message(shownAlert()));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(anna.isFinishing());
+        assertEquals("10000", stored("aortiz").getAsJsonObject("userLimits").getAsJsonObject("wireLimits").get("wireLimitPerTranc").getAsString());
+        tap(anna, "CANCEL");
+        assertEquals("Are you sure you want to Exit ? ", message(shownAlert()));
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(anna.isFinishing());
+        tap(anna, "CANCEL");
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(anna.isFinishing());
+
+        // A user name already taken is refused on creation.
+        tap(main, "CREATE SUB USER");
+        CreateSubUserActivity create = AppFlow.next(main, CreateSubUserActivity.class);
+        waitForReply();
+        ((EditText) create.findViewById(R.id.editTextUserNameCreateSubUser)).setText("bpatel");
+        tap(create, "CREATE");
+        waitForAlert();
+        assertEquals("The user name bpatel is already taken", message(shownAlert()));
+        assertEquals(2, AppFlow.server.state.getAsJsonArray("subUsers").size());
     }
 }
