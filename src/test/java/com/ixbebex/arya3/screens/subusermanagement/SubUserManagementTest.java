@@ -72,7 +72,7 @@ public class SubUserManagementTest {
     }
 
     /** The visible views whose text is the given one, in view order. */
-    static List<TextView> withText(View view, String text, List<TextView> found) {
+    public static List<TextView> withText(View view, String text, List<TextView> found) {
         if (view.getVisibility() == View.VISIBLE) {
             if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
                 found.add((TextView) view);
@@ -87,60 +87,60 @@ public class SubUserManagementTest {
     }
 
     /** Taps the n-th visible view (from 0) showing the text. */
-    static void tap(Activity activity, String text, int n) {
+    public static void tap(Activity activity, String text, int n) {
         List<TextView> views = withText(activity.getWindow().getDecorView(), text, new ArrayList<>());
         assertTrue(text + " not shown: " + texts(activity), views.size() > n);
         views.get(n).performClick();
     }
 
-    static void tap(Activity activity, String text) {
+    public static void tap(Activity activity, String text) {
         tap(activity, text, 0);
     }
 
     /** The child screen has finished: its result goes back to the screen that started it. */
-    static void returnResult(Activity parent, Activity child) {
+    public static void returnResult(Activity parent, Activity child) {
         assertTrue(child.isFinishing());
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the self-closing alerts' 2800 ms pass. */
-    static void letAlertClose() {
+    public static void letAlertClose() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
     }
 
     /** The text of the self-closing alert showing now. */
-    static String alertText() {
+    public static String alertText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
         return ((TextView) dialog.findViewById(R.id.txtViewSuccessMsg)).getText().toString();
     }
 
     /** The plain alert showing now (a message and buttons). */
-    static AlertDialog shownAlert() {
+    public static AlertDialog shownAlert() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue("no alert showing", dialog != null && dialog.isShowing());
         return dialog;
     }
 
     /** Waits for a plain alert (not a progress dialog) to show. */
-    static void waitForAlert() {
+    public static void waitForAlert() {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
     }
 
     /** Presses a button of the alert showing now. */
-    static void press(int button) {
+    public static void press(int button) {
         shownAlert().getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String message(AlertDialog dialog) {
+    public static String message(AlertDialog dialog) {
         return shadowOf(dialog).getMessage().toString();
     }
 
     /** Waits until the screen's progress dialog has gone: the server has answered. */
-    static void waitForReply() {
+    public static void waitForReply() {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
