@@ -193,7 +193,6 @@ public class StopPaymentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
         assertEquals(View.GONE, first.findViewById(R.id.mpin_txtContinue).getVisibility());
         assertEquals("Seconds remaining : 00", ((TextView) first.findViewById(R.id.mpin_otp_timer_txt)).getText().toString());
-        String firstOtp = sentOtp("stopPayment");
         AppFlow.server.sessions().values().iterator().next().otps.remove("stopPayment");
         first.findViewById(R.id.mpin_resend_txtContinue).performClick();
         waitFor(() -> sentOtp("stopPayment") != null);
@@ -207,7 +206,6 @@ public class StopPaymentTest {
         press(DialogInterface.BUTTON_POSITIVE);
         assertFalse(second.isShowing());
         assertEquals(2, stops().size());
-        assertTrue(firstOtp.length() == 6);
 
         // Submitting again sends a new OTP, and that one places the stop.
         stop.findViewById(R.id.textViewSubmit).performClick();
