@@ -6,15 +6,22 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.ixbebex.arya3.AppFlow;
 import com.ixbebex.arya3.R;
+import com.ixbebex.arya3.screens.cms.ach.fileimport.ApprovalDetailsActivity;
+import com.ixbebex.arya3.screens.cms.ach.fileimport.ApprovalsSearchActivity;
+import com.ixbebex.arya3.screens.cms.ach.fileimport.BatchDetailsActivity;
 import com.ixbebex.arya3.screens.cms.ach.fileimport.FileImportActivity;
 import com.ixbebex.arya3.screens.cms.ach.fileimport.FileImportBatchDetailsActivity;
 import com.ixbebex.arya3.screens.cms.ach.fileimport.FileImportDetailsActivity;
 import com.ixbebex.arya3.screens.cms.ach.fileimport.FileImportRecipientDetailsActivity;
 import com.ixbebex.arya3.screens.cms.ach.fileimport.FileImportUtils;
+import com.ixbebex.arya3.screens.cms.ach.fileimport.SearchSummaryActivity;
+import com.ixbebex.arya3.screens.cms.ach.fileimport.SummaryBatchDetailsActivity;
+import com.ixbebex.arya3.screens.cms.ach.manualbatches.AchManualRecipientDetailsActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -127,5 +134,98 @@ public class AchFileImportTest {
         View summary = AchFlow.tab(host.get(), 1);
         waitFor(() -> rows(summary, R.id.recyclerViewListFileImport).toString().contains("payroll_jan"));
         assertTrue(rows(summary, R.id.recyclerViewListFileImport).toString(), rows(summary, R.id.recyclerViewListFileImport).contains("payroll_jan | Imported On | " + today() + " | Imported By | john | Pending"));
+    }
+
+    @Test
+    public void theSummaryListsTheFilesOpensOneDownToARecipientSubmitsItAndSearches() {
+        ActivityController<FileImportActivity> host = AchFlow.fromDrawer("File Import", FileImportActivity.class);
+        View summary = AchFlow.tab(host.get(), 1);
+        assertEquals(5, rows(summary, R.id.recyclerViewListFileImport).size());
+        assertEquals("refunds_dec | Imported On | 12/05/2026 | Imported By | john | Pending", rows(summary, R.id.recyclerViewListFileImport).get(3));
+
+        tapRow(summary, R.id.recyclerViewListFileImport, 3);
+        ActivityController<SummaryBatchDetailsActivity> file = open(host.get(), SummaryBatchDetailsActivity.class);
+        SummaryBatchDetailsActivity batches = file.get();
+        assertEquals("refunds_dec.ach", text(batches, R.id.textViewBarTitle));
+        assertEquals("[ACME REFUNDS | Effective Date | 12/18/2026 | Recipients | 2 | Debits | 0.00, "
+                + "ACME FEES | Effective Date | 12/18/2026 | Recipients | 2 | Debits | 610.00]", rows(batches, R.id.recyclerView_ach_fileimport_summary_batch_details).toString());
+
+        tapRow(batches, R.id.recyclerView_ach_fileimport_summary_batch_details, 1);
+        BatchDetailsActivity batch = open(batches, BatchDetailsActivity.class).get();
+        assertEquals("*0402", text(batch, R.id.txtView_account__ach_fileimport));
+        assertEquals("FEES", text(batch, R.id.txtView_batchdesc_ach_fileimport));
+        assertEquals("610.00", text(batch, R.id.txtViewTotalDebits_batchdetails_ach_fileimport));
+        tapRow(batch, R.id.recyclerViewLinkedRecipient_batchDetails_ach_fileimport, 0);
+        FileImportRecipientDetailsActivity recipient = open(batch, FileImportRecipientDetailsActivity.class).get();
+        assertEquals("GLOBEX SUPPLIES", text(recipient, R.id.txtView_recipientname_fileimport_recipient));
+        assertEquals("VEND17", text(recipient, R.id.txtView_recipIdent_fileimport));
+        assertEquals("410.00", text(recipient, R.id.txtView_amount_fileimport_recipient));
+        assertEquals("NA", text(recipient, R.id.txtView_addenda_fileimport_recipient));
+
+        // Submitting asks first; the file then awaits approval and the summary shows it so.
+        batches.findViewById(R.id.textview_fileimport_summary_batch_submit).performClick();
+        assertEquals("Are you sure you want to process the following ACH File? \n refunds_dec.ach", alertMessage());
+        AchFlow.tapAlert(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("The ACH file refunds_dec.ach has been submitted for approval", alertMessage());
+        AchFlow.tapAlert(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("submitted", stored("files", "fileId", "F0904").get("status").getAsString());
+        AchFlow.returnTo(host, file);
+        waitFor(() -> rows(summary, R.id.recyclerViewListFileImport).get(3).endsWith("Submitted"));
+
+        // Search filters the files by name, status, id or uploader; a row opens the file's batches.
+        summary.findViewById(R.id.buttonSearchListFileImport).performClick();
+        ActivityController<SearchSummaryActivity> search = open(host.get(), SearchSummaryActivity.class);
+        ((EditText) search.get().findViewById(R.id.editTextSearch_summary_fileimport)).setText("PAYROLL");
+        waitFor(() -> rows(search.get(), R.id.recyclerviewSearch_fileimportsummary).size() == 2);
+        assertEquals("[payroll_nov.ach | Imported By | john | Imported On | 11/25/2026, payroll_oct.ach | Imported By | john | Imported On | 10/28/2026]",
+                rows(search.get(), R.id.recyclerviewSearch_fileimportsummary).toString());
+        ((EditText) search.get().findViewById(R.id.editTextSearch_summary_fileimport)).setText("nothing like it");
+        waitFor(() -> search.get().findViewById(R.id.textViewNoSummary_found_fileimport).getVisibility() == View.VISIBLE);
+        search.get().findViewById(R.id.cancelButtonSearch_summary_fileimport).performClick();
+        waitFor(() -> rows(search.get(), R.id.recyclerviewSearch_fileimportsummary).size() == 5);
+        ((EditText) search.get().findViewById(R.id.editTextSearch_summary_fileimport)).setText("oct");
+        waitFor(() -> rows(search.get(), R.id.recyclerviewSearch_fileimportsummary).size() == 1);
+        tapRow(search.get(), R.id.recyclerviewSearch_fileimportsummary, 0);
+        ApprovalDetailsActivity found = open(search.get(), ApprovalDetailsActivity.class).get();
+        assertEquals("payroll_oct.ach", text(found, R.id.textViewBarTitle));
+        assertEquals(1, rows(found, R.id.recyclerView_ach_fileimport_approval_details).size());
+        assertTrue(rows(found, R.id.recyclerView_ach_fileimport_approval_details).get(0).startsWith("ACME PAYROLL | Effective Date | 10/31/2026"));
+    }
+
+    @Test
+    public void theApprovalTabListsSubmittedFilesOpensTheirBatchesAndSearches() {
+        ActivityController<FileImportActivity> host = AchFlow.fromDrawer("File Import", FileImportActivity.class);
+        View approval = AchFlow.tab(host.get(), 2);
+        assertEquals("[vendors_dec.ach | Imported By | john | Imported On | 12/02/2026, rent_dec.ach | Imported By | john | Imported On | 12/03/2026]",
+                rows(approval, R.id.recyclerViewListFileImport).toString());
+
+        tapRow(approval, R.id.recyclerViewListFileImport, 0);
+        ActivityController<ApprovalDetailsActivity> file = open(host.get(), ApprovalDetailsActivity.class);
+        assertEquals("vendors_dec.ach", text(file.get(), R.id.textViewBarTitle));
+        assertEquals("ACME COLLECT | Effective Date | 12/10/2026 | Recipients | 2 | Debits | 1250.00",
+                rows(file.get(), R.id.recyclerView_ach_fileimport_approval_details).get(1));
+        tapRow(file.get(), R.id.recyclerView_ach_fileimport_approval_details, 1);
+        BatchDetailsActivity batch = open(file.get(), BatchDetailsActivity.class).get();
+        assertEquals("SERVICES", text(batch, R.id.txtView_batchdesc_ach_fileimport));
+        assertEquals("[BOB STONE | BOB STONE | 800.00, LISA PARK | LISA PARK | 450.00]",
+                rows(batch, R.id.recyclerViewLinkedRecipient_batchDetails_ach_fileimport).toString());
+        tapRow(batch, R.id.recyclerViewLinkedRecipient_batchDetails_ach_fileimport, 1);
+        AchManualRecipientDetailsActivity recipient = open(batch, AchManualRecipientDetailsActivity.class).get();
+        assertEquals("122000661", text(recipient, R.id.txtView_routingNum_fileimport_recipient));
+        assertEquals("TEN02", text(recipient, R.id.txtView_recipIdent_fileimport));
+        assertEquals("37", text(recipient, R.id.txtView_accountytpe_fileimport_recipient));
+
+        // Back from the file returns to the APPROVAL tab; its search finds a file by name.
+        file.get().findViewById(R.id.imgBtnBackAddRecipients).performClick();
+        AchFlow.returnTo(host, file);
+        assertEquals(2, ((ViewPager) host.get().findViewById(R.id.viewPagerACHFileImport)).getCurrentItem());
+        approval.findViewById(R.id.buttonSearchListFileImport).performClick();
+        ActivityController<ApprovalsSearchActivity> search = open(host.get(), ApprovalsSearchActivity.class);
+        ((EditText) search.get().findViewById(R.id.editTextSearch_approvals_fileimport)).setText("rent");
+        waitFor(() -> rows(search.get(), R.id.recyclerviewSearch_fileimportapprovals).size() == 1);
+        tapRow(search.get(), R.id.recyclerviewSearch_fileimportapprovals, 0);
+        ApprovalDetailsActivity found = open(search.get(), ApprovalDetailsActivity.class).get();
+        assertEquals("rent_dec.ach", text(found, R.id.textViewBarTitle));
+        assertTrue(rows(found, R.id.recyclerView_ach_fileimport_approval_details).get(0).endsWith("Debits | 2950.00"));
     }
 }

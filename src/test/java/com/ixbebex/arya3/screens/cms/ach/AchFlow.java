@@ -3,6 +3,7 @@ package com.ixbebex.arya3.screens.cms.ach;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -98,7 +99,8 @@ class AchFlow {
     static java.util.List<String> rows(View root, int listId) {
         RecyclerView list = root.findViewById(listId);
         java.util.List<String> rows = new java.util.ArrayList<>();
-        if (list.getVisibility() != View.VISIBLE || list.getAdapter() == null) {
+        waitFor(() -> list.getAdapter() != null);
+        if (list.getVisibility() != View.VISIBLE) {
             return rows;
         }
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
@@ -145,9 +147,10 @@ class AchFlow {
         return new java.text.SimpleDateFormat("MM/dd/yyyy").format(new java.util.Date());
     }
 
-    /** Waits for an alert dialog that shows; answers its message. */
+    /** Waits for an alert dialog (not a progress dialog) that shows; answers its message. */
     static String alertMessage() {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
