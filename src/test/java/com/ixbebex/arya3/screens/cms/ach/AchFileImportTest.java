@@ -47,6 +47,7 @@ import static com.ixbebex.arya3.screens.cms.ach.AchFlow.tapRow;
 import static com.ixbebex.arya3.screens.cms.ach.AchFlow.text;
 import static com.ixbebex.arya3.screens.cms.ach.AchFlow.today;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,9 @@ public class AchFileImportTest {
         screen.findViewById(R.id.textViewUploadFileImport_ach).performClick();
         Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // the picker is open now
+        }
         host.pause();
         shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         host.resume();
@@ -227,5 +231,86 @@ public class AchFileImportTest {
         ApprovalDetailsActivity found = open(search.get(), ApprovalDetailsActivity.class).get();
         assertEquals("rent_dec.ach", text(found, R.id.textViewBarTitle));
         assertTrue(rows(found, R.id.recyclerView_ach_fileimport_approval_details).get(0).endsWith("Debits | 2950.00"));
+        search.get().onBackPressed();
+        AchFlow.returnTo(host, search);
+        assertEquals(2, ((ViewPager) host.get().findViewById(R.id.viewPagerACHFileImport)).getCurrentItem());
+    }
+
+    @Test
+    public void aFileWithErrorsIsRefusedAndEachBatchShowsItsOwnErrors() throws Exception {
+        // Addressed to another bank, and Tom Diaz's routing number fails its check digit (which the hashes then show).
+        String bad = sample().replace(" 071000013", " 091000019").replace("63212100035899887766", "63212100035999887766");
+        ActivityController<FileImportActivity> host = pickAndImport("payroll_bad.ach", bad);
+        FileImportDetailsActivity details = open(host.get(), FileImportDetailsActivity.class).get();
+        assertEquals("The file payroll_bad.ach has errors and was not imported", text(details, R.id.ach_fileimport_error_tv));
+        assertEquals(View.GONE, details.findViewById(R.id.file_import_success_options_layout).getVisibility());
+        assertEquals(2, rows(details, R.id.recyclerView_ach_fileimport_details).size());
+        assertEquals(5, ach().getAsJsonArray("files").size());
+
+        String fileErrors = "\u2022 The file is addressed to 091000019, not to this bank (071000013)\n"
+                + "\u2022 The file control's entry hash is 24400039; the entries' routing numbers add up to 12300004\n";
+        tapRow(details, R.id.recyclerView_ach_fileimport_details, 0);
+        FileImportBatchDetailsActivity payroll = open(details, FileImportBatchDetailsActivity.class).get();
+        assertEquals(fileErrors
+                        + "\u2022 Entry 2 (TOM DIAZ): routing number 121000359 fails its check digit\n"
+                        + "\u2022 The batch control's entry hash is 14200037; the entries' routing numbers add up to 2100002",
+                text(payroll, R.id.ach_fileimport_batch_error_tv));
+        tapRow(payroll, R.id.recyclerViewLinkedRecipient_batchDetails_ach_fileimport, 1);
+        FileImportRecipientDetailsActivity tom = open(payroll, FileImportRecipientDetailsActivity.class).get();
+        assertEquals("121000359", text(tom, R.id.txtView_routingNum_fileimport_recipient));
+        assertEquals("NA", text(tom, R.id.txtView_addenda_fileimport_recipient));
+
+        // The other batch shows the file's errors only, none of the payroll batch's.
+        tapRow(details, R.id.recyclerView_ach_fileimport_details, 1);
+        FileImportBatchDetailsActivity collect = open(details, FileImportBatchDetailsActivity.class).get();
+        assertEquals(fileErrors, text(collect, R.id.ach_fileimport_batch_error_tv));
+    }
+
+    @Test
+    public void importingNothingDoesNothingAndAFileThatIsNoAchFileIsRefused() throws Exception {
+        ActivityController<FileImportActivity> host = AchFlow.fromDrawer("File Import", FileImportActivity.class);
+        AppFlow.waitFor(() -> true);
+        AchFlow.resetDialogs();
+        host.get().findViewById(R.id.textViewImportFile_ach).performClick();
+        AppFlow.waitFor(() -> true);
+        assertEquals(null, shadowOf(host.get()).getNextStartedActivity());
+        assertEquals(null, AchFlow.latestDialog());
+
+        host.get().finish();
+        host = pickAndImport("payees.csv", "name,account,amount\nJane Roe,4455667788,1525.00\n");
+        assertEquals("This is not an ACH file: it must begin with a file header record (1)", alertMessage());
+        assertEquals(null, shadowOf(host.get()).getNextStartedActivity());
+        assertEquals(5, ach().getAsJsonArray("files").size());
+        // The cross drops the chosen file, and the screen offers to select one again.
+        AchFlow.tapAlert(DialogInterface.BUTTON_POSITIVE);
+        host.get().findViewById(R.id.imageButtonCrossFileImport_ach).performClick();
+        assertEquals(View.VISIBLE, host.get().findViewById(R.id.textViewUploadFileImport_ach).getVisibility());
+        assertEquals(null, FileImportUtils.ACH_FILE_URI);
+    }
+
+    @Test
+    public void submittingAsksFirstAndAFileAlreadySubmittedIsRefused() {
+        ActivityController<FileImportActivity> host = AchFlow.fromDrawer("File Import", FileImportActivity.class);
+        View summary = AchFlow.tab(host.get(), 1);
+        tapRow(summary, R.id.recyclerViewListFileImport, 3);
+        SummaryBatchDetailsActivity pending = open(host.get(), SummaryBatchDetailsActivity.class).get();
+        rows(pending, R.id.recyclerView_ach_fileimport_summary_batch_details);
+        pending.findViewById(R.id.textview_fileimport_summary_batch_submit).performClick();
+        alertMessage();
+        AchFlow.tapAlert(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("pending", stored("files", "fileId", "F0904").get("status").getAsString());
+        assertFalse(pending.isFinishing());
+        pending.finish();
+
+        tapRow(summary, R.id.recyclerViewListFileImport, 1);
+        SummaryBatchDetailsActivity submitted = open(host.get(), SummaryBatchDetailsActivity.class).get();
+        rows(submitted, R.id.recyclerView_ach_fileimport_summary_batch_details);
+        AchFlow.resetDialogs();
+        submitted.findViewById(R.id.textview_fileimport_summary_batch_submit).performClick();
+        assertEquals("Are you sure you want to process the following ACH File? \n vendors_dec.ach", alertMessage());
+        AchFlow.tapAlert(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("The ACH file vendors_dec.ach is submitted and cannot be submitted again", alertMessage());
+        assertFalse(submitted.isFinishing());
+        assertEquals("12/02/2026", stored("files", "fileId", "F0902").get("updatedOn").getAsString());
     }
 }

@@ -65,10 +65,11 @@ public class ApprovalFragment extends Fragment {
         recyclerViewApprovalFileImport.setItemAnimator(new DefaultItemAnimator());
         recyclerViewApprovalFileImport.setNestedScrollingEnabled(false);
 
-        // Started from the activity, so FileImportActivity receives the 5001 result of request 500.
+        // Request 500 with result 5001 is the summary search's, which FileImportActivity answers with
+        // the SUMMARY tab; under request 100 the search's 5001 leaves this APPROVAL tab showing.
         buttonSearchFileImport.setOnClickListener(v -> {
             Intent intent = new Intent(getContext(), ApprovalsSearchActivity.class);
-            Objects.requireNonNull(getActivity()).startActivityForResult(intent, 500);
+            Objects.requireNonNull(getActivity()).startActivityForResult(intent, 100);
         });
     }
 
