@@ -275,4 +275,62 @@ public class AchManualBatchesTest {
         assertEquals("Savings", text(recipient, R.id.txtView_accountytpe_fileimport_recipient));
         assertEquals("R1007", text(recipient, R.id.txtView_recipIdent_fileimport));
     }
+
+    @Test
+    public void theServerRefusesWhatABatchsStatusNoLongerAllows() {
+        ACHManualBatchesDetailsActivity pending = openBatch(0).get();
+        pending.findViewById(R.id.textViewSubmitBatchActivityDetailsAch).performClick();
+        waitFor(() -> "Batch Submitted".equals(ShadowToast.getTextOfLatestToast()));
+        pending.findViewById(R.id.textViewSubmitBatchActivityDetailsAch).performClick();
+        waitFor(() -> "Batch Payroll Weekly is submitted now, not pending".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("submitted", stored("batches", "batchId", "5001").get("status").getAsString());
+        pending.finish();
+
+        ACHManualBatchesDetailsActivity approved = openBatch(1).get();
+        tick(approved, 1);
+        approved.findViewById(R.id.buttonExcludeActivitiesAch).performClick();
+        waitFor(() -> "The recipients of a batch that is approved cannot be changed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(approved.isFinishing());
+        assertEquals("included", recipientOf("5002", "R1005").get("status").getAsString());
+        // Its effective date has passed, and no new one was chosen.
+        approved.findViewById(R.id.textViewReinitiateBatchActivityDetailsAch).performClick();
+        waitFor(() -> "The effective date 11/14/2025 has passed; choose a new one".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, AchFlow.ach().getAsJsonArray("batches").size());
+    }
+
+    @Test
+    public void aRecipientAlreadyInTheBatchOrTemplateIsRefused() {
+        ACHManualBatchesDetailsActivity details = openBatch(0).get();
+        details.findViewById(R.id.btnBatchDetailsLinkRecipientAch).performClick();
+        AchManualLinkRecipientActivity link = open(details, AchManualLinkRecipientActivity.class).get();
+        row(link.getWindow().getDecorView(), R.id.recyclerViewAchManualLinkRecipient, 0).findViewById(R.id.linkNewRecipientToList).performClick();
+        assertEquals("Jane Roe is already in batch Payroll Weekly", alertMessage());
+        tapAlert(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(link.isFinishing());
+        assertEquals(3, stored("batches", "batchId", "5001").getAsJsonArray("reciepientData").size());
+        link.finish();
+
+        tapRow(AchFlow.tab(host.get(), 1), R.id.recyclerViewAchManualList, 1);
+        link = open(host.get(), AchManualLinkRecipientActivity.class).get();
+        AchFlow.resetDialogs();
+        row(link.getWindow().getDecorView(), R.id.recyclerViewAchManualLinkRecipient, 3).findViewById(R.id.linkNewRecipientToList).performClick();
+        assertEquals("Globex Supplies is already linked to template Vendor Template", alertMessage());
+        assertFalse(AchManualLinkRecipientActivity.recipientLinked);
+        assertEquals("[\"R1004\"]", stored("templates", "batchHeaderId", "TH102").get("recipients").toString());
+    }
+
+    @Test
+    public void aWeekendIsNotTakenAsTheBatchsNewDate() {
+        ACHManualBatchesDetailsActivity details = openBatch(0).get();
+        details.findViewById(R.id.txtViewEditDateActivitiesDetailsAch).performClick();
+        View popup = AchFlow.latestDialog().findViewById(R.id.txtViewSavePopupDetails).getRootView();
+        Calendar saturday = Calendar.getInstance();
+        saturday.add(Calendar.DAY_OF_MONTH, 7);
+        while (saturday.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY) {
+            saturday.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        pickDate(popup.findViewById(R.id.txtViewEffectiveDatePopupDetails), saturday);
+        assertEquals(details.getString(R.string.blocked_date_alert_message_accounttransferfragment), alertMessage());
+        assertEquals("", ((android.widget.TextView) popup.findViewById(R.id.txtViewEffectiveDatePopupDetails)).getText().toString());
+    }
 }
