@@ -244,7 +244,9 @@ class AchEndpoints {
      * An ACH file in the NACHA layout: 94-character records, a file header (1), batches of a header (5),
      * entries (6) with their addenda (7) and a control (8), and a file control (9). Totals, counts and
      * hashes are checked against the entries, routing numbers against their check digit, and the file
-     * against this bank and the customer (company id, funding accounts).
+     * against this bank (the immediate destination) and the customer (the company id; the company
+     * discretionary data names the customer's deposit account a batch draws on). A batch is named by its
+     * company name and described by its company entry description.
      */
     static class NachaFile {
         private final BankServer server;

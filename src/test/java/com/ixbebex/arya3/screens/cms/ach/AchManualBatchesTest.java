@@ -163,10 +163,10 @@ public class AchManualBatchesTest {
         Calendar expiration = weekdayAhead(60);
         pickDate(popup.findViewById(R.id.txtViewEffectiveDatePopupDetails), effective);
         pickDate(popup.findViewById(R.id.txtViewExpirationDatePopupDetails), expiration);
-        ((Spinner) popup.findViewById(R.id.txtViewFrequencyPopupDetails)).setSelection(6);
+        ((Spinner) popup.findViewById(R.id.txtViewFrequencyPopupDetails)).setSelection(7);
         popup.findViewById(R.id.txtViewSavePopupDetails).performClick();
         assertEquals(shown(effective), text(details, R.id.txtViewEffectiveDateActivitiesDetailsAch));
-        assertEquals("Quarterly", text(details, R.id.txtViewFrequencyActivityDetailsAch));
+        assertEquals("Semi Annually", text(details, R.id.txtViewFrequencyActivityDetailsAch));
 
         details.findViewById(R.id.textViewReinitiateBatchActivityDetailsAch).performClick();
         assertEquals("Batch Vendor Payments has been reinitiated as batch 5005", alertMessage());
@@ -174,7 +174,8 @@ public class AchManualBatchesTest {
         assertEquals("pending", batch.get("status").getAsString());
         assertEquals(shown(effective), batch.get("dateScheduled").getAsString());
         assertEquals(shown(expiration), batch.get("expirationDate").getAsString());
-        assertEquals("Quarterly", batch.get("frequency").getAsString());
+        // The server is sent the frequency's value, not the spinner's label.
+        assertEquals("Semi-Annually", batch.get("frequency").getAsString());
         assertEquals(2, batch.getAsJsonArray("reciepientData").size());
         assertEquals("approved", stored("batches", "batchId", "5002").get("status").getAsString());
         tapAlert(DialogInterface.BUTTON_POSITIVE);
