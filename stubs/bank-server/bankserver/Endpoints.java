@@ -83,6 +83,7 @@ class Endpoints {
         }
         responseData.add("customerAccounts", accounts);
         responseData.add("customerTransferAccounts", transferAccounts);
+        responseData.add("customerPositivePayAccounts", PositivePayEndpoints.enrolledAccounts(customer));
         String totalsPrefix = "IN".equals(session.user.get("geo").getAsString()) ? "totalIN" : "total";
         responseData.addProperty(totalsPrefix + "Assets", assets.setScale(2).toPlainString());
         responseData.addProperty(totalsPrefix + "Liability", liabilities.setScale(2).toPlainString());
