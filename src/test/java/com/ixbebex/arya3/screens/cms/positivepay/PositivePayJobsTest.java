@@ -1,5 +1,11 @@
 package com.ixbebex.arya3.screens.cms.positivepay;
 
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -13,6 +19,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.Calendar;
 
 import java.util.List;
 
@@ -58,6 +73,57 @@ public class PositivePayJobsTest {
         throw new AssertionError(type.getSimpleName() + " is not a tab");
     }
 
+    /** Picks an item of a spinner as the user would, by position. */
+    static void pick(View root, int spinnerId, int position) {
+        ((Spinner) root.findViewById(spinnerId)).setSelection(position);
+        AppFlow.waitFor(() -> true);
+    }
+
+    static void type(View root, int fieldId, String text) {
+        ((EditText) root.findViewById(fieldId)).setText(text);
+    }
+
+    /** Opens the date picker the field shows on a tap, and sets the day. */
+    static void pickDate(View root, int fieldId, Calendar day) {
+        root.findViewById(fieldId).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !picker.isShowing());
+    }
+
+    /** Waits for the app's alert (not the progress dialog), checks its message and taps OK. */
+    static void closeAlert(String message) {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && message.equals(String.valueOf(shadowAlert().getMessage())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+    }
+
+    static ShadowAlertDialog shadowAlert() {
+        return org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /** Taps the view of the list's row at the position. */
+    static void tapRow(RecyclerView list, int position, int viewId) {
+        waitFor(() -> list.getChildCount() > position);
+        list.getChildAt(position).findViewById(viewId).performClick();
+    }
+
+    static JsonObject john() {
+        return AppFlow.server.state.getAsJsonObject("customers").getAsJsonObject("C1001");
+    }
+
+    /** The issue inputs the server keeps for john with that check number. */
+    static JsonObject issue(String checkNo) {
+        for (JsonElement issue : john().getAsJsonArray("issueInputs")) {
+            if (issue.getAsJsonObject().get("checkNo").getAsString().equals(checkNo)) {
+                return issue.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     static String shown(View view) {
         return String.join("\n", AppFlow.texts(view));
     }
@@ -89,5 +155,58 @@ public class PositivePayJobsTest {
 
         selectTab(screen, 0);
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void job2_issuesEnteredByHandAreViewedThenReviewedAndSubmitted() {
+        PositivePayActivity screen = openPositivePay();
+        View input = tab(screen, PositivePayInputfragment.class).getView();
+        Calendar today = Calendar.getInstance();
+        pick(input, R.id.spinnerAccountsPositivePayInput, 1);
+        type(input, R.id.editTextCheckNumberPositivePayInput, "1234");
+        pick(input, R.id.spinnerTransactionTypeIssueInputPositivePay, 1);
+        pickDate(input, R.id.editTextIssueDateInputPositivePay, today);
+        type(input, R.id.editTextAmountIssueInputPositivePay, "12550");
+        type(input, R.id.editTextPayeeNamePositivePayInput, "Globex Corp");
+        input.findViewById(R.id.textViewAddPositivePay).performClick();
+        pick(input, R.id.spinnerAccountsPositivePayInput, 2);
+        type(input, R.id.editTextCheckNumberPositivePayInput, "77");
+        pick(input, R.id.spinnerTransactionTypeIssueInputPositivePay, 3);
+        input.findViewById(R.id.textViewAddPositivePay).performClick();
+        waitFor(() -> true);
+        assertEquals("2", ((android.widget.TextView) input.findViewById(R.id.txtViewNumberOfChecks)).getText().toString());
+        assertEquals("125.5", ((android.widget.TextView) input.findViewById(R.id.txtViewTotalAmount)).getText().toString());
+
+        input.findViewById(R.id.textViewReviewAndSubmit).performClick();
+        ReviewAndSubmitActivity review = AppFlow.next(screen, ReviewAndSubmitActivity.class);
+        RecyclerView rows = review.findViewById(R.id.recyclerViewReviewAndSubmit);
+        waitFor(() -> shown(rows).contains("0000000077"));
+        assertEquals(Arrays.asList("Check No.", "0000001234", "Account No.", "*0401", "Pending",
+                "Check No.", "0000000077", "Account No.", "*0402", "Void"), AppFlow.texts(rows));
+
+        tapRow(rows, 0, R.id.relativeLayoutIssueInputItem);
+        PositivePayIssueInputDetails details = AppFlow.next(review, PositivePayIssueInputDetails.class);
+        String date = (today.get(Calendar.MONTH) + 1) + "/" + today.get(Calendar.DAY_OF_MONTH) + "/" + today.get(Calendar.YEAR);
+        for (String field : new String[]{"*0401", "0000001234", date, "125.50", "Globex Corp", "Pending"}) {
+            AppFlow.assertShows(details, field);
+        }
+        details.findViewById(R.id.closeTextviewIssueInputDetails).performClick();
+        assertTrue(details.isFinishing());
+
+        review.findViewById(R.id.btnSubmitReviewAndSubmit).performClick();
+        closeAlert("Your issues have been submitted successfully");
+        waitFor(() -> review.findViewById(R.id.btnSubmitReviewAndSubmit).getVisibility() == View.GONE);
+        assertTrue(PositivePayInputfragment.positivePayIssueInputDataList.isEmpty());
+
+        JsonObject added = issue("0000001234");
+        assertEquals("100200300401", added.get("accountNo").getAsString());
+        assertEquals(date, added.get("issueDate").getAsString());
+        assertEquals("125.50", added.get("amount").getAsString());
+        assertEquals("Globex Corp", added.get("payeeName").getAsString());
+        assertEquals("Pending", added.get("status").getAsString());
+        assertEquals("Manual", added.get("origin").getAsString());
+        assertEquals("100200300402", issue("0000000077").get("accountNo").getAsString());
+        assertEquals("Void", issue("0000000077").get("status").getAsString());
+        assertEquals(6, john().getAsJsonArray("issueInputs").size());
     }
 }
