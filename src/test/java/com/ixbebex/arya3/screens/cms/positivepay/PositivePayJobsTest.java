@@ -2,7 +2,10 @@ package com.ixbebex.arya3.screens.cms.positivepay;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -18,7 +21,9 @@ import com.ixbebex.arya3.screens.accounts.AccountsActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,6 +31,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
 
@@ -35,6 +43,7 @@ import static com.ixbebex.arya3.AppFlow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The jobs of positive pay, each from the app's start: sign in, the drawer's Positive Pay, its tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,11 +62,50 @@ public class PositivePayJobsTest {
 
     /** Signs john in and opens Positive Pay from the drawer. */
     static PositivePayActivity openPositivePay() {
+        return openPositivePayController().get();
+    }
+
+    static ActivityController<PositivePayActivity> openPositivePayController() {
         AccountsActivity accounts = AppFlow.signedIn("john", AccountsActivity.class);
         waitFor(() -> AccountsActivity.customerInquiry != null);
         AppFlow.tapMenuEntry(accounts, R.id.expandableListViewLeftMenu, "Positive Pay");
-        return AppFlow.next(accounts, PositivePayActivity.class);
+        return nextController(accounts, PositivePayActivity.class);
     }
+
+    /** As AppFlow.next, keeping the screen's controller so that it can be paused and resumed. */
+    static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> expected) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup();
+    }
+
+    /**
+     * Taps Upload on the FILE IMPORT tab and answers the file picker it opens with the file, as the system does:
+     * the screen is paused while the picker shows, gets the picked file's Uri, and resumes.
+     */
+    static void uploadFile(ActivityController<PositivePayActivity> screen, File file) {
+        View fileImport = tab(screen.get(), PositivePayFileImportFragment.class).getView();
+        fileImport.findViewById(R.id.textViewUploadFileImport).performClick();
+        Intent chooser = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent picker = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        assertEquals("text/csv", picker.getType());
+        screen.pause().stop();
+        shadowOf(screen.get()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        screen.restart().resume();
+        waitFor(() -> true);
+    }
+
+    static File csv(String... lines) throws Exception {
+        File file = File.createTempFile("issues", ".csv");
+        file.deleteOnExit();
+        Files.write(file.toPath(), String.join("\r\n", lines).getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    static final String CSV_HEADER = "Account No,Check No,Transaction Indicator,Issue Date,Amount,Payee Name";
 
     static void selectTab(PositivePayActivity screen, int index) {
         ((TabLayout) screen.findViewById(R.id.tabLayoutPositivePay)).getTabAt(index).select();
@@ -208,5 +256,48 @@ public class PositivePayJobsTest {
         assertEquals("100200300402", issue("0000000077").get("accountNo").getAsString());
         assertEquals("Void", issue("0000000077").get("status").getAsString());
         assertEquals(6, john().getAsJsonArray("issueInputs").size());
+    }
+
+    @Test
+    public void job3_aCsvFileOfIssuesIsImportedThenSubmitted() throws Exception {
+        ActivityController<PositivePayActivity> screen = openPositivePayController();
+        selectTab(screen.get(), 1);
+        uploadFile(screen, csv(CSV_HEADER,
+                "100200300401,3001,A,12/01/2026,500.00,Initech",
+                "100200300402,3002,V,12/02/2026,75.25,\"Hooli, Inc.\""));
+        View fileImport = tab(screen.get(), PositivePayFileImportFragment.class).getView();
+        String fileName = ((android.widget.TextView) fileImport.findViewById(R.id.textViewFileNameCSV)).getText().toString();
+        assertTrue(fileName, fileName.startsWith("issues") && fileName.endsWith(".csv"));
+        assertEquals(View.VISIBLE, fileImport.findViewById(R.id.cardViewImportFilePositivePay).getVisibility());
+
+        fileImport.findViewById(R.id.textViewImportFilePositivePay).performClick();
+        ReviewAndSubmitActivity review = AppFlow.next(screen.get(), ReviewAndSubmitActivity.class);
+        RecyclerView rows = review.findViewById(R.id.recyclerViewReviewAndSubmit);
+        waitFor(() -> rows.getChildCount() == 2);
+        AppFlow.assertShows(review, fileName);
+        assertEquals(Arrays.asList("Check No.", "0000003001", "Account No.", "*0401", "Pending",
+                "Check No.", "0000003002", "Account No.", "*0402", "Void"), AppFlow.texts(rows));
+
+        review.findViewById(R.id.btnSubmitReviewAndSubmit).performClick();
+        closeAlert("Your issues have been submitted successfully");
+        waitFor(() -> review.findViewById(R.id.btnSubmitReviewAndSubmit).getVisibility() == View.GONE);
+        assertEquals(Arrays.asList("Check No.", "0000003001", "Account No.", "*0401", "Pending",
+                "Check No.", "0000003002", "Account No.", "*0402", "Void"), AppFlow.texts(rows));
+
+        JsonObject imported = issue("0000003002");
+        assertEquals("100200300402", imported.get("accountNo").getAsString());
+        assertEquals("12/02/2026", imported.get("issueDate").getAsString());
+        assertEquals("75.25", imported.get("amount").getAsString());
+        assertEquals("Hooli, Inc.", imported.get("payeeName").getAsString());
+        assertEquals("Void", imported.get("status").getAsString());
+        assertEquals("File Import", imported.get("origin").getAsString());
+        assertEquals(fileName, imported.get("fileName").getAsString());
+        assertEquals("Pending", issue("0000003001").get("status").getAsString());
+
+        review.onBackPressed();
+        screen.pause().stop().restart().resume();
+        waitFor(() -> true);
+        assertEquals(View.VISIBLE, fileImport.findViewById(R.id.textViewUploadFileImport).getVisibility());
+        assertEquals(View.GONE, fileImport.findViewById(R.id.linearLayoutFileandCrossFileImport).getVisibility());
     }
 }
