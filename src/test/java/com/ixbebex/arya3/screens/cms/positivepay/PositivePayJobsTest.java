@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The jobs of positive pay, each from the app's start: sign in, the drawer's Positive Pay, its tabs. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class PositivePayJobsTest {
 
     @Before
@@ -94,6 +96,25 @@ public class PositivePayJobsTest {
         assertEquals("text/csv", picker.getType());
         screen.pause().stop();
         shadowOf(screen.get()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        screen.restart().resume();
+        waitFor(() -> true);
+    }
+
+    /** Waits for the screen to start the activity, and creates it from the same Intent; the screen is paused. */
+    static <T extends Activity> T open(ActivityController<PositivePayActivity> screen, Class<T> expected) {
+        waitFor(() -> shadowOf(screen.get()).peekNextStartedActivity() != null);
+        request = shadowOf(screen.get()).peekNextStartedActivity();
+        T opened = AppFlow.next(screen.get(), expected);
+        screen.pause().stop();
+        return opened;
+    }
+
+    private static Intent request;
+
+    /** The opened activity has finished: its result goes back to the screen, which resumes. */
+    static void returnTo(ActivityController<PositivePayActivity> screen, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(screen.get()).receiveResult(request, shadowOf(finished).getResultCode(), null);
         screen.restart().resume();
         waitFor(() -> true);
     }
@@ -299,5 +320,60 @@ public class PositivePayJobsTest {
         waitFor(() -> true);
         assertEquals(View.VISIBLE, fileImport.findViewById(R.id.textViewUploadFileImport).getVisibility());
         assertEquals(View.GONE, fileImport.findViewById(R.id.linearLayoutFileandCrossFileImport).getVisibility());
+    }
+
+    @Test
+    public void job4_exceptionsAreReviewedDecidedOnAndSearched() {
+        ActivityController<PositivePayActivity> screen = openPositivePayController();
+        selectTab(screen.get(), 2);
+        View exceptions = tab(screen.get(), PositivePayExceptionReviewFragment.class).getView();
+        RecyclerView list = exceptions.findViewById(R.id.recyclerviewExceptionReview);
+        waitFor(() -> list.getChildCount() == 3);
+        assertEquals(Arrays.asList("0000001010", "*0401", "89.99", "No Positive Pay Issue", "Pending"),
+                AppFlow.texts(list.getChildAt(1)));
+
+        tapRow(list, 1, R.id.linearLayoutExceptionReviewItem);
+        ExceptionReviewDetailsActivity details = open(screen, ExceptionReviewDetailsActivity.class);
+        for (String field : new String[]{"EXCEPTION REVIEW", "Check No.", "*0401", "0000001010", "12/16/2026", "89.99", "Quick Cash LLC", "No Positive Pay Issue", "Pending"}) {
+            AppFlow.assertShows(details, field);
+        }
+        View decide = details.findViewById(R.id.layoutPayDontPayReviewCV);
+        View undo = details.findViewById(R.id.layoutUndoDecision);
+        assertEquals(View.GONE, undo.getVisibility());
+        JsonObject exception = john().getAsJsonArray("posPayExceptions").get(1).getAsJsonObject();
+
+        details.findViewById(R.id.optionPayExceptionReviewCV).performClick();
+        closeAlert("Check 0000001010 will be paid");
+        assertEquals("Accepted", exception.get("status").getAsString());
+        assertEquals(View.VISIBLE, undo.getVisibility());
+        assertEquals(View.GONE, decide.getVisibility());
+
+        details.findViewById(R.id.optionUndoDecisionReviewCV).performClick();
+        assertEquals(View.VISIBLE, decide.getVisibility());
+        details.findViewById(R.id.optionNoPayExceptionReviewCV).performClick();
+        closeAlert("Check 0000001010 will be returned unpaid");
+        assertEquals("Rejected", exception.get("status").getAsString());
+        assertEquals("Pending", john().getAsJsonArray("posPayExceptions").get(0).getAsJsonObject().get("status").getAsString());
+
+        details.findViewById(R.id.closeTextviewExceptionReviewDetails).performClick();
+        returnTo(screen, details);
+        assertEquals(2, ((ViewPager) screen.get().findViewById(R.id.viewPagerPositivePay)).getCurrentItem());
+        waitFor(() -> AppFlow.texts(list.getChildAt(1)).contains("Rejected"));
+
+        exceptions.findViewById(R.id.btnSearchHistoryExceptionReview).performClick();
+        ExceptionReviewSearchActivity search = open(screen, ExceptionReviewSearchActivity.class);
+        RecyclerView found = search.findViewById(R.id.recyclerviewSearch_er);
+        waitFor(() -> found.getChildCount() == 3);
+        type(search.getWindow().getDecorView(), R.id.editTextSearch_er, "rejected");
+        waitFor(() -> found.getChildCount() == 1);
+        assertEquals("0000001010", AppFlow.texts(found.getChildAt(0)).get(0));
+        type(search.getWindow().getDecorView(), R.id.editTextSearch_er, "2001");
+        waitFor(() -> AppFlow.texts(found).contains("Issue Marked Void or Deleted"));
+        assertEquals(1, found.getChildCount());
+        type(search.getWindow().getDecorView(), R.id.editTextSearch_er, "Initech");
+        waitFor(() -> found.getVisibility() == View.GONE);
+        AppFlow.assertShows(search, search.getString(R.string.no_exceptions_positivepay));
+        search.findViewById(R.id.cancelButtonSearch_er).performClick();
+        waitFor(() -> found.getVisibility() == View.VISIBLE && found.getChildCount() == 3);
     }
 }
