@@ -119,6 +119,11 @@ public class PositivePayHistoryAdapter extends RecyclerView.Adapter<PositivePayH
         return issueInputHistoryList.size();
     }
 
+    /** The entry at a position of this adapter's list, which may be a filtered one. */
+    public IssueInputHistory.ResponseData getItem(int position) {
+        return issueInputHistoryList.get(position);
+    }
+
     public List<Integer> getSelectedItems() {
         return selectedItems;
     }

@@ -97,7 +97,7 @@ public class SearchIssueHistoryActivity extends AppCompatActivity implements Fil
             for (int i = 0; i < positivePayHistoryAdapter.getSelectedItems().size(); i++) {
                 // Clears the selected flag on the model objects at each checked position, so a
                 // rebuilt adapter shows nothing as checked.
-                issueInputHistory.getResponseData()[positivePayHistoryAdapter.getSelectedItems().get(i)].setSelected(false);
+                positivePayHistoryAdapter.getItem(positivePayHistoryAdapter.getSelectedItems().get(i)).setSelected(false);
             }
             positivePayHistoryAdapter.resetSelected();
             // A fresh adapter drops any selection state the old one held. This listener keeps the
@@ -244,10 +244,16 @@ public class SearchIssueHistoryActivity extends AppCompatActivity implements Fil
                 } else {
                     searchHistoryRecyclerView.setVisibility(View.VISIBLE);
                     textViewNoHistoryFound.setVisibility(View.GONE);
-                    // Adapter over the filtered rows only; its check callbacks do nothing.
+                    // Adapter over the filtered rows only; checking them shows the count bar.
                     positivePayHistoryAdapter = new PositivePayHistoryAdapter(SearchIssueHistoryActivity.this, issueInputHistorySearchResult, new PositivePayHistoryAdapter.CheckListener() {
                         @Override
                         public void onChecked(View v, int position) {
+                            List<Integer> selectedItemsList = positivePayHistoryAdapter.getSelectedItems();
+                            if (selectedItemsList.size() > 0) {
+                                selectedPreviewSearchIssueHistory.setVisibility(View.VISIBLE);
+                                txtViewSelectedCountSearchIssueHistory.setText(selectedItemsList.size() + " Selected");
+                            } else
+                                selectedPreviewSearchIssueHistory.setVisibility(View.GONE);
                         }
 
                         @Override
@@ -276,8 +282,7 @@ public class SearchIssueHistoryActivity extends AppCompatActivity implements Fil
     }
     private List<IssueInputHistory.ResponseData> getHistoryList(IssueInputHistory issueInputHistory) {
         List<IssueInputHistory.ResponseData> issueInputHistoryList = new ArrayList<>();
-        // Copies the array in its own order, so list position i is array index i; the selection
-        // handlers rely on this when they index getResponseData() with adapter positions.
+        // Copies the array in its own order, so list position i is array index i.
         for (IssueInputHistory.ResponseData responseObject : issueInputHistory.getResponseData()) {
             issueInputHistoryList.add(responseObject);
         }
@@ -393,12 +398,12 @@ public class SearchIssueHistoryActivity extends AppCompatActivity implements Fil
         progressDialog.show();
         String url = getResources().getString(R.string.BASE_URL) + "delete/issue/input";
         JSONArray deleteHistoryIssueInputIDJSonArray = new JSONArray();
-        // Builds one {"issueInputId": ...} object per checked position. Positions index the
-        // response array by the order that getHistoryList keeps.
+        // Builds one {"issueInputId": ...} object per checked position. Positions are those of
+        // the list the adapter shows, which may be a filtered one.
         for (int i = 0; i < positivePayHistoryAdapter.getSelectedItems().size(); i++) {
             JSONObject issueInputIDJSonObject = new JSONObject();
             try {
-                issueInputIDJSonObject.accumulate("issueInputId", issueInputHistory.getResponseData()[(positivePayHistoryAdapter.getSelectedItems().get(i))].getIssueInputId());
+                issueInputIDJSonObject.accumulate("issueInputId", positivePayHistoryAdapter.getItem(positivePayHistoryAdapter.getSelectedItems().get(i)).getIssueInputId());
 
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -376,4 +376,75 @@ public class PositivePayJobsTest {
         search.findViewById(R.id.cancelButtonSearch_er).performClick();
         waitFor(() -> found.getVisibility() == View.VISIBLE && found.getChildCount() == 3);
     }
+
+    /** The payees the list's rows show. */
+    static List<String> payees(RecyclerView list) {
+        List<String> payees = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            payees.add(((android.widget.TextView) list.getChildAt(i).findViewById(R.id.textViewPayeeIssueHistory)).getText().toString());
+        }
+        return payees;
+    }
+
+    @Test
+    public void job5_theHistoryListsTheIssuesOfTheFiltersRangeAndOrigin() {
+        ActivityController<PositivePayActivity> screen = openPositivePayController();
+        selectTab(screen.get(), 3);
+        View history = tab(screen.get(), PositivePayHistoryFragment.class).getView();
+        RecyclerView list = history.findViewById(R.id.recyclerviewIssueHistory);
+        waitFor(() -> list.getChildCount() == 3);
+        assertEquals(Arrays.asList("Acme Supplies", "City Power", "Northwind Traders"), payees(list));
+        assertEquals(Arrays.asList("0000001002", "*0401", "11/20/2026", "310.45", "City Power", "Pending"), AppFlow.texts(list.getChildAt(1)));
+
+        history.findViewById(R.id.btnFilterIssueHistory).performClick();
+        PositivePayIssueInputHistoryFilter filter = open(screen, PositivePayIssueInputHistoryFilter.class);
+        View filters = filter.getWindow().getDecorView();
+        assertEquals(com.ixbebex.arya3.utils.CommonUtil.fetchDate(3), ((EditText) filter.findViewById(R.id.editTextFilterFromDate_positivepayhistory)).getText().toString());
+        Calendar from = Calendar.getInstance();
+        from.add(Calendar.DATE, -250);
+        pickDate(filters, R.id.editTextFilterFromDate_positivepayhistory, from);
+        pick(filters, R.id.originType_filter_spinner_positivepayhistory, 2);
+        filter.findViewById(R.id.btnFilterSearch_positivepay).performClick();
+        returnTo(screen, filter);
+
+        assertEquals(3, ((ViewPager) screen.get().findViewById(R.id.viewPagerPositivePay)).getCurrentItem());
+        waitFor(() -> payees(list).contains("Old Lumber Co"));
+        assertEquals(Arrays.asList("Acme Supplies", "Northwind Traders", "Old Lumber Co"), payees(list));
+    }
+
+    @Test
+    public void job5_historyEntriesFoundBySearchAreDeleted() {
+        ActivityController<PositivePayActivity> screen = openPositivePayController();
+        selectTab(screen.get(), 3);
+        View history = tab(screen.get(), PositivePayHistoryFragment.class).getView();
+        waitFor(() -> ((RecyclerView) history.findViewById(R.id.recyclerviewIssueHistory)).getChildCount() == 3);
+
+        history.findViewById(R.id.btnSearchIssueHistory).performClick();
+        SearchIssueHistoryActivity search = open(screen, SearchIssueHistoryActivity.class);
+        View page = search.getWindow().getDecorView();
+        RecyclerView found = search.findViewById(R.id.recyclerviewSearchHistory);
+        waitFor(() -> found.getChildCount() == 3);
+        type(page, R.id.editTextSearchIssueHistory, "northwind");
+        waitFor(() -> found.getChildCount() == 1);
+        assertEquals(Arrays.asList("Northwind Traders"), payees(found));
+
+        found.getChildAt(0).findViewById(R.id.checkBoxIssueHistory).performClick();
+        View bar = search.findViewById(R.id.selectedPreviewSearchIssueHistory);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        AppFlow.assertShows(search, "1 Selected");
+        search.findViewById(R.id.btnDeleteSelectedSearchIssueHistory).performClick();
+        closeAlert("The issue input has been deleted");
+
+        assertEquals(null, issue("0000002001"));
+        assertEquals(3, john().getAsJsonArray("issueInputs").size());
+        waitFor(() -> found.getChildCount() == 2);
+        assertEquals(Arrays.asList("Acme Supplies", "City Power"), payees(found));
+        assertEquals(View.GONE, bar.getVisibility());
+
+        search.onBackPressed();
+        returnTo(screen, search);
+        RecyclerView list = history.findViewById(R.id.recyclerviewIssueHistory);
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals(Arrays.asList("Acme Supplies", "City Power"), payees(list));
+    }
 }
