@@ -109,6 +109,7 @@ class PositivePayEndpoints {
      * Keeps each row the server accepts, and answers each row with the status it was kept with or the reason it
      * was not: an account not enrolled, an issue date that is not a date, the same check already kept with the
      * same status (or earlier in this request), or the app's own finding (Duplicate, Invalid Date, ...).
+     * When no row is accepted, the request is refused with the reasons.
      */
     private static JsonObject addIssues(BankServer server, BankServer.Session session, JsonArray rows, String origin) throws BankError {
         JsonObject customer = Endpoints.customer(server, requireSession(session));
@@ -148,6 +149,14 @@ class PositivePayEndpoints {
                 issues.add(issue);
                 kept++;
             }
+        }
+        if (kept == 0) {
+            StringBuilder reasons = new StringBuilder();
+            for (JsonElement result : results) {
+                reasons.append(reasons.length() == 0 ? "" : ", ").append(result.getAsJsonObject().get("checkNo").getAsString())
+                        .append(": ").append(result.getAsJsonObject().get("status").getAsString());
+            }
+            throw new BankError(400, "None of the issues was accepted (" + reasons + ")");
         }
         JsonObject responseData = message(kept == rows.size() ? "Your issues have been submitted successfully"
                 : kept + " of " + rows.size() + " issues have been submitted; the others were not accepted");

@@ -161,6 +161,11 @@ public class PositivePayJobsTest {
         waitFor(() -> !picker.isShowing());
     }
 
+    /** Waits until the screen's progress dialog is gone: its request is answered. */
+    static void answered() {
+        waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Waits for the app's alert (not the progress dialog), checks its message and taps OK. */
     static void closeAlert(String message) {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
@@ -423,6 +428,7 @@ public class PositivePayJobsTest {
         SearchIssueHistoryActivity search = open(screen, SearchIssueHistoryActivity.class);
         View page = search.getWindow().getDecorView();
         RecyclerView found = search.findViewById(R.id.recyclerviewSearchHistory);
+        answered();
         waitFor(() -> found.getChildCount() == 3);
         type(page, R.id.editTextSearchIssueHistory, "northwind");
         waitFor(() -> found.getChildCount() == 1);
