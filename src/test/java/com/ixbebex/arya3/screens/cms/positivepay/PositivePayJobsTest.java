@@ -1,22 +1,25 @@
 package com.ixbebex.arya3.screens.cms.positivepay;
 
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
-import android.widget.Spinner;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.ixbebex.arya3.AppFlow;
 import com.ixbebex.arya3.R;
 import com.ixbebex.arya3.screens.accounts.AccountsActivity;
+import com.ixbebex.arya3.utils.CommonUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,16 +31,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-
 import java.util.List;
 
 import static com.ixbebex.arya3.AppFlow.waitFor;
@@ -145,7 +144,7 @@ public class PositivePayJobsTest {
     /** Picks an item of a spinner as the user would, by position. */
     static void pick(View root, int spinnerId, int position) {
         ((Spinner) root.findViewById(spinnerId)).setSelection(position);
-        AppFlow.waitFor(() -> true);
+        waitFor(() -> true);
     }
 
     static void type(View root, int fieldId, String text) {
@@ -175,7 +174,7 @@ public class PositivePayJobsTest {
     }
 
     static ShadowAlertDialog shadowAlert() {
-        return org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     /** Taps the view of the list's row at the position. */
@@ -188,7 +187,7 @@ public class PositivePayJobsTest {
         return AppFlow.server.state.getAsJsonObject("customers").getAsJsonObject("C1001");
     }
 
-    /** The issue inputs the server keeps for john with that check number. */
+    /** The issue input the server keeps for john with that check number, or null. */
     static JsonObject issue(String checkNo) {
         for (JsonElement issue : john().getAsJsonArray("issueInputs")) {
             if (issue.getAsJsonObject().get("checkNo").getAsString().equals(checkNo)) {
@@ -248,8 +247,8 @@ public class PositivePayJobsTest {
         pick(input, R.id.spinnerTransactionTypeIssueInputPositivePay, 3);
         input.findViewById(R.id.textViewAddPositivePay).performClick();
         waitFor(() -> true);
-        assertEquals("2", ((android.widget.TextView) input.findViewById(R.id.txtViewNumberOfChecks)).getText().toString());
-        assertEquals("125.5", ((android.widget.TextView) input.findViewById(R.id.txtViewTotalAmount)).getText().toString());
+        assertEquals("2", ((TextView) input.findViewById(R.id.txtViewNumberOfChecks)).getText().toString());
+        assertEquals("125.5", ((TextView) input.findViewById(R.id.txtViewTotalAmount)).getText().toString());
 
         input.findViewById(R.id.textViewReviewAndSubmit).performClick();
         ReviewAndSubmitActivity review = AppFlow.next(screen, ReviewAndSubmitActivity.class);
@@ -292,7 +291,7 @@ public class PositivePayJobsTest {
                 "100200300401,3001,A,12/01/2026,500.00,Initech",
                 "100200300402,3002,V,12/02/2026,75.25,\"Hooli, Inc.\""));
         View fileImport = tab(screen.get(), PositivePayFileImportFragment.class).getView();
-        String fileName = ((android.widget.TextView) fileImport.findViewById(R.id.textViewFileNameCSV)).getText().toString();
+        String fileName = ((TextView) fileImport.findViewById(R.id.textViewFileNameCSV)).getText().toString();
         assertTrue(fileName, fileName.startsWith("issues") && fileName.endsWith(".csv"));
         assertEquals(View.VISIBLE, fileImport.findViewById(R.id.cardViewImportFilePositivePay).getVisibility());
 
@@ -384,9 +383,9 @@ public class PositivePayJobsTest {
 
     /** The payees the list's rows show. */
     static List<String> payees(RecyclerView list) {
-        List<String> payees = new java.util.ArrayList<>();
+        List<String> payees = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            payees.add(((android.widget.TextView) list.getChildAt(i).findViewById(R.id.textViewPayeeIssueHistory)).getText().toString());
+            payees.add(((TextView) list.getChildAt(i).findViewById(R.id.textViewPayeeIssueHistory)).getText().toString());
         }
         return payees;
     }
@@ -404,7 +403,7 @@ public class PositivePayJobsTest {
         history.findViewById(R.id.btnFilterIssueHistory).performClick();
         PositivePayIssueInputHistoryFilter filter = open(screen, PositivePayIssueInputHistoryFilter.class);
         View filters = filter.getWindow().getDecorView();
-        assertEquals(com.ixbebex.arya3.utils.CommonUtil.fetchDate(3), ((EditText) filter.findViewById(R.id.editTextFilterFromDate_positivepayhistory)).getText().toString());
+        assertEquals(CommonUtil.fetchDate(3), ((EditText) filter.findViewById(R.id.editTextFilterFromDate_positivepayhistory)).getText().toString());
         Calendar from = Calendar.getInstance();
         from.add(Calendar.DATE, -250);
         pickDate(filters, R.id.editTextFilterFromDate_positivepayhistory, from);

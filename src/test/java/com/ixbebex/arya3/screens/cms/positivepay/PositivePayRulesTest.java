@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.ixbebex.arya3.AppFlow;
@@ -43,7 +44,7 @@ public class PositivePayRulesTest {
     static List<String> statuses(RecyclerView list) {
         List<String> statuses = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            statuses.add(((android.widget.TextView) list.getChildAt(i).findViewById(R.id.textViewTransactionTypeIssueInput)).getText().toString());
+            statuses.add(((TextView) list.getChildAt(i).findViewById(R.id.textViewTransactionTypeIssueInput)).getText().toString());
         }
         return statuses;
     }
