@@ -40,7 +40,7 @@ class Endpoints {
                 responseData.add(field, user.get(field));
             }
             responseData.addProperty("userId", user.get("userName").getAsString());
-            server.openSession(user, exchange);
+            SecurityEndpoints.signInOtp(server, server.openSession(user, exchange), responseData);
             user.addProperty("lastLogin", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").format(new Date()));
             return ok(responseData);
         });
