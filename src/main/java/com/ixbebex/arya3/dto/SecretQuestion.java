@@ -22,4 +22,10 @@ public class SecretQuestion {
     public void setQuestion(String question) {
         this.question = question;
     }
+
+    /** The question's text, as the spinner's drop-down rows show it. */
+    @Override
+    public String toString() {
+        return question;
+    }
 }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -27,7 +26,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Sets the security answers: three questions picked from the server's list, each with its answer.
@@ -132,18 +130,14 @@ public class FirstTimeLoginSecurityQuestionsActivity extends AppCompatActivity {
                         return;
                     }
                     securityQuestionList.clear();
-                    List<String> questionTexts = new ArrayList<>();
                     for (SecretQuestion secretQuestion : secretQuestions) {
                         securityQuestionList.add(secretQuestion);
-                        questionTexts.add(secretQuestion.getQuestion());
                     }
                     for (int i = 0; i < spinnerQuestions.length; i++) {
-                        ArrayAdapter<String> adapter = new ArrayAdapter<>(FirstTimeLoginSecurityQuestionsActivity.this,
-                                android.R.layout.simple_spinner_item, questionTexts);
-                        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                        spinnerQuestions[i].setAdapter(adapter);
+                        spinnerQuestions[i].setAdapter(new FirstTimeLoginSecurityQuestionsAdapter(
+                                FirstTimeLoginSecurityQuestionsActivity.this, securityQuestionList));
                         // Each row starts on a different question.
-                        if (i < questionTexts.size()) {
+                        if (i < securityQuestionList.size()) {
                             spinnerQuestions[i].setSelection(i);
                         }
                     }

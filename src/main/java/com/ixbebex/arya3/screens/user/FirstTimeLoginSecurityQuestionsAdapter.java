@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.TextView;
 
 import com.ixbebex.arya3.R;
 import com.ixbebex.arya3.dto.SecretQuestion;
@@ -21,10 +22,7 @@ public class FirstTimeLoginSecurityQuestionsAdapter extends ArrayAdapter<SecretQ
     private ArrayList<SecretQuestion> securityQuestionFirstTimeLoginList;
     private Context context;
 
-    /**
-     * The constructor is private, so only code inside this class can create an instance.
-     */
-    private FirstTimeLoginSecurityQuestionsAdapter(FirstTimeLoginSecurityQuestionsActivity context,
+    FirstTimeLoginSecurityQuestionsAdapter(FirstTimeLoginSecurityQuestionsActivity context,
                                                    ArrayList<SecretQuestion> securityQuestionFirstTimeLoginList) {
         super(context, android.R.layout.simple_list_item_1, securityQuestionFirstTimeLoginList);
         this.context = context;
@@ -40,6 +38,7 @@ public class FirstTimeLoginSecurityQuestionsAdapter extends ArrayAdapter<SecretQ
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.spinner_item_view, parent, false);
         }
 
+        ((TextView) convertView).setText(question.getQuestion());
         Log.i(TAG, "<Question>" + question.getQuestion());
         Log.i(TAG, "<Id>" + question.getQuestionId());
 

@@ -80,16 +80,66 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             edtUserId.setText(pref.getString("userId", ""));
         }
 
-        // Fingerprint sign-in, once a touch factor is stored and the device can read fingerprints.
+        // Fingerprint sign-in, once a touch factor is stored for the remembered user and the device
+        // can read fingerprints.
         if (!pref.getString(CommonUtil.TOUCHFACTOR, "null").equalsIgnoreCase("null")
+                && !pref.getString("userId", "").isEmpty()
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(FINGERPRINT_SERVICE);
             if (fingerprintManager != null && fingerprintManager.isHardwareDetected()
                     && fingerprintManager.hasEnrolledFingerprints()) {
                 txtFingerprint.setVisibility(View.VISIBLE);
-                new FingerprintHandler(this).startAuth(fingerprintManager, null);
+                signInWithFingerprint(fingerprintManager, pref.getString("userId", ""), pref.getString(CommonUtil.TOUCHFACTOR, ""));
             }
         }
+    }
+
+    /**
+     * The remembered user and the device's touch factor open the session (the reply is the sign-in
+     * reply); the fingerprint then confirms it: FingerprintHandler posts verify/biometrics and opens
+     * the landing screen.
+     */
+    private void signInWithFingerprint(final FingerprintManager fingerprintManager, final String userId, String touchIdFactor) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.accumulate("userName", userId);
+            jsonObject.accumulate("touchIdFactor", touchIdFactor);
+            jsonObject.accumulate("isEncrypted", true);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        VolleyUtils.requestPostJSON(getString(R.string.BASE_URL) + "login/biometrics", envelope(jsonObject), new VolleyResponseListener() {
+            @Override
+            public void onError(String message) {
+                findViewById(R.id.txtFingerprint).setVisibility(View.GONE);
+                showMessage(failureMessage(message));
+            }
+
+            @Override
+            public void onResponse(Object response) {
+                String json = JwtSecurity.decodeToJSON("", response.toString());
+                LoginResponse reply = VolleyUtils.parseGsonResponse(json, LoginResponse.class);
+                if (reply == null || reply.getResponseData() == null) {
+                    showMessage(json);
+                    return;
+                }
+                keepSignIn(reply, userId);
+                new FingerprintHandler(LoginActivity.this).startAuth(fingerprintManager, null);
+            }
+        });
+    }
+
+    /** Keeps the sign-in reply and the values the other screens read. */
+    private void keepSignIn(LoginResponse reply, String userId) {
+        loginResponse = reply;
+        theUserName = userId;
+        CommonUtil.username = userId;
+
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
+        editor.putString("CUSTOMERID", reply.getResponseData().getCustomerId());
+        editor.putString("custName", reply.getResponseData().getCustomerName());
+        editor.putString("lastLogin", reply.getResponseData().getLastLogin());
+        editor.apply();
     }
 
     @Override
@@ -161,15 +211,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     showMessage(json);
                     return;
                 }
-                loginResponse = reply;
-                theUserName = userId;
-                CommonUtil.username = userId;
-
-                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
-                editor.putString("CUSTOMERID", reply.getResponseData().getCustomerId());
-                editor.putString("custName", reply.getResponseData().getCustomerName());
-                editor.putString("lastLogin", reply.getResponseData().getLastLogin());
-                editor.apply();
+                keepSignIn(reply, userId);
 
                 Intent intent;
                 if (reply.getResponseData().getOtpForService() != null) {

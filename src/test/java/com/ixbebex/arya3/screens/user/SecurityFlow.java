@@ -14,7 +14,7 @@ import com.ixbebex.arya3.AppFlow;
 import com.ixbebex.arya3.R;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import bankserver.BankServer;
 
@@ -79,11 +79,17 @@ final class SecurityFlow {
 
     /** Waits for an alert showing the message, and returns it. */
     static AlertDialog alertShowing(String message) {
+        AlertDialog[] found = new AlertDialog[1];
         AppFlow.waitFor(() -> {
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            return dialog != null && dialog.isShowing() && String.valueOf(shadowOf(dialog).getMessage()).contains(message);
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof AlertDialog && dialog.isShowing()
+                        && String.valueOf(shadowOf((AlertDialog) dialog).getMessage()).contains(message)) {
+                    found[0] = (AlertDialog) dialog;
+                }
+            }
+            return found[0] != null;
         });
-        return ShadowAlertDialog.getLatestAlertDialog();
+        return found[0];
     }
 
     /** Answers the alert showing the message with OK. */
