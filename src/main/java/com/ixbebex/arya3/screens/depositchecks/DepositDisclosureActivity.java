@@ -153,10 +153,13 @@ public class DepositDisclosureActivity extends AppCompatActivity implements View
                 Log.d("DepositCheckDisclosre", "onClick: invoked");
                 String emailDepositDisclosureUrl=getResources().getString(R.string.BASE_URL)+"rdc/emailSendRdcDisclosure";
 
-                // execute() returns at once. htmlText only changes later, in onPostExecute, so the
-                // payload below carries whatever htmlText holds at this moment.
+                // Waits for the download, so the payload below carries the page just read.
                 GetHtmlText getHtmlText=new GetHtmlText();
-                getHtmlText.execute();
+                try {
+                    htmlText = getHtmlText.execute().get();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
                 JSONObject dataJsonObject = new JSONObject();
                 try {
