@@ -8,6 +8,7 @@ import java.math.BigDecimal;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Map;
 
 import static bankserver.BankServer.BankError;
 import static bankserver.BankServer.Session;
@@ -129,10 +130,10 @@ class SecurityEndpoints {
         server.on("forgot/mpin", (session, request, exchange) -> {
             String factor = string(request, "mPinValidationFactor");
             JsonObject user = null;
-            for (JsonElement element : server.state.getAsJsonArray("users")) {
-                JsonObject security = security(server, element.getAsJsonObject());
-                if (!factor.isEmpty() && security.has("mPinValidationFactor") && security.get("mPinValidationFactor").getAsString().equals(factor)) {
-                    user = element.getAsJsonObject();
+            for (Map.Entry<String, JsonElement> record : server.state.getAsJsonObject("security").entrySet()) {
+                JsonElement stored = record.getValue().getAsJsonObject().get("mPinValidationFactor");
+                if (stored != null && stored.getAsString().equals(factor)) {
+                    user = user(server, record.getKey());
                 }
             }
             if (user == null) {
