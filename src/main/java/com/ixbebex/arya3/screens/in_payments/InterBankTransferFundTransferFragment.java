@@ -865,7 +865,7 @@ public class InterBankTransferFundTransferFragment extends Fragment implements V
                             transferDetailsLinearLayout.setVisibility(View.GONE);
                             transferSubmitDetailsLinearLayout.setVisibility(View.VISIBLE);
                             txtFromAccConfirmTransfer.setText(spinnerFromAccount.getSelectedItem().toString());
-                            textViewToAccountOrToRecipient.setText(((AccountTransferUtil.accountTransferType == AccountTransferType.MYACCOUNTS) ? getResources().getString(R.string.to_account_accounttransferfragment) : getResources().getString(R.string.to_recipient_accounttransferfragment)));
+                            textViewToAccountOrToRecipient.setText(getResources().getString(R.string.to_recipient_accounttransferfragment));
                             txtToRecipientTransfer.setText(spinnerToRecipientAccountTransfer.getSelectedItem().toString());
                             // For "US" the picked date is shown. Other geographies show today's
                             // date as dd-MM-yyyy, whatever date was picked.
