@@ -68,6 +68,7 @@ public class MailMessagesFragment extends Fragment implements View.OnClickListen
     private ImageView imgDeleteSeleted;
     private CheckBox chBoxSelectAllMails;
     private MailInBoxAdapter mailInBoxAdapter;
+    private MailInBoxAdapter.CheckListener checkListener;
 
     private boolean dateAscending = true;
     public static MailInboxResponse mailInboxResponse;
@@ -96,7 +97,7 @@ public class MailMessagesFragment extends Fragment implements View.OnClickListen
         btnDeleteSelectedMails.setOnClickListener(this);
         btnClearSelectedMail.setOnClickListener(this);
         btnSelectAll.setOnClickListener(this);
-        mailInBoxAdapter = new MailInBoxAdapter(getContext(), inboxList, new MailInBoxAdapter.CheckListener() {
+        mailInBoxAdapter = new MailInBoxAdapter(getContext(), inboxList, checkListener = new MailInBoxAdapter.CheckListener() {
             @Override
             public void onChecked(View view1, int positon) {
                 List<Integer> selectedItemsPositions = mailInBoxAdapter.getSelectedItems();
@@ -446,9 +447,8 @@ public class MailMessagesFragment extends Fragment implements View.OnClickListen
             Collections.reverse(inboxList);
         }
         // This replaces the field, so later calls (selection, notify, delete) act on the new
-        // adapter. It uses the two-argument constructor, without the check listener set up in
-        // onCreateView.
-        mailInBoxAdapter = new MailInBoxAdapter(getContext(), inboxList);
+        // adapter, with the check listener set up in onCreateView.
+        mailInBoxAdapter = new MailInBoxAdapter(getContext(), inboxList, checkListener);
         recyclerViewMailInbox.setAdapter(mailInBoxAdapter);
 
     }

@@ -51,6 +51,7 @@ public class MailTrashFragment extends Fragment implements View.OnClickListener 
     private static final String TAG=MailTrashFragment.class.getSimpleName();
 
     MailTrashAdapter mailTrashAdapter;
+    private MailTrashAdapter.CheckListener checkListener;
 
     private RecyclerView recyclerViewMailTrash;
 
@@ -145,7 +146,7 @@ public class MailTrashFragment extends Fragment implements View.OnClickListener 
         // Builds the adapter off the main thread and attaches it on the UI thread. Until that step
         // runs, the RecyclerView has no adapter and mailTrashAdapter may still be null.
         new Thread(() -> {
-            mailTrashAdapter=new MailTrashAdapter(getContext(), trashMailList, new MailTrashAdapter.CheckListener() {
+            mailTrashAdapter=new MailTrashAdapter(getContext(), trashMailList, checkListener = new MailTrashAdapter.CheckListener() {
                 @Override
                 public void onChecked(View view, int position, MailTrashAdapter.MyViewHolder holder) {
 
@@ -264,9 +265,9 @@ public class MailTrashFragment extends Fragment implements View.OnClickListener 
     private void sortData(boolean DateAscending) {
         if(!DateAscending)
             Collections.reverse(trashMailList);
-        // Replaces the adapter with one from the two-argument constructor. That adapter receives
-        // no CheckListener, so checks made after sorting do not reach onChecked.
-        mailTrashAdapter=new MailTrashAdapter(getContext(), trashMailList);
+        // Replaces the adapter with one that keeps the CheckListener, so checks made after sorting
+        // still reach onChecked.
+        mailTrashAdapter=new MailTrashAdapter(getContext(), trashMailList, checkListener);
         recyclerViewMailTrash.setAdapter(mailTrashAdapter);
 
     }
