@@ -149,7 +149,14 @@ public class BankServer {
         String path = exchange.getRequestURI().getPath().substring(1);
         try {
             if ("GET".equals(exchange.getRequestMethod())) {
-                serveFile(exchange, path);
+                // A file made from the state (registered as "GET <folder>/"): {"contentType", "content" in Base64}.
+                Endpoint made = endpoints.get("GET " + path.substring(0, path.indexOf('/') + 1));
+                if (made == null) {
+                    serveFile(exchange, path);
+                } else {
+                    JsonObject file = made.handle(sessions.get(sessionId(exchange)), null, exchange);
+                    send(exchange, 200, java.util.Base64.getDecoder().decode(file.get("content").getAsString()), file.get("contentType").getAsString());
+                }
                 return;
             }
             Endpoint endpoint = endpoints.get(path);

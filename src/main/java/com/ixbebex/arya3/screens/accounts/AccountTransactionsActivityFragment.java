@@ -169,8 +169,7 @@ public class AccountTransactionsActivityFragment extends Fragment implements Dat
      */
     private Boolean fromFilter=false;
     /**
-     * start is the paging offset for core pagination and only grows. translength is the configured
-     * page size.
+     * start is the paging offset for core pagination. translength is the configured page size.
      */
     private int start=0, translength=0;
     private EditText editText_datePickerFromDate, editText_datePickerToDate;
@@ -1049,6 +1048,8 @@ public class AccountTransactionsActivityFragment extends Fragment implements Dat
         // These are cleared first, and each branch below sets them again.
         tranHistoryfromDate = "";
         transHistorytoDate = "";
+        // Each request replaces the list, so it asks for the query's first page.
+        start = 0;
         JSONObject jsonObjectGetTransactionHistory = new JSONObject();
         try {
             // US credit union members send the category INVESTMENT for investment accounts and
@@ -1070,9 +1071,7 @@ public class AccountTransactionsActivityFragment extends Fragment implements Dat
             jsonObjectGetTransactionHistory.accumulate("customerId", customerId);
 
             // Paging fields are sent only with core pagination. US credit union members always ask
-            // for the first 50 records. Others send start and the configured page size, and start
-            // is never reset, so a page size of 20 gives starts 0, 20, 40 on successive successful
-            // responses.
+            // for the first 50 records. Others send start and the configured page size.
             boolean isCorePagination= LoginActivity.loginResponse.getResponseData().getSystemConfiguration().getPagewiseConfig().getAccountActivitiesDetails().getIsCorePagination();
             if(isCorePagination){
                  translength = LoginActivity.loginResponse.getResponseData().getSystemConfiguration().getPagewiseConfig().getAccountActivitiesDetails().getPageSize();

@@ -282,8 +282,8 @@ public class AccountsActivity extends NavigationActivity implements ViewPager.On
                     animatorSetIn.setTarget(viewPagerLinearLayout);
                     animatorSetOut.start();
                     animatorSetIn.start();
-                    horizontalCalendarRelativeLayout.setVisibility(View.VISIBLE);
-                    viewPagerLinearLayout.setVisibility(View.GONE);
+                    horizontalCalendarRelativeLayout.setVisibility(View.GONE);
+                    viewPagerLinearLayout.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -752,8 +752,8 @@ public class AccountsActivity extends NavigationActivity implements ViewPager.On
             animatorSetIn.setTarget(viewPagerLinearLayout);
             animatorSetOut.start();
             animatorSetIn.start();
-            horizontalCalendarRelativeLayout.setVisibility(View.VISIBLE);
-            viewPagerLinearLayout.setVisibility(View.GONE);
+            horizontalCalendarRelativeLayout.setVisibility(View.GONE);
+            viewPagerLinearLayout.setVisibility(View.VISIBLE);
         }
     }
 

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.ixbebex.arya3.R;
+import com.ixbebex.arya3.screens.accounttransfer.MainAccountTransferActivity;
 import com.ixbebex.arya3.screens.alerts.MainAlertsActivity;
 import com.ixbebex.arya3.screens.depositchecks.MainDepositChecksActivity;
 import com.ixbebex.arya3.screens.stoppayments.StopPaymentActivity;
@@ -94,7 +95,8 @@ public class AccountsButtonAdapter extends  RecyclerView.Adapter {
 
                         Intent intent = new Intent(mContext, MainDepositChecksActivity.class);
                         // The extra key differs by target: "clicked_accountnumber" for deposit
-                        // checks and alerts, "SELECTED_ACCOUNT_FROM_OVERVIEW" for stop payment.
+                        // checks and alerts, "SELECTED_ACCOUNT_FROM_OVERVIEW" for stop payment
+                        // and account transfer.
                         intent.putExtra("clicked_accountnumber",accNo);
                         mContext.startActivity(intent);
                     }
@@ -107,6 +109,12 @@ public class AccountsButtonAdapter extends  RecyclerView.Adapter {
                     if(list.get(getAdapterPosition()).equals("Stop Payment")){
 
                         Intent intent = new Intent(mContext, StopPaymentActivity.class);
+                        intent.putExtra("SELECTED_ACCOUNT_FROM_OVERVIEW", accNo);
+                        mContext.startActivity(intent);
+                    }
+                    if(list.get(getAdapterPosition()).equals("Account Transfer")){
+
+                        Intent intent = new Intent(mContext, MainAccountTransferActivity.class);
                         intent.putExtra("SELECTED_ACCOUNT_FROM_OVERVIEW", accNo);
                         mContext.startActivity(intent);
                     }

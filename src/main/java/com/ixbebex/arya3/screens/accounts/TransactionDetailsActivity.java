@@ -78,6 +78,7 @@ public class TransactionDetailsActivity extends NavigationActivity {
         String transReference = bundle.getString("transReference");
         amount = bundle.getString("amount");
         Log.i(TAG, "amount: "+amount);
+        sequence = Integer.parseInt(bundle.getString("sequence"));
         Log.i(TAG, "sequence: "+sequence);
         accountNumber =  bundle.getString("accountnumber");
         checkNumber = bundle.getString("checknumber");
