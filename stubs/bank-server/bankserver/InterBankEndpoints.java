@@ -205,6 +205,21 @@ class InterBankEndpoints {
                 JsonObject held = account.getAsJsonObject(balance);
                 held.addProperty("amount", new BigDecimal(held.get("amount").getAsString()).subtract(amount).setScale(2).toPlainString());
             }
+            // the account's own history (customers.<id>.transactions.<accountNo>, the Accounts part's) gains the debit
+            JsonObject customer = Endpoints.customer(server, session);
+            if (!customer.has("transactions")) {
+                customer.add("transactions", new JsonObject());
+            }
+            JsonObject histories = customer.getAsJsonObject("transactions");
+            if (!histories.has(account.get("accountNo").getAsString())) {
+                histories.add(account.get("accountNo").getAsString(), new JsonArray());
+            }
+            JsonObject debit = new JsonObject();
+            debit.addProperty("date", today.toString());
+            debit.addProperty("description", label + " TO " + recipient.get("recipientName").getAsString().toUpperCase(Locale.ROOT));
+            debit.addProperty("reference", label + " " + firstId);
+            debit.addProperty("amount", amount.negate().toPlainString());
+            histories.getAsJsonArray(account.get("accountNo").getAsString()).add(debit);
         }
         String what = label + " transfer of " + amount.toPlainString() + " to " + recipient.get("recipientName").getAsString();
         if (runs.size() > 1) {

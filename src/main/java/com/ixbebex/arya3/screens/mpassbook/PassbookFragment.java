@@ -752,7 +752,7 @@ public class PassbookFragment extends Fragment implements AdapterView.OnItemSele
     /**
      * The file is handed to the system DownloadManager rather than opened in a browser tab. The
      * notification stays visible after completion, and the file is saved under the public
-     * "Downloads" folder with the given name.
+     * Download folder (Environment.DIRECTORY_DOWNLOADS, the standard one) with the given name.
      */
     private void redirectUsingCustomTab(String url, String fileType, String fileName) {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
@@ -765,7 +765,7 @@ public class PassbookFragment extends Fragment implements AdapterView.OnItemSele
             direct.mkdirs();
         }
         Log.i(TAG, "Name of the file: " + fileName);
-        request.setDestinationInExternalPublicDir("Downloads", fileName);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
         DownloadManager manager = (DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
         manager.enqueue(request);
     }

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixbebex.arya3.AppFlow;
@@ -181,6 +182,11 @@ public class InterBankTransferTest {
         assertEquals("COMPLETED", recorded.get("status").getAsString());
         assertEquals(LocalDate.now().toString(), recorded.get("transactionDate").getAsString());
         assertEquals("IBR102", recorded.get("recipientId").getAsString());
+        JsonArray history = customer().getAsJsonObject("transactions").getAsJsonArray("500600700801");
+        JsonObject debit = history.get(history.size() - 1).getAsJsonObject();
+        assertEquals("NEFT TO VIKRAM MEHTA", debit.get("description").getAsString());
+        assertEquals("NEFT IBT1006", debit.get("reference").getAsString());
+        assertEquals("-12345.67", debit.get("amount").getAsString());
     }
 
     @Test
