@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.ixbebex.arya3.AppFlow;
 import com.ixbebex.arya3.R;
 import com.ixbebex.arya3.screens.accounts.AccountsActivity;
+import com.ixbebex.arya3.screens.user.ProfileInformationActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +67,21 @@ public class MailTest {
         AccountsActivity accounts = AppFlow.signedIn("john", AccountsActivity.class);
         AppFlow.tapMenuEntry(accounts, R.id.expandableListViewLeftMenu, "Message Center");
         mail = AppFlow.next(accounts, MainMailActivity.class);
+        return loaded();
+    }
+
+    /** John opens his Personal Information and taps its mail link; the inbox loads. */
+    private RecyclerView openFromProfile() {
+        AccountsActivity accounts = AppFlow.signedIn("john", AccountsActivity.class);
+        AppFlow.tapMenuEntry(accounts, R.id.expandableListViewRightMenu, "Personal Information");
+        ProfileInformationActivity profile = AppFlow.next(accounts, ProfileInformationActivity.class);
+        profile.findViewById(R.id.txtMailSupport).performClick();
+        mail = AppFlow.next(profile, MainMailActivity.class);
+        assertTrue(mail.getIntent().getBooleanExtra("PROFILEACTIVITY", false));
+        return loaded();
+    }
+
+    private RecyclerView loaded() {
         RecyclerView inbox = inboxView();
         settle(() -> inbox.getChildCount() == 4);
         return inbox;
@@ -169,8 +185,8 @@ public class MailTest {
     }
 
     @Test
-    public void theInboxIsSearched() {
-        open();
+    public void theInboxOpenedFromTheProfileIsSearched() {
+        openFromProfile();
         inInbox(R.id.btnSearchTrashMails).performClick();
         MailMessagesSearchActivity search = AppFlow.next(mail, MailMessagesSearchActivity.class);
         ((EditText) search.findViewById(R.id.editTextMailSearch)).setText("STATEMENT");
