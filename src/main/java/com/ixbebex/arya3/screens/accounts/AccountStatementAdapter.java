@@ -3,6 +3,7 @@ package com.ixbebex.arya3.screens.accounts;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,7 @@ import java.util.List;
 
 /**
  * Lists statements under their year: type 0 rows are year headers, type 1 rows are statements.
- * Tapping a statement downloads the file at its url into the public "Downloads" folder.
+ * Tapping a statement downloads the file at its url into the public Download folder.
  */
 public class AccountStatementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -73,7 +74,7 @@ public class AccountStatementAdapter extends RecyclerView.Adapter<RecyclerView.V
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setTitle(fileName);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        request.setDestinationInExternalPublicDir("Downloads", fileName);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
         DownloadManager downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
         downloadManager.enqueue(request);
         Toast.makeText(mContext, "Downloading " + fileName, Toast.LENGTH_SHORT).show();

@@ -370,19 +370,19 @@ public class AccountTransactionsActivityFragment extends Fragment implements Dat
             }
         });
 
-        // The tag alternates between 0 and 1. Each click passes the current tag to
-        // handleShowOrHide and then flips it. The tag must be an Integer because it is cast at the
-        // handleShowOrHide call further down.
+        // The tag is what the summary shows: 0 collapsed, 1 expanded. Each click flips it and
+        // passes the new tag to handleShowOrHide. The tag must be an Integer because it is cast at
+        // the handleShowOrHide call further down.
         lessLinearLayout.setTag(0);
         lessLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Log.i(TAG, "The tag value of button is: " + v.getTag());
                 if (v.getTag().equals(0)) {
-                    handleShowOrHide(0);
+                    handleShowOrHide(1);
                     v.setTag(1);
                 } else if (v.getTag().equals(1)) {
-                    handleShowOrHide(1);
+                    handleShowOrHide(0);
                     v.setTag(0);
                 }
             }
@@ -1972,8 +1972,8 @@ public class AccountTransactionsActivityFragment extends Fragment implements Dat
     }
 
     /**
-     * The file is saved into the public "Downloads" folder under fileName, with a notification
-     * while running and after completion. The folder of the same name is created first if missing.
+     * The file is saved into the public Download folder under fileName, with a notification
+     * while running and after completion. A "Downloads" folder is created first if missing.
      */
     private void redirectUsingCustomTab(String url, String fileExt, String fileName) {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
@@ -1982,7 +1982,7 @@ public class AccountTransactionsActivityFragment extends Fragment implements Dat
         File destinationFile = new File(Environment.getExternalStorageDirectory() + "/Downloads");
         if (!destinationFile.exists())
             destinationFile.mkdirs();
-        request.setDestinationInExternalPublicDir("Downloads", fileName);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
         DownloadManager downloadManager = (DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
         downloadManager.enqueue(request);
     }
