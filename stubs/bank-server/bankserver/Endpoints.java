@@ -72,10 +72,13 @@ class Endpoints {
         JsonArray transferAccounts = new JsonArray();
         BigDecimal assets = BigDecimal.ZERO;
         BigDecimal liabilities = BigDecimal.ZERO;
+        BigDecimal shares = BigDecimal.ZERO;
         for (JsonElement element : accounts) {
             JsonObject account = element.getAsJsonObject();
             if (isLoan(account)) {
                 liabilities = liabilities.add(new BigDecimal(account.getAsJsonObject("principleBalance").get("amount").getAsString()));
+            } else if (account.get("accountType").getAsString().equals("SH")) {
+                shares = shares.add(new BigDecimal(account.getAsJsonObject("availableBalance").get("amount").getAsString()));
             } else {
                 assets = assets.add(new BigDecimal(account.getAsJsonObject("availableBalance").get("amount").getAsString()));
                 transferAccounts.add(account);
@@ -86,6 +89,9 @@ class Endpoints {
         String totalsPrefix = "IN".equals(session.user.get("geo").getAsString()) ? "totalIN" : "total";
         responseData.addProperty(totalsPrefix + "Assets", assets.setScale(2).toPlainString());
         responseData.addProperty(totalsPrefix + "Liability", liabilities.setScale(2).toPlainString());
+        if (totalsPrefix.equals("totalIN")) {
+            responseData.addProperty("totalINShares", shares.setScale(2).toPlainString());
+        }
         return ok(responseData);
     }
 

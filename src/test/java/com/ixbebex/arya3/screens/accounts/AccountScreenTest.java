@@ -22,6 +22,7 @@ import com.ixbebex.arya3.screens.depositchecks.MainDepositChecksActivity;
 import com.ixbebex.arya3.screens.stoppayments.StopPaymentActivity;
 import com.ixbebex.arya3.screens.user.LoginActivity;
 import com.ixbebex.arya3.utils.CommonUtil;
+import com.ixbebex.arya3.utils.JwtSecurity;
 import com.ixbebex.arya3.screens.enums.TransactionType;
 
 import org.junit.After;
@@ -111,6 +112,7 @@ public class AccountScreenTest {
             Intent sent = shadowOf(home).getNextStartedActivity();
             assertEquals(screens[i].getName(), sent.getComponent().getClassName());
             assertEquals("100200300401", sent.getStringExtra(extras[i]));
+            org.robolectric.Robolectric.buildActivity(screens[i].asSubclass(Activity.class), sent).setup();
         }
         card.findViewById(R.id.backButton).performClick();
         assertEquals(View.VISIBLE, card.findViewById(R.id.savings_linearLayout).getVisibility());
@@ -191,6 +193,11 @@ public class AccountScreenTest {
         assertTrue(csv, csv.contains(",CHECK 1045,Paid to Metro Janitorial,1045,-250.00,22284.95\n"));
         assertTrue(csv, csv.contains("Pending,POS PURCHASE OFFICE DEPOT,Card 4821,,-84.20,25400.75\n"));
         assertFalse("older than a month", csv.contains("PAYROLL"));
+
+        org.json.JSONObject forged = new org.json.JSONObject().put("userId", "sam").put("fileName", stored.get("fileName").getAsString())
+                .put("date", stored.get("path").getAsString()).put("fileExt", "csv");
+        String samsUrl = account.getString(R.string.BASE_URL) + "file/" + JwtSecurity.encodeJSON(CommonUtil.encryptionKey, forged);
+        assertEquals("another user's token", 404, ((HttpURLConnection) new URL(samsUrl).openConnection()).getResponseCode());
     }
 
     @Test
@@ -270,6 +277,25 @@ public class AccountScreenTest {
         lastMonth.set(Calendar.DAY_OF_MONTH, 1);
         assertTrue(pdf, pdf.contains("Period " + usDate(lastMonth) + " to "));
         assertTrue(pdf, pdf.contains("WIRE IN ACME CORP  5000.00  24147.30"));
+    }
+
+    @Test
+    public void aCreditUnionMembersAccountShowsItsSummaryAndHistory() {
+        CUAccountOverView overview = AppFlow.signedIn("maria", CUAccountOverView.class);
+        waitFor(() -> texts(overview).contains("Auto Loan"));
+        View item = withText(overview.findViewById(R.id.recyclerViewCUAccounts), "Auto Loan");
+        while (!(item.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        AccountTransactionsActivity account = AppFlow.next(overview, AccountTransactionsActivity.class);
+        waitFor(() -> texts(account).contains("Transactions"));
+        waitForReplies();
+
+        assertInOrder(texts(account), "Auto Loan", "Interest Rate", "5.49", "Account OpenDate", "2025-03-02", "YTD Interest", "612.30",
+                "Maturity Date", "2030-03-02", "Balance", "18240.66", "Next Payment Date", "2027-01-02", "Monthly Payment", "389.50",
+                usDaysAgo(16), "LOAN PAYMENT", "389.50", "Balance   18240.66", usDaysAgo(46), "LOAN PAYMENT", "389.50", "Balance   18630.16");
+        assertFalse(texts(account).contains("*0603"));
     }
 
     // --- helpers ---

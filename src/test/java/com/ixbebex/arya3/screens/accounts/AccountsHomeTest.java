@@ -89,13 +89,18 @@ public class AccountsHomeTest {
     }
 
     @Test
-    public void aCoreBankCustomerSeesTheLoansTheyStandSuretyFor() {
+    public void aCoreBankCustomerSeesTheirSharesAndTheLoansTheyStandSuretyFor() {
+        CommonUtil.totalBalances = true;
         AccountsActivity home = home("priya");
         waitFor(() -> texts(home).contains("Surety Given"));
 
         assertInOrder(texts(home), "Transaction Accounts", "Savings Bank", "Business", "Deposit Accounts", "Fixed Deposit", "Loan Accounts",
                 "Home Loan", "Overdraft", "Share Accounts", "Member Shares", "Surety Given",
                 "Arjun Rao", "*0201", "850,000", "Arjun Rao", "*0202", "400,000");
+        assertEquals("855,850", text(home, R.id.textViewDepositAmount));
+        assertEquals("1,895,000", text(home, R.id.textViewLoanAmount));
+        assertEquals("2,500", text(home, R.id.textViewShareAmount));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.linearLayoutShareAC).getVisibility());
     }
 
     @Test
