@@ -122,7 +122,8 @@ public class AccountScreenTest {
     public void theHistoryListsTheDefaultRangesTransactionsByDateWithRunningBalances() {
         AccountTransactionsActivity account = openAccount(home("john"), "Operating");
         Calendar from = Calendar.getInstance();
-        from.add(Calendar.MONTH, -3);
+        // Three months back as the screen counts them: the day is kept and spills over into the next month.
+        from.set(Calendar.MONTH, from.get(Calendar.MONTH) - 3);
         assertEquals(usDate(from) + " to " + usDate(Calendar.getInstance()), text(account, R.id.txtDateRangeTransHistory));
 
         List<String> shown = texts(account.findViewById(R.id.recyclerViewTransactionHistory));
@@ -266,17 +267,19 @@ public class AccountScreenTest {
 
         Calendar lastMonth = Calendar.getInstance();
         lastMonth.add(Calendar.MONTH, -1);
-        String month = new SimpleDateFormat("MMMM", Locale.US).format(lastMonth.getTime());
         lastMonth.set(Calendar.DAY_OF_MONTH, lastMonth.getActualMaximum(Calendar.DAY_OF_MONTH));
-        assertInOrder(texts(list), String.valueOf(lastMonth.get(Calendar.YEAR)), month, usDate(lastMonth));
-        tap(list, month);
-        ShadowDownloadManager.ShadowRequest request = shadowOf(lastDownload());
-        String pdf = fetch(request.getUri().toString());
+        assertInOrder(texts(list), String.valueOf(lastMonth.get(Calendar.YEAR)), monthName(lastMonth), usDate(lastMonth));
+
+        // The statement of the month of the payroll paid 33 days ago (always a closed month).
+        Calendar payroll = Calendar.getInstance();
+        payroll.add(Calendar.DAY_OF_MONTH, -33);
+        tap(list, monthName(payroll));
+        String pdf = fetch(shadowOf(lastDownload()).getUri().toString());
         assertTrue(pdf.startsWith("%PDF-1.4"));
         assertTrue(pdf, pdf.contains("Statement of account 100200300401 - Business Checking"));
-        lastMonth.set(Calendar.DAY_OF_MONTH, 1);
-        assertTrue(pdf, pdf.contains("Period " + usDate(lastMonth) + " to "));
-        assertTrue(pdf, pdf.contains("WIRE IN ACME CORP  5000.00  24147.30"));
+        payroll.set(Calendar.DAY_OF_MONTH, 1);
+        assertTrue(pdf, pdf.contains("Period " + usDate(payroll) + " to "));
+        assertTrue(pdf, pdf.contains("PAYROLL  -6800.00  19147.30"));
     }
 
     @Test
@@ -381,6 +384,10 @@ public class AccountScreenTest {
 
     static String usDate(Calendar date) {
         return new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(date.getTime());
+    }
+
+    static String monthName(Calendar date) {
+        return new SimpleDateFormat("MMMM", Locale.US).format(date.getTime());
     }
 
     static String usDaysAgo(int days) {
