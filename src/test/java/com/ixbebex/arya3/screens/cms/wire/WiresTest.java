@@ -1,0 +1,260 @@
+package com.ixbebex.arya3.screens.cms.wire;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.design.widget.TabLayout;
+import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ixbebex.arya3.AppFlow;
+import com.ixbebex.arya3.R;
+import com.ixbebex.arya3.screens.accounts.AccountsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static com.ixbebex.arya3.AppFlow.texts;
+import static com.ixbebex.arya3.AppFlow.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The wire screens, run from the drawer's Wire entry against stubs/bank-server. */
+@RunWith(RobolectricTestRunner.class)
+public class WiresTest {
+
+    @Before
+    public void startServer() throws Exception {
+        AppFlow.startServer();
+    }
+
+    /** Signs in and opens Wire from the drawer. */
+    static WiresActivity openWires(String userName) {
+        AccountsActivity accounts = AppFlow.signedIn(userName, AccountsActivity.class);
+        waitFor(() -> AccountsActivity.customerInquiry != null);
+        AppFlow.tapMenuEntry(accounts, R.id.expandableListViewLeftMenu, "Wire");
+        return AppFlow.next(accounts, WiresActivity.class);
+    }
+
+    static List<String> tabs(WiresActivity wires) {
+        TabLayout tabLayout = wires.findViewById(R.id.tabLayoutWire);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            titles.add(tabLayout.getTabAt(i).getText().toString());
+        }
+        return titles;
+    }
+
+    static void selectTab(WiresActivity wires, String title) {
+        TabLayout tabLayout = wires.findViewById(R.id.tabLayoutWire);
+        tabLayout.getTabAt(tabs(wires).indexOf(title)).select();
+    }
+
+    /** The shown text view of that text under root (null when none). */
+    static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row (a direct child of the list) that shows the text. */
+    static View row(View list, String text) {
+        View view = find(list, text);
+        while (view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    static AlertDialog latestAlert() {
+        waitFor(() -> ShadowAlertDialog.getLatestDialog() != null && !(ShadowAlertDialog.getLatestDialog() instanceof ProgressDialog)
+                && ShadowAlertDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    static String pressOk() {
+        AlertDialog alert = latestAlert();
+        String message = shadowOf(alert).getMessage().toString();
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return message;
+    }
+
+    static JsonObject customer(String id) {
+        return AppFlow.server.state.getAsJsonObject("customers").getAsJsonObject(id);
+    }
+
+    static JsonObject stored(String customerId, String kind, String idField, String id) {
+        for (JsonElement element : customer(customerId).getAsJsonArray(kind)) {
+            if (element.getAsJsonObject().get(idField).getAsString().equals(id)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static String balance(String customerId, String accountNo) {
+        return stored(customerId, "accounts", "accountNo", accountNo).getAsJsonObject("availableBalance").get("amount").getAsString();
+    }
+
+
+    static void choose(View screen, int spinnerId, String item) {
+        Spinner spinner = screen.findViewById(spinnerId);
+        waitFor(() -> spinner.getAdapter() != null && position(spinner, item) >= 0);
+        spinner.setSelection(position(spinner, item));
+        waitFor(() -> item.equals(String.valueOf(spinner.getSelectedItem())));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static int position(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (item.equals(String.valueOf(spinner.getAdapter().getItem(i)))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The next weekday from today that is not a funds-transfer holiday of the seed. */
+    static LocalDate nextBusinessDay() {
+        LocalDate day = LocalDate.now();
+        List<String> holidays = Arrays.asList("12/25/2026", "1/1/2027", "7/4/2027");
+        while (day.getDayOfWeek().getValue() > 5 || holidays.contains(day.getMonthValue() + "/" + day.getDayOfMonth() + "/" + day.getYear())) {
+            day = day.plusDays(1);
+        }
+        return day;
+    }
+
+    /** Taps the date field and picks the day in the date picker it opens. */
+    static void pickDate(View field, LocalDate day) {
+        field.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Fills the SEND WIRE form with a one-time wire of the amount (typed as digits, cents first) today. */
+    static void fillOneTimeWire(View form, String account, String amountDigits) {
+        choose(form, R.id.spinnerFromAccountSendWire, account);
+        ((EditText) form.findViewById(R.id.editTextAmountSendwire)).setText(amountDigits);
+        pickDate(form.findViewById(R.id.editTextTransactionDateSendwire), nextBusinessDay());
+        choose(form, R.id.spinnerfrequencySendwire, "One Time");
+    }
+
+    /** Taps Review & Submit and waits for the review screen the limit check opens. */
+    static SendWireReviewActivity review(WiresActivity wires, View form) {
+        form.findViewById(R.id.textViewReviewAndSubmitSendwire).performClick();
+        return AppFlow.next(wires, SendWireReviewActivity.class);
+    }
+
+    /** Submits the reviewed wire, confirms the server's message and hands the result back to the wire screen. */
+    static String submit(WiresActivity wires, SendWireReviewActivity review) {
+        review.findViewById(R.id.textViewSubmitSendWireReview).performClick();
+        String message = pressOk();
+        assertTrue(message, review.isFinishing());
+        shadowOf(wires).receiveResult(review.getIntent(), shadowOf(review).getResultCode(), null);
+        return message;
+    }
+
+    @Test
+    public void theWireTabsFollowTheLoginAndListItsRecipientsActivitiesAndHistory() {
+        WiresActivity wires = openWires("john");
+        assertEquals(Arrays.asList("SEND WIRE", "RECIPIENTS", "ACTIVITIES"), tabs(wires));
+
+        selectTab(wires, "RECIPIENTS");
+        waitFor(() -> find(wires.findViewById(R.id.recyclerviewRecipientsWire), "Euro Parts GmbH") != null);
+        assertTrue(texts(wires.findViewById(R.id.recyclerviewRecipientsWire)).containsAll(
+                Arrays.asList("Acme Supplies Inc", "Domestic", "Euro Parts GmbH", "Germany")));
+
+        selectTab(wires, "ACTIVITIES");
+        View activities = wires.findViewById(R.id.recyclerviewActivitiesWire);
+        waitFor(() -> find(activities, "Thames Textiles Ltd") != null);
+        assertTrue(texts(activities).containsAll(Arrays.asList("john", "2500.00", "Completed", "4300.00", "Initiator Action Required")));
+
+        wires.findViewById(R.id.linearLayoutWireHistory).performClick();
+        WireHistoryActivity history = AppFlow.next(wires, WireHistoryActivity.class);
+        android.support.v7.widget.RecyclerView historyList = history.findViewById(R.id.recyclerviewWireHistory);
+        waitFor(() -> find(historyList, "Thames Textiles Ltd") != null);
+        assertEquals(4, historyList.getAdapter().getItemCount());
+        assertTrue(texts(history).containsAll(Arrays.asList("WIRE HISTORY", "2500.00", "Completed", "850.50", "Pending")));
+    }
+
+    @Test
+    public void aCheckerSeesApprovalsAndApprovesAnotherUsersWire() {
+        WiresActivity wires = openWires("kate");
+        assertEquals(Arrays.asList("SEND WIRE", "RECIPIENTS", "APPROVALS", "ACTIVITIES"), tabs(wires));
+
+        selectTab(wires, "APPROVALS");
+        View approvals = wires.findViewById(R.id.recyclerviewApprovalsWire);
+        waitFor(() -> find(approvals, "Summit Hardware Co") != null);
+        assertTrue(texts(approvals).containsAll(Arrays.asList("leo", "7400.00", "Lyon Fabrics SA", "3150.00")));
+        assertFalse(texts(approvals).contains("980.00"));
+
+        row(approvals, "Summit Hardware Co").findViewById(R.id.textViewApproveApprovalsItem).performClick();
+        assertEquals("Wire W6001 has been approved", pressOk());
+        waitFor(() -> find(approvals, "Summit Hardware Co") == null && find(approvals, "Lyon Fabrics SA") != null);
+
+        JsonObject approved = stored("C3001", "wireTransfers", "wireTransferId", "W6001");
+        String expected = LocalDate.of(2027, 1, 11).isAfter(LocalDate.now()) ? "Scheduled" : "Completed";
+        assertEquals(expected, approved.get("status").getAsString());
+        assertEquals("56600.00", balance("C3001", "300400500601"));
+    }
+
+    @Test
+    public void aDomesticWireToAListedRecipientIsReviewedSentAndShownUnderActivities() {
+        WiresActivity wires = openWires("john");
+        View form = wires.findViewById(R.id.textViewReviewAndSubmitSendwire).getRootView();
+        choose(form, R.id.spinnerToRecipientSendwire, "Bright Logistics LLC");
+        assertTrue(texts(form).containsAll(Arrays.asList("Chesapeake Trust", "052000113", "552200998877")));
+        fillOneTimeWire(form, "CHECKING-*0401", "150000");
+        assertEquals("1500.00", ((EditText) form.findViewById(R.id.editTextAmountSendwire)).getText().toString());
+        assertTrue(texts(form).contains("25400.75"));
+
+        SendWireReviewActivity review = review(wires, form);
+        assertTrue(texts(review).containsAll(Arrays.asList("CHECKING-*0401", "Bright Logistics LLC", "Chesapeake Trust", "1500.00", "One Time")));
+        assertEquals("Your wire of 1500.00 to Bright Logistics LLC has been sent", submit(wires, review).replace("scheduled", "sent"));
+
+        JsonObject wire = stored("C1001", "wireTransfers", "wireTransferId", "W5005");
+        assertEquals("1500.00", wire.get("amount").getAsString());
+        assertEquals("B102", wire.get("beneficiaryId").getAsString());
+        assertEquals("OneTime", wire.getAsJsonObject("scheduledInfo").get("frequency").getAsString());
+        assertEquals("23900.75", balance("C1001", "100200300401"));
+
+        selectTab(wires, "ACTIVITIES");
+        View activities = wires.findViewById(R.id.recyclerviewActivitiesWire);
+        waitFor(() -> find(activities, "1500.00") != null);
+        assertTrue(texts(row(activities, "1500.00")).contains("Bright Logistics LLC"));
+    }
+}
