@@ -30,7 +30,7 @@ class WireEndpoints {
         server.on("list/beneficiary", (session, request, exchange) -> {
             JsonArray list = new JsonArray();
             for (JsonElement stored : records(server, requireSession(session), "wireBeneficiaries")) {
-                JsonObject beneficiary = copy(stored.getAsJsonObject(), "beneficiaryId", "beneficiaryName", "flag", "country", "recipientBankInfo");
+                JsonObject beneficiary = copy(stored.getAsJsonObject(), "beneficiaryId", "beneficiaryName", "addressLine1", "flag", "country", "recipientBankInfo");
                 list.add(beneficiary);
             }
             return ok(list);

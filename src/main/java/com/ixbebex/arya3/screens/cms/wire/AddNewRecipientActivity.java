@@ -14,6 +14,7 @@ import com.ixbebex.arya3.R;
 import com.ixbebex.arya3.screens.enums.AlertType;
 import com.ixbebex.arya3.serverobjects.commonsuccess.SuccessResponse;
 import com.ixbebex.arya3.serverobjects.failedscenario.ResponseFailed;
+import com.ixbebex.arya3.serverobjects.wirerecipientlistresponse.WireRecipientResponseData;
 import com.ixbebex.arya3.serverobjects.wires.wireBeneficiaryResponce.wireAddRecipientRequest.AddRecipient;
 import com.ixbebex.arya3.utils.CommonUtil;
 import com.ixbebex.arya3.utils.JwtSecurity;
@@ -28,7 +29,9 @@ import org.json.JSONObject;
  * Opened from the recipients tab (extra "fromAddNewRecipient" = "true") it saves the recipient
  * with add/beneficiary. Opened from SendWireFragment it only fills addRecipient, which the send
  * form shows in place of the recipient spinner, and returns 11000. With "fromSendWire" true the
- * form starts from the recipient filled before, for editing.
+ * form starts from the recipient filled before, for editing. Opened for a listed recipient (extras
+ * "FromWireRecipientDetailsEdit" and "Selected_Pos", its index in the RECIPIENTS tab's list) it
+ * starts from that recipient and saves the change with add/beneficiary, then returns 11000.
  */
 public class AddNewRecipientActivity extends AppCompatActivity {
 
@@ -43,6 +46,7 @@ public class AddNewRecipientActivity extends AppCompatActivity {
             editTextBankName, editTextRoutingNumber;
     private LinearLayout linearLayoutCountry;
     private boolean fromAddNewRecipient;
+    private WireRecipientResponseData listedRecipient;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +58,10 @@ public class AddNewRecipientActivity extends AppCompatActivity {
         fromAddNewRecipient = "true".equals(getIntent().getStringExtra("fromAddNewRecipient"));
         boolean fromSendWire = getIntent().getBooleanExtra("fromSendWire", false);
 
-        textViewBarTitle.setText(fromSendWire ? "EDIT RECIPIENT" : "ADD NEW RECIPIENT");
+        if (getIntent().hasExtra("FromWireRecipientDetailsEdit")) {
+            listedRecipient = WireRecipentsFragment.wireRecipientListResponse.getResponseData()[getIntent().getIntExtra("Selected_Pos", 0)];
+        }
+        textViewBarTitle.setText(fromSendWire || listedRecipient != null ? "EDIT RECIPIENT" : "ADD NEW RECIPIENT");
         if (isInternational()) {
             linearLayoutCountry.setVisibility(View.VISIBLE);
             editTextRoutingNumber.setHint(R.string.swift_code_wire);
@@ -67,6 +74,14 @@ public class AddNewRecipientActivity extends AppCompatActivity {
             editTextAccountNumber.setText(recipient.getRecipientBankInfo().getAccountNo());
             editTextBankName.setText(recipient.getRecipientBankInfo().getBankName());
             editTextRoutingNumber.setText(recipient.getRecipientBankInfo().getBankRoutingNo());
+        }
+        if (listedRecipient != null) {
+            editTextRecipientName.setText(listedRecipient.getBeneficiaryName());
+            editTextAddress.setText(listedRecipient.getAddressLine1());
+            editTextCountry.setText(listedRecipient.getCountry());
+            editTextAccountNumber.setText(listedRecipient.getRecipientBankInfo().getAccountNo());
+            editTextBankName.setText(listedRecipient.getRecipientBankInfo().getBankName());
+            editTextRoutingNumber.setText(listedRecipient.getRecipientBankInfo().getBankRoutingNo());
         }
         imgBtnBackAddRecipients.setOnClickListener(view -> finish());
     }
@@ -114,7 +129,7 @@ public class AddNewRecipientActivity extends AppCompatActivity {
             return;
         }
 
-        AddRecipient recipient = recipient();
+        AddRecipient recipient = listedRecipient != null ? new AddRecipient() : recipient();
         recipient.setBeneficiaryName(editTextRecipientName.getText().toString().trim());
         recipient.setAddressLine1(editTextAddress.getText().toString().trim());
         recipient.setCountry(isInternational() ? editTextCountry.getText().toString().trim() : "");
@@ -122,7 +137,7 @@ public class AddNewRecipientActivity extends AppCompatActivity {
         recipient.getRecipientBankInfo().setBankName(editTextBankName.getText().toString().trim());
         recipient.getRecipientBankInfo().setBankRoutingNo(editTextRoutingNumber.getText().toString().trim());
 
-        if (fromAddNewRecipient) {
+        if (fromAddNewRecipient || listedRecipient != null) {
             addBeneficiary(recipient);
         } else {
             // The send form reads the kind from the domestic screen's object in both cases.
@@ -136,7 +151,7 @@ public class AddNewRecipientActivity extends AppCompatActivity {
     }
 
     /**
-     * Saves the recipient to the wire recipients list.
+     * Saves the recipient to the wire recipients list, or the change of a listed one (by its id).
      */
     private void addBeneficiary(AddRecipient recipient) {
         ProgressDialog progressDialog = new ProgressDialog(this);
@@ -156,6 +171,9 @@ public class AddNewRecipientActivity extends AppCompatActivity {
             jsonobject.accumulate("country", recipient.getCountry());
             jsonobject.accumulate("flag", isInternational());
             jsonobject.accumulate("recipientBankInfo", bankInfo);
+            if (listedRecipient != null) {
+                jsonobject.accumulate("beneficiaryId", listedRecipient.getBeneficiaryId());
+            }
             jsonobject.accumulate("isEncrypted", true);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -189,7 +207,10 @@ public class AddNewRecipientActivity extends AppCompatActivity {
                 progressDialog.dismiss();
                 String decodedJson = JwtSecurity.decodeToJSON("", response.toString());
                 SuccessResponse successResponse = VolleyUtils.parseGsonResponse(decodedJson, SuccessResponse.class);
-                CommonUtil.showCustomAlert(AddNewRecipientActivity.this, successResponse.getResponseData().getMessage(), AlertType.SUCCESS, () -> finish());
+                CommonUtil.showCustomAlert(AddNewRecipientActivity.this, successResponse.getResponseData().getMessage(), AlertType.SUCCESS, () -> {
+                    setResult(11000);
+                    finish();
+                });
             }
         });
     }

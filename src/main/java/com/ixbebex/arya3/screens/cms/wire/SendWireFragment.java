@@ -1156,6 +1156,12 @@ private void recipientNameListCall() {
             // While a wire activity is being edited, the account adapter is not attached here.
             if (!fromWireActivities)
                 spinnerFromAccountNo.setAdapter(fromAccountNumbersAdapter);
+            // A recipient chosen on its details screen is chosen again in the names just loaded,
+            // once, since rebuilding them reset the spinner.
+            if (fromWireRecipents) {
+                editWireRecipient(wireRecipientData);
+                fromWireRecipents = false;
+            }
             progressDialog.dismiss();
             // The limits call starts only after the beneficiary reply, so the two requests never
             // overlap.
@@ -1504,8 +1510,8 @@ public void editWire(WireActivitiesResponseData wireActivitiesResponseData,int s
     }
 }
 /**
- * A non-empty country marks an international recipient. onResume applies the recipient once
- * through editWireRecipient.
+ * A non-empty country marks an international recipient. onResume applies the recipient through
+ * editWireRecipient, and the beneficiary reply that follows applies it once more.
  */
 public void editRecipientWire(WireRecipientResponseData wireRecipientResponseData) {
     fromWireRecipents = true;
@@ -1521,13 +1527,14 @@ public void editRecipientWire(WireRecipientResponseData wireRecipientResponseDat
 }
 
 /**
- * Looks the name up only in the domestic name list. A name that is not found leaves the spinner as
- * it was.
+ * Looks the name up in the name list of the current mode. A name that is not found leaves the
+ * spinner as it was.
  */
 public void editWireRecipient(WireRecipientResponseData wireRecipientResponseData) {
 
-    if (recipientNamesList.contains(wireRecipientResponseData.getBeneficiaryName())){
-        int position = recipientNamesList.indexOf(wireRecipientResponseData.getBeneficiaryName());
+    ArrayList<String> names = international.equalsIgnoreCase("international") ? internationalRecipientNamesList : recipientNamesList;
+    if (names.contains(wireRecipientResponseData.getBeneficiaryName())){
+        int position = names.indexOf(wireRecipientResponseData.getBeneficiaryName());
         spinnerRecipientName.setSelection(position);
     }
 
@@ -1535,9 +1542,6 @@ public void editWireRecipient(WireRecipientResponseData wireRecipientResponseDat
     spinnerRecipientName.setVisibility(View.VISIBLE);
     txtNewRecipientName.setVisibility(View.GONE);
     txtNewRecipientName.setText(wireRecipientResponseData.getBeneficiaryName());
-
-    // Reset so the next resume does not apply the recipient again.
-    fromWireRecipents = false;
 }
 
 

@@ -1,6 +1,8 @@
 package com.ixbebex.arya3.screens.cms.wire;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -14,7 +16,8 @@ import com.ixbebex.arya3.serverobjects.wirerecipientlistresponse.WireRecipientRe
 import java.util.List;
 
 /**
- * One row per wire recipient: the name, and the country or "Domestic" when it has none.
+ * One row per wire recipient: the name, and the country or "Domestic" when it has none. Tapping a
+ * row opens its details with request 1500, through the activity that shows the list.
  */
 public class WireRecipientAdapter extends RecyclerView.Adapter<WireRecipientAdapter.MyViewHolder> {
 
@@ -43,6 +46,18 @@ public class WireRecipientAdapter extends RecyclerView.Adapter<WireRecipientAdap
         } else {
             holder.textViewRecipientCountryWireItem.setText(recipient.getCountry());
         }
+        holder.itemView.setOnClickListener(v -> {
+            Intent intent = new Intent(context, WireRecipientDetailsActivity.class);
+            intent.putExtra("wireRecipient", recipient);
+            // The position in the RECIPIENTS tab's list, also for a row of the search screen's copy.
+            WireRecipientResponseData[] listed = WireRecipentsFragment.wireRecipientListResponse.getResponseData();
+            for (int p = 0; p < listed.length; p++) {
+                if (listed[p].getBeneficiaryId().equals(recipient.getBeneficiaryId())) {
+                    intent.putExtra("selcted_position", p);
+                }
+            }
+            ((Activity) context).startActivityForResult(intent, 1500);
+        });
     }
 
     @Override

@@ -1,10 +1,12 @@
 package com.ixbebex.arya3.screens.cms.wire;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -21,7 +23,9 @@ import com.ixbebex.arya3.screens.accounts.AccountsActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,12 +50,19 @@ public class WiresTest {
         AppFlow.startServer();
     }
 
+    /** The wire screen of the test, driven through its lifecycle as the user moves to other screens and back. */
+    static ActivityController<WiresActivity> wiresController;
+
     /** Signs in and opens Wire from the drawer. */
     static WiresActivity openWires(String userName) {
         AccountsActivity accounts = AppFlow.signedIn(userName, AccountsActivity.class);
         waitFor(() -> AccountsActivity.customerInquiry != null);
         AppFlow.tapMenuEntry(accounts, R.id.expandableListViewLeftMenu, "Wire");
-        return AppFlow.next(accounts, WiresActivity.class);
+        waitFor(() -> shadowOf(accounts).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(accounts).getNextStartedActivity();
+        assertEquals(WiresActivity.class.getName(), intent.getComponent().getClassName());
+        wiresController = Robolectric.buildActivity(WiresActivity.class, intent).setup();
+        return wiresController.get();
     }
 
     static List<String> tabs(WiresActivity wires) {
@@ -188,6 +199,41 @@ public class WiresTest {
         return message;
     }
 
+    /** Opens the screen the wire screen starts next, the wire screen going to the back meanwhile. */
+    static <T extends Activity> T child(WiresActivity wires, Class<T> screen) {
+        T child = AppFlow.next(wires, screen);
+        wiresController.pause().stop();
+        return child;
+    }
+
+    /** The child has finished: the wire screen comes back to the front with its result. */
+    static void backTo(WiresActivity wires, Activity child) {
+        assertTrue(child.isFinishing());
+        ActivityController<WiresActivity> controller = wiresController.restart();
+        shadowOf(wires).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The wire screen comes back to the front after a screen it started without asking for a result. */
+    static void backTo(WiresActivity wires) {
+        wiresController.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    static void fillRecipient(Activity editor, String name, String country, String accountNo, String bank, String routing) {
+        type(editor, R.id.editTextRecipientNameAddWireRecipient, name);
+        type(editor, R.id.editTextAddressAddWireRecipient, "1 Test Street");
+        type(editor, R.id.editTextCountryAddWireRecipient, country);
+        type(editor, R.id.editTextAccountNumberAddWireRecipient, accountNo);
+        type(editor, R.id.editTextBankNameAddWireRecipient, bank);
+        type(editor, R.id.editTextRoutingNumberAddWireRecipient, routing);
+    }
+
     @Test
     public void theWireTabsFollowTheLoginAndListItsRecipientsActivitiesAndHistory() {
         WiresActivity wires = openWires("john");
@@ -256,5 +302,108 @@ public class WiresTest {
         View activities = wires.findViewById(R.id.recyclerviewActivitiesWire);
         waitFor(() -> find(activities, "1500.00") != null);
         assertTrue(texts(row(activities, "1500.00")).contains("Bright Logistics LLC"));
+    }
+
+    @Test
+    public void anInternationalRecipientAddedAndEditedFromTheSendFormIsSavedWithTheWire() {
+        WiresActivity wires = openWires("john");
+        View form = wires.findViewById(R.id.textViewReviewAndSubmitSendwire).getRootView();
+        form.findViewById(R.id.textViewInternational_sendwire).performClick();
+        form.findViewById(R.id.addNewRecipientTextviewSendwire).performClick();
+        AddNewRecipientInternationalActivity editor = child(wires, AddNewRecipientInternationalActivity.class);
+        assertTrue(texts(editor).containsAll(Arrays.asList("ADD NEW RECIPIENT", "Country", "SWIFT Code")));
+        fillRecipient(editor, "Osaka Components KK", "Japan", "JP00112233445566", "Kansai Bank", "KNSIJPJTXXX");
+        editor.findViewById(R.id.textViewSaveAddWireRecipient).performClick();
+        backTo(wires, editor);
+        assertEquals("Osaka Components KK", ((TextView) form.findViewById(R.id.newRecipientName)).getText().toString());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.wire_recipient_edit_delete).getVisibility());
+
+        form.findViewById(R.id.textViewEditSendwire).performClick();
+        AddNewRecipientInternationalActivity edit = child(wires, AddNewRecipientInternationalActivity.class);
+        assertTrue(texts(edit).containsAll(Arrays.asList("EDIT RECIPIENT", "Osaka Components KK", "Japan", "Kansai Bank")));
+        type(edit, R.id.editTextBankNameAddWireRecipient, "Kansai Trust Bank");
+        edit.findViewById(R.id.textViewSaveAddWireRecipient).performClick();
+        backTo(wires, edit);
+
+        fillOneTimeWire(form, "SAVINGS-*0402", "200000");
+        choose(form, R.id.spinnerInternationalCurrency_sendwire, "EUR");
+        form.findViewById(R.id.myAccountsTextview).performClick();
+        SendWireReviewActivity review = review(wires, form);
+        assertTrue(texts(review).containsAll(Arrays.asList("Osaka Components KK", "Kansai Trust Bank", "JP00112233445566", "2000.00", "International")));
+        submit(wires, review);
+
+        JsonObject saved = stored("C1001", "wireBeneficiaries", "beneficiaryId", "B105");
+        assertEquals("Osaka Components KK", saved.get("beneficiaryName").getAsString());
+        assertEquals("Japan", saved.get("country").getAsString());
+        assertTrue(saved.get("flag").getAsBoolean());
+        assertEquals("Kansai Trust Bank", saved.getAsJsonObject("recipientBankInfo").get("bankName").getAsString());
+        JsonObject wire = stored("C1001", "wireTransfers", "wireTransferId", "W5005");
+        assertEquals("B105", wire.get("beneficiaryId").getAsString());
+        assertEquals("Japan", wire.getAsJsonObject("beneficiary").get("country").getAsString());
+        assertEquals("78250.00", balance("C1001", "100200300402"));
+    }
+
+    @Test
+    public void aRecipientAddedFromTheRecipientsTabIsListedAndAWireIsSentToItFromItsDetails() {
+        WiresActivity wires = openWires("john");
+        selectTab(wires, "RECIPIENTS");
+        wires.findViewById(R.id.addNewRecipientWire).performClick();
+        WiresRecipientAddNewRecipient chooser = child(wires, WiresRecipientAddNewRecipient.class);
+        chooser.findViewById(R.id.wires_add_new_domastic_recipient).performClick();
+        AddNewRecipientActivity editor = AppFlow.next(chooser, AddNewRecipientActivity.class);
+        assertTrue(chooser.isFinishing());
+        fillRecipient(editor, "Maple Print Shop", "", "330011224455", "Lakeshore Credit Union", "072000326");
+        editor.findViewById(R.id.textViewSaveAddWireRecipient).performClick();
+        assertEquals("Recipient Maple Print Shop has been added", pressOk());
+        assertTrue(editor.isFinishing());
+        JsonObject added = stored("C1001", "wireBeneficiaries", "beneficiaryId", "B105");
+        assertEquals("Maple Print Shop", added.get("beneficiaryName").getAsString());
+        assertFalse(added.get("flag").getAsBoolean());
+
+        backTo(wires);
+        View recipients = wires.findViewById(R.id.recyclerviewRecipientsWire);
+        waitFor(() -> ((android.support.v7.widget.RecyclerView) recipients).getAdapter().getItemCount() == 5);
+        ((android.support.v7.widget.RecyclerView) recipients).scrollToPosition(4);
+        waitFor(() -> find(recipients, "Maple Print Shop") != null);
+        row(recipients, "Maple Print Shop").performClick();
+        WireRecipientDetailsActivity details = child(wires, WireRecipientDetailsActivity.class);
+        assertTrue(texts(details).containsAll(Arrays.asList("Maple Print Shop", "Domestic", "330011224455", "Lakeshore Credit Union", "072000326")));
+        details.findViewById(R.id.textViewSendWireRecipientDetails).performClick();
+        backTo(wires, details);
+
+        View form = wires.findViewById(R.id.textViewReviewAndSubmitSendwire).getRootView();
+        assertEquals("Maple Print Shop", String.valueOf(((Spinner) form.findViewById(R.id.spinnerToRecipientSendwire)).getSelectedItem()));
+        fillOneTimeWire(form, "CHECKING-*0401", "125000");
+        SendWireReviewActivity review = review(wires, form);
+        assertTrue(texts(review).containsAll(Arrays.asList("Maple Print Shop", "Lakeshore Credit Union", "1250.00")));
+        submit(wires, review);
+        assertEquals("B105", stored("C1001", "wireTransfers", "wireTransferId", "W5005").get("beneficiaryId").getAsString());
+        assertEquals("24150.75", balance("C1001", "100200300401"));
+    }
+
+    @Test
+    public void aListedRecipientIsEditedFromItsDetailsThroughTheSendTab() {
+        WiresActivity wires = openWires("john");
+        selectTab(wires, "RECIPIENTS");
+        View recipients = wires.findViewById(R.id.recyclerviewRecipientsWire);
+        waitFor(() -> find(recipients, "Euro Parts GmbH") != null);
+        row(recipients, "Euro Parts GmbH").performClick();
+        WireRecipientDetailsActivity details = child(wires, WireRecipientDetailsActivity.class);
+        assertTrue(texts(details).containsAll(Arrays.asList("Germany", "Hanse Bank", "HANSDEHHXXX")));
+
+        details.findViewById(R.id.textViewEditWireRecipientDetails).performClick();
+        WiresActivity again = AppFlow.next(details, WiresActivity.class);
+        AddNewRecipientInternationalActivity editor = AppFlow.next(again, AddNewRecipientInternationalActivity.class);
+        assertTrue(texts(editor).containsAll(Arrays.asList("EDIT RECIPIENT", "Euro Parts GmbH", "Germany", "DE89370400440532013000")));
+        type(editor, R.id.editTextBankNameAddWireRecipient, "Hanse Bank AG");
+        editor.findViewById(R.id.textViewSaveAddWireRecipient).performClick();
+        assertEquals("Recipient Euro Parts GmbH has been updated", pressOk());
+        assertTrue(editor.isFinishing());
+        assertEquals(11000, shadowOf(editor).getResultCode());
+
+        assertEquals(4, customer("C1001").getAsJsonArray("wireBeneficiaries").size());
+        JsonObject edited = stored("C1001", "wireBeneficiaries", "beneficiaryId", "B103");
+        assertEquals("Hanse Bank AG", edited.getAsJsonObject("recipientBankInfo").get("bankName").getAsString());
+        assertEquals("Hafenstrasse 12, Hamburg", edited.get("addressLine1").getAsString());
     }
 }
