@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -405,5 +406,74 @@ public class WiresTest {
         JsonObject edited = stored("C1001", "wireBeneficiaries", "beneficiaryId", "B103");
         assertEquals("Hanse Bank AG", edited.getAsJsonObject("recipientBankInfo").get("bankName").getAsString());
         assertEquals("Hafenstrasse 12, Hamburg", edited.get("addressLine1").getAsString());
+    }
+
+    @Test
+    public void activitiesFilterByStatusAndAScheduledWireIsEditedFromItsDetails() {
+        WiresActivity wires = openWires("john");
+        selectTab(wires, "ACTIVITIES");
+        RecyclerView activities = wires.findViewById(R.id.recyclerviewActivitiesWire);
+        waitFor(() -> activities.getAdapter() != null && activities.getAdapter().getItemCount() == 4);
+
+        wires.findViewById(R.id.buttonFiltersActivitiesWire).performClick();
+        wires.findViewById(R.id.relativeLayoutPending).performClick();
+        wires.findViewById(R.id.relativeLayoutScheduled).performClick();
+        wires.findViewById(R.id.filtersSlideDownImageButtonActivitiesWire).performClick();
+        waitFor(() -> activities.getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(activities).containsAll(Arrays.asList("1200.00", "Scheduled", "850.50", "Pending")));
+        assertFalse(texts(activities).contains("Completed"));
+
+        row(activities, "1200.00").performClick();
+        WireActivitiesDetailsActivity details = child(wires, WireActivitiesDetailsActivity.class);
+        assertTrue(texts(details).containsAll(Arrays.asList("Acme Supplies Inc", "CHECKING-*0401", "01/15/2027", "Monthly", "12/15/2027", "Edit Wire")));
+        details.findViewById(R.id.textViewEditWireDetails).performClick();
+        backTo(wires, details);
+
+        View form = wires.findViewById(R.id.textViewReviewAndSubmitSendwire).getRootView();
+        assertEquals("Acme Supplies Inc", String.valueOf(((Spinner) form.findViewById(R.id.spinnerToRecipientSendwire)).getSelectedItem()));
+        assertEquals("Monthly", String.valueOf(((Spinner) form.findViewById(R.id.spinnerfrequencySendwire)).getSelectedItem()));
+        assertEquals("1200.00", ((EditText) form.findViewById(R.id.editTextAmountSendwire)).getText().toString());
+        assertEquals("12/15/2027", ((EditText) form.findViewById(R.id.editTextExpirationDateSendwire)).getText().toString());
+        ((EditText) form.findViewById(R.id.editTextAmountSendwire)).setText("130000");
+        SendWireReviewActivity review = review(wires, form);
+        assertEquals("Your wire of 1300.00 to Acme Supplies Inc has been scheduled", submit(wires, review));
+
+        JsonObject wire = stored("C1001", "wireTransfers", "wireTransferId", "W5001");
+        assertEquals("1300.00", wire.get("amount").getAsString());
+        assertEquals("Scheduled", wire.get("status").getAsString());
+        assertEquals(4, customer("C1001").getAsJsonArray("wireTransfers").size());
+        assertEquals("25400.75", balance("C1001", "100200300401"));
+    }
+
+    @Test
+    public void activitiesAndRecipientsAreSearchedByRecipientName() {
+        WiresActivity wires = openWires("john");
+        selectTab(wires, "ACTIVITIES");
+        RecyclerView activities = wires.findViewById(R.id.recyclerviewActivitiesWire);
+        waitFor(() -> activities.getAdapter() != null && activities.getAdapter().getItemCount() == 4);
+        wires.findViewById(R.id.btnSearchIssuesActivitiesWire).performClick();
+        WireActivitiesSearchIssuesActivity search = child(wires, WireActivitiesSearchIssuesActivity.class);
+        type(search, R.id.editTextSearchActivitiesSearchWire, "euro");
+        RecyclerView found = search.findViewById(R.id.recyclerviewActivitiesSearchWire);
+        waitFor(() -> found.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(found).containsAll(Arrays.asList("Euro Parts GmbH", "4300.00")));
+        type(search, R.id.editTextSearchActivitiesSearchWire, "nobody");
+        assertEquals(View.VISIBLE, search.findViewById(R.id.textViewNoActivitiesFoundActivitiesSearchWire).getVisibility());
+        search.findViewById(R.id.imgBtnBackAddRecipients).performClick();
+        backTo(wires, search);
+
+        selectTab(wires, "RECIPIENTS");
+        RecyclerView recipients = wires.findViewById(R.id.recyclerviewRecipientsWire);
+        waitFor(() -> recipients.getAdapter() != null && recipients.getAdapter().getItemCount() == 4);
+        wires.findViewById(R.id.btnSearchRecipientsWire).performClick();
+        WireRecipientsSearchIssuesActivity recipientSearch = child(wires, WireRecipientsSearchIssuesActivity.class);
+        assertTrue(texts(recipientSearch).contains("SEARCH"));
+        type(recipientSearch, R.id.editTextSearchIssuesRecpSearchWire, "LO");
+        RecyclerView matches = recipientSearch.findViewById(R.id.recyclerviewRecpSearchWire);
+        waitFor(() -> matches.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Bright Logistics LLC", "Domestic"), texts(matches));
     }
 }
