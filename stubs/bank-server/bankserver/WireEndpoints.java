@@ -361,7 +361,10 @@ class WireEndpoints {
         }
     }
 
-    /** Stores one alert of the account: the one of its id, else the account's one of that type, else a new one. */
+    /**
+     * Stores one alert of the account: the one of its id, else the account's one of that type, else a
+     * new one (not for an alert that is off).
+     */
     private static void save(JsonArray alerts, String accountNo, JsonObject change) throws BankError {
         JsonObject alert = null;
         for (JsonElement element : alerts) {
@@ -375,6 +378,10 @@ class WireEndpoints {
         }
         if (alert == null && !string(change, "alertId").isEmpty()) {
             throw new BankError(404, "This alert no longer exists");
+        }
+        boolean on = change.get("alertThroughEmail").getAsBoolean() || change.get("alertThroughPhone").getAsBoolean();
+        if (alert == null && !on) {
+            return;
         }
         if (alert == null) {
             alert = new JsonObject();

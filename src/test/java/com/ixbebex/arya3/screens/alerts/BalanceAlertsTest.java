@@ -181,4 +181,70 @@ public class BalanceAlertsTest {
         waitFor(() -> list.getAdapter() != null && list.getChildCount() == 1);
         assertEquals(Arrays.asList("CHECKING-*0501 3120.40 1 alert(s) on"), rows(list));
     }
+
+    /** Opens the balance alerts of the account from the drawer's Alerts entry. */
+    static BalanceAlerts balanceAlertsOf(String userName, String account) {
+        AccountsActivity accounts = signedIn(userName);
+        AppFlow.tapMenuEntry(accounts, R.id.expandableListViewLeftMenu, "Alerts");
+        MainAlertsActivity alerts = alertsScreen(accounts).get();
+        RecyclerView list = alerts.findViewById(R.id.recyclerviewAlertsAccounts);
+        waitFor(() -> list.getAdapter() != null && find(list, account) != null);
+        row(list, account).performClick();
+        return AppFlow.next(alerts, BalanceAlerts.class);
+    }
+
+    static boolean shown(BalanceAlerts screen, int id) {
+        return screen.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void unfinishedAlertsAreMarkedAndNothingIsSaved() {
+        BalanceAlerts screen = balanceAlertsOf("john", "SAVINGS-*0402");
+        assertTrue(checked(screen, R.id.chBoxGreaterThanBalanceAlerts) && checked(screen, R.id.chBoxDoNotDisturbBalanceAlerts));
+        assertTrue(texts(screen).containsAll(Arrays.asList("100000.00", "22:0", "7:30")));
+
+        screen.findViewById(R.id.chBoxCurrentBalance).performClick();
+        screen.findViewById(R.id.chBoxEmailCurrentBalance).performClick();
+        screen.findViewById(R.id.chBoxLessthanBalanceAlerts).performClick();
+        screen.findViewById(R.id.chBoxEmailLessThanBalanceAlerts).performClick();
+        screen.findViewById(R.id.chBoxDoNotDisturbBalanceAlerts).performClick();
+        screen.findViewById(R.id.chBoxDoNotDisturbBalanceAlerts).performClick();
+        AlertDialog before = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        screen.findViewById(R.id.buttonSaveBalanceAlerts).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (int marker : new int[]{R.id.textViewSelectFrequency, R.id.textViewSelectAmountBalanceLess, R.id.textViewSelectFromTime, R.id.textViewSelectToTime}) {
+            assertTrue(shown(screen, marker));
+        }
+        assertFalse(shown(screen, R.id.textViewSelectAmountBalanceGreater));
+        assertEquals(before, ShadowAlertDialog.getLatestDialog());
+        assertEquals(1, alertsOf("C1001", "100200300402").size());
+        assertEquals("22:0", alertOf("C1001", "100200300402", "BALANCE GREATER THAN").getAsJsonObject("alertTime").get("alertFrom").getAsString());
+    }
+
+    @Test
+    public void cancelledAlertsAreSavedOffAndASaveAfterTheSessionEndedIsRefused() {
+        BalanceAlerts screen = balanceAlertsOf("john", "CHECKING-*0401");
+        screen.findViewById(R.id.buttonCancelBalanceAlerts).performClick();
+        assertFalse(checked(screen, R.id.chBoxCurrentBalance) || checked(screen, R.id.chBoxLessthanBalanceAlerts)
+                || checked(screen, R.id.checkboxTextLessThanBalanceAlerts));
+        screen.findViewById(R.id.buttonSaveBalanceAlerts).performClick();
+        assertEquals("Your balance alerts for CHECKING-*0401 have been saved", savedMessage());
+        assertEquals(2, alertsOf("C1001", "100200300401").size());
+        for (JsonObject alert : alertsOf("C1001", "100200300401")) {
+            assertFalse(alert.get("alertThroughEmail").getAsBoolean() || alert.get("alertThroughPhone").getAsBoolean());
+        }
+        ShadowAlertDialog.getLatestDialog().dismiss();
+
+        AppFlow.server.sessions().clear();
+        screen.findViewById(R.id.chBoxLessthanBalanceAlerts).performClick();
+        ((EditText) screen.findViewById(R.id.editTextAmountLessThanAlerts)).setText("150000");
+        screen.findViewById(R.id.chBoxEmailLessThanBalanceAlerts).performClick();
+        screen.findViewById(R.id.buttonSaveBalanceAlerts).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestDialog() instanceof AlertDialog && ShadowAlertDialog.getLatestDialog().isShowing()
+                && shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage() != null);
+        assertTrue(shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString()
+                .contains("Your session has expired. Please sign in again."));
+        assertFalse(alertOf("C1001", "100200300401", "BALANCE LESS THAN").get("alertThroughEmail").getAsBoolean());
+    }
 }

@@ -1321,23 +1321,27 @@ public void onClick(View v) {
 
                  int availableBalanceCheckResponse=0;
                  int domesticOrInternationalCheckResponse=0;
+                 boolean limitCrossed=false;
 
                 // A null limit counts as exceeded, so the error shows.
                 if (LoginActivity.loginResponse.getResponseData().getPrivileges().getLimits().getWireLimits().getWireLimitPerTranc() == null || !(Double.parseDouble(enteredAmount.getText().toString().trim())<=Double.parseDouble(LoginActivity.loginResponse.getResponseData().getPrivileges().getLimits().getWireLimits().getWireLimitPerTranc()))) {
                     String per_transaction_error = getResources().getString(R.string.amountexceedstransaclimit)+" "+enteredAmount.getText().toString().trim();
                     textInputLayoutAmount_sendwire.setError(per_transaction_error);
+                    limitCrossed=true;
                     textInputLayoutAmount_sendwire.startAnimation(shake);
                     vibe.vibrate(50L);
                 }
                 if (LoginActivity.loginResponse.getResponseData().getPrivileges().getLimits().getWireLimits().getWireLimitPerDayOneTime() == null || !(Double.parseDouble(enteredAmount.getText().toString().trim())<=Double.parseDouble(LoginActivity.loginResponse.getResponseData().getPrivileges().getLimits().getWireLimits().getWireLimitPerDayOneTime()))) {
                     String per_day_oneTime_error = getResources().getString(R.string.amountexceedsdailylimit)+" "+enteredAmount.getText().toString().trim()+" "+getResources().getString(R.string.dailylimit_foronetime);
                     textInputLayoutAmount_sendwire.setError(per_day_oneTime_error);
+                    limitCrossed=true;
                     textInputLayoutAmount_sendwire.startAnimation(shake);
                     vibe.vibrate(50L);
                 }
                 if (LoginActivity.loginResponse.getResponseData().getPrivileges().getLimits().getWireLimits().getWireLimitPerDayRecurring() == null || !(Double.parseDouble(enteredAmount.getText().toString().trim()) <=Double.parseDouble(LoginActivity.loginResponse.getResponseData().getPrivileges().getLimits().getWireLimits().getWireLimitPerDayRecurring()))) {
                     String per_day_recurring_error = getResources().getString(R.string.amountexceedsdailylimit)+" "+enteredAmount.getText().toString().trim()+" "+getResources().getString(R.string.dailylimit_forrecurring);
                     textInputLayoutAmount_sendwire.setError(per_day_recurring_error);
+                    limitCrossed=true;
                     textInputLayoutAmount_sendwire.startAnimation(shake);
                     vibe.vibrate(50L);
                 }
@@ -1356,7 +1360,7 @@ public void onClick(View v) {
                     availableBalanceCheckResponse=0;
                 }
 
-                // The request goes out only when the expiry date and currency checks allow it
+                // The request goes out only when the limit, balance, expiry date and currency checks allow it
                 if (linearLayoutExpirationDateSendwire.getVisibility() == View.VISIBLE) {
                     if (editTextExpirationDateSendwire.getText().toString().trim().length() == 0 && editTextExpirationDateSendwire.getText().toString().equals("")) {
                         textInputLayoutExpirationDate_sendwire.startAnimation(shake);
@@ -1372,7 +1376,7 @@ public void onClick(View v) {
                         vibe.vibrate(50L);
                     }
                     else {
-                        domesticOrInternationalCheckResponse=1;
+                        domesticOrInternationalCheckResponse=availableBalanceCheckResponse;
                     }
                 }
                 else if(linearLayoutInternationalCurrency_sendwire.getVisibility() != View.VISIBLE) {
@@ -1384,10 +1388,10 @@ public void onClick(View v) {
                     vibe.vibrate(50L);
                 }
                 else {
-                    domesticOrInternationalCheckResponse=1;
+                    domesticOrInternationalCheckResponse=availableBalanceCheckResponse;
                 }
 
-                if (domesticOrInternationalCheckResponse != 0) {
+                if (domesticOrInternationalCheckResponse != 0 && !limitCrossed) {
                     limitValidation();
                 }
                 // Leaves after the full checks, so the per-field messages below appear only when a
