@@ -22,6 +22,7 @@ import java.time.temporal.TemporalAdjusters;
 
 import static com.ixbebex.arya3.AppFlow.texts;
 import static com.ixbebex.arya3.AppFlow.waitFor;
+import static com.ixbebex.arya3.screens.cms.wire.WiresTest.backTo;
 import static com.ixbebex.arya3.screens.cms.wire.WiresTest.balance;
 import static com.ixbebex.arya3.screens.cms.wire.WiresTest.child;
 import static com.ixbebex.arya3.screens.cms.wire.WiresTest.choose;
@@ -198,5 +199,23 @@ public class WireRulesTest {
         assertEquals("A recipient with account number DE89370400440532013000 at this bank already exists", pressOk());
         assertFalse(editor.isFinishing());
         assertEquals(4, customer("C1001").getAsJsonArray("wireBeneficiaries").size());
+    }
+
+    @Test
+    public void anInternationalRecipientChosenFromItsDetailsIsChosenAmongTheInternationalNames() {
+        WiresActivity wires = openWires("john");
+        selectTab(wires, "RECIPIENTS");
+        RecyclerView recipients = wires.findViewById(R.id.recyclerviewRecipientsWire);
+        waitFor(() -> find(recipients, "Euro Parts GmbH") != null);
+        row(recipients, "Euro Parts GmbH").performClick();
+        WireRecipientDetailsActivity details = child(wires, WireRecipientDetailsActivity.class);
+        details.findViewById(R.id.textViewSendWireRecipientDetails).performClick();
+        backTo(wires, details);
+
+        View form = form(wires);
+        assertTrue(shown(form, R.id.linearLayoutInternationalCurrency_sendwire));
+        assertEquals("Euro Parts GmbH", String.valueOf(((Spinner) form.findViewById(R.id.spinnerToRecipientSendwire)).getSelectedItem()));
+        waitFor(() -> texts(form).contains("HANSDEHHXXX"));
+        assertTrue(texts(form).contains("Hanse Bank"));
     }
 }
