@@ -1,6 +1,7 @@
 package com.ixbebex.arya3.screens.alerts;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,6 +30,9 @@ import java.util.List;
 
 import static com.ixbebex.arya3.AppFlow.texts;
 import static com.ixbebex.arya3.AppFlow.waitFor;
+import static com.ixbebex.arya3.screens.cms.wire.WiresTest.customer;
+import static com.ixbebex.arya3.screens.cms.wire.WiresTest.find;
+import static com.ixbebex.arya3.screens.cms.wire.WiresTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,33 +59,6 @@ public class BalanceAlertsTest {
         return Robolectric.buildActivity(MainAlertsActivity.class, shadowOf(accounts).getNextStartedActivity()).setup();
     }
 
-    /** The shown view with that text under root, or null. */
-    static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static View row(View list, String text) {
-        View view = find(list, text);
-        while (view.getParent() != list) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
     static List<String> rows(RecyclerView list) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -92,7 +69,7 @@ public class BalanceAlertsTest {
 
     static List<JsonObject> alertsOf(String customerId, String accountNo) {
         List<JsonObject> alerts = new ArrayList<>();
-        for (JsonElement alert : AppFlow.server.state.getAsJsonObject("customers").getAsJsonObject(customerId).getAsJsonArray("alerts")) {
+        for (JsonElement alert : customer(customerId).getAsJsonArray("alerts")) {
             if (alert.getAsJsonObject().getAsJsonObject("accountInfo").get("accountNo").getAsString().equals(accountNo)) {
                 alerts.add(alert.getAsJsonObject());
             }
@@ -241,8 +218,8 @@ public class BalanceAlertsTest {
         ((EditText) screen.findViewById(R.id.editTextAmountLessThanAlerts)).setText("150000");
         screen.findViewById(R.id.chBoxEmailLessThanBalanceAlerts).performClick();
         screen.findViewById(R.id.buttonSaveBalanceAlerts).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestDialog() instanceof AlertDialog && ShadowAlertDialog.getLatestDialog().isShowing()
-                && shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestDialog() != null && !(ShadowAlertDialog.getLatestDialog() instanceof ProgressDialog)
+                && ShadowAlertDialog.getLatestDialog().isShowing());
         assertTrue(shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString()
                 .contains("Your session has expired. Please sign in again."));
         assertFalse(alertOf("C1001", "100200300401", "BALANCE LESS THAN").get("alertThroughEmail").getAsBoolean());

@@ -2,18 +2,18 @@ package com.ixbebex.arya3.screens.cms.wire;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.support.design.widget.TabLayout;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.view.ViewGroup;
 import android.widget.TextView;
-import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -81,7 +81,7 @@ public class WiresTest {
     }
 
     /** The shown text view of that text under root (null when none). */
-    static TextView find(View root, String text) {
+    public static TextView find(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -100,7 +100,7 @@ public class WiresTest {
     }
 
     /** The row (a direct child of the list) that shows the text. */
-    static View row(View list, String text) {
+    public static View row(View list, String text) {
         View view = find(list, text);
         while (view.getParent() != list) {
             view = (View) view.getParent();
@@ -122,7 +122,7 @@ public class WiresTest {
         return message;
     }
 
-    static JsonObject customer(String id) {
+    public static JsonObject customer(String id) {
         return AppFlow.server.state.getAsJsonObject("customers").getAsJsonObject(id);
     }
 
@@ -252,7 +252,7 @@ public class WiresTest {
 
         wires.findViewById(R.id.linearLayoutWireHistory).performClick();
         WireHistoryActivity history = AppFlow.next(wires, WireHistoryActivity.class);
-        android.support.v7.widget.RecyclerView historyList = history.findViewById(R.id.recyclerviewWireHistory);
+        RecyclerView historyList = history.findViewById(R.id.recyclerviewWireHistory);
         waitFor(() -> find(historyList, "Thames Textiles Ltd") != null);
         assertEquals(4, historyList.getAdapter().getItemCount());
         assertTrue(texts(history).containsAll(Arrays.asList("WIRE HISTORY", "2500.00", "Completed", "850.50", "Pending")));
@@ -362,9 +362,9 @@ public class WiresTest {
         assertFalse(added.get("flag").getAsBoolean());
 
         backTo(wires);
-        View recipients = wires.findViewById(R.id.recyclerviewRecipientsWire);
-        waitFor(() -> ((android.support.v7.widget.RecyclerView) recipients).getAdapter().getItemCount() == 5);
-        ((android.support.v7.widget.RecyclerView) recipients).scrollToPosition(4);
+        RecyclerView recipients = wires.findViewById(R.id.recyclerviewRecipientsWire);
+        waitFor(() -> recipients.getAdapter().getItemCount() == 5);
+        recipients.scrollToPosition(4);
         waitFor(() -> find(recipients, "Maple Print Shop") != null);
         row(recipients, "Maple Print Shop").performClick();
         WireRecipientDetailsActivity details = child(wires, WireRecipientDetailsActivity.class);
