@@ -1156,6 +1156,12 @@ private void recipientNameListCall() {
             // While a wire activity is being edited, the account adapter is not attached here.
             if (!fromWireActivities)
                 spinnerFromAccountNo.setAdapter(fromAccountNumbersAdapter);
+            // A recipient chosen on its details screen is chosen again in the names just loaded,
+            // once, since rebuilding them reset the spinner.
+            if (fromWireRecipents) {
+                editWireRecipient(wireRecipientData);
+                fromWireRecipents = false;
+            }
             progressDialog.dismiss();
             // The limits call starts only after the beneficiary reply, so the two requests never
             // overlap.
@@ -1315,23 +1321,27 @@ public void onClick(View v) {
 
                  int availableBalanceCheckResponse=0;
                  int domesticOrInternationalCheckResponse=0;
+                 boolean limitCrossed=false;
 
                 // A null limit counts as exceeded, so the error shows.
                 if (LoginActivity.loginResponse.getResponseData().getPrivileges().getLimits().getWireLimits().getWireLimitPerTranc() == null || !(Double.parseDouble(enteredAmount.getText().toString().trim())<=Double.parseDouble(LoginActivity.loginResponse.getResponseData().getPrivileges().getLimits().getWireLimits().getWireLimitPerTranc()))) {
                     String per_transaction_error = getResources().getString(R.string.amountexceedstransaclimit)+" "+enteredAmount.getText().toString().trim();
                     textInputLayoutAmount_sendwire.setError(per_transaction_error);
+                    limitCrossed=true;
                     textInputLayoutAmount_sendwire.startAnimation(shake);
                     vibe.vibrate(50L);
                 }
                 if (LoginActivity.loginResponse.getResponseData().getPrivileges().getLimits().getWireLimits().getWireLimitPerDayOneTime() == null || !(Double.parseDouble(enteredAmount.getText().toString().trim())<=Double.parseDouble(LoginActivity.loginResponse.getResponseData().getPrivileges().getLimits().getWireLimits().getWireLimitPerDayOneTime()))) {
                     String per_day_oneTime_error = getResources().getString(R.string.amountexceedsdailylimit)+" "+enteredAmount.getText().toString().trim()+" "+getResources().getString(R.string.dailylimit_foronetime);
                     textInputLayoutAmount_sendwire.setError(per_day_oneTime_error);
+                    limitCrossed=true;
                     textInputLayoutAmount_sendwire.startAnimation(shake);
                     vibe.vibrate(50L);
                 }
                 if (LoginActivity.loginResponse.getResponseData().getPrivileges().getLimits().getWireLimits().getWireLimitPerDayRecurring() == null || !(Double.parseDouble(enteredAmount.getText().toString().trim()) <=Double.parseDouble(LoginActivity.loginResponse.getResponseData().getPrivileges().getLimits().getWireLimits().getWireLimitPerDayRecurring()))) {
                     String per_day_recurring_error = getResources().getString(R.string.amountexceedsdailylimit)+" "+enteredAmount.getText().toString().trim()+" "+getResources().getString(R.string.dailylimit_forrecurring);
                     textInputLayoutAmount_sendwire.setError(per_day_recurring_error);
+                    limitCrossed=true;
                     textInputLayoutAmount_sendwire.startAnimation(shake);
                     vibe.vibrate(50L);
                 }
@@ -1350,7 +1360,7 @@ public void onClick(View v) {
                     availableBalanceCheckResponse=0;
                 }
 
-                // The request goes out only when the expiry date and currency checks allow it
+                // The request goes out only when the limit, balance, expiry date and currency checks allow it
                 if (linearLayoutExpirationDateSendwire.getVisibility() == View.VISIBLE) {
                     if (editTextExpirationDateSendwire.getText().toString().trim().length() == 0 && editTextExpirationDateSendwire.getText().toString().equals("")) {
                         textInputLayoutExpirationDate_sendwire.startAnimation(shake);
@@ -1366,7 +1376,7 @@ public void onClick(View v) {
                         vibe.vibrate(50L);
                     }
                     else {
-                        domesticOrInternationalCheckResponse=1;
+                        domesticOrInternationalCheckResponse=availableBalanceCheckResponse;
                     }
                 }
                 else if(linearLayoutInternationalCurrency_sendwire.getVisibility() != View.VISIBLE) {
@@ -1378,10 +1388,10 @@ public void onClick(View v) {
                     vibe.vibrate(50L);
                 }
                 else {
-                    domesticOrInternationalCheckResponse=1;
+                    domesticOrInternationalCheckResponse=availableBalanceCheckResponse;
                 }
 
-                if (domesticOrInternationalCheckResponse != 0) {
+                if (domesticOrInternationalCheckResponse != 0 && !limitCrossed) {
                     limitValidation();
                 }
                 // Leaves after the full checks, so the per-field messages below appear only when a
@@ -1504,8 +1514,8 @@ public void editWire(WireActivitiesResponseData wireActivitiesResponseData,int s
     }
 }
 /**
- * A non-empty country marks an international recipient. onResume applies the recipient once
- * through editWireRecipient.
+ * A non-empty country marks an international recipient. onResume applies the recipient through
+ * editWireRecipient, and the beneficiary reply that follows applies it once more.
  */
 public void editRecipientWire(WireRecipientResponseData wireRecipientResponseData) {
     fromWireRecipents = true;
@@ -1521,13 +1531,14 @@ public void editRecipientWire(WireRecipientResponseData wireRecipientResponseDat
 }
 
 /**
- * Looks the name up only in the domestic name list. A name that is not found leaves the spinner as
- * it was.
+ * Looks the name up in the name list of the current mode. A name that is not found leaves the
+ * spinner as it was.
  */
 public void editWireRecipient(WireRecipientResponseData wireRecipientResponseData) {
 
-    if (recipientNamesList.contains(wireRecipientResponseData.getBeneficiaryName())){
-        int position = recipientNamesList.indexOf(wireRecipientResponseData.getBeneficiaryName());
+    ArrayList<String> names = international.equalsIgnoreCase("international") ? internationalRecipientNamesList : recipientNamesList;
+    if (names.contains(wireRecipientResponseData.getBeneficiaryName())){
+        int position = names.indexOf(wireRecipientResponseData.getBeneficiaryName());
         spinnerRecipientName.setSelection(position);
     }
 
@@ -1535,9 +1546,6 @@ public void editWireRecipient(WireRecipientResponseData wireRecipientResponseDat
     spinnerRecipientName.setVisibility(View.VISIBLE);
     txtNewRecipientName.setVisibility(View.GONE);
     txtNewRecipientName.setText(wireRecipientResponseData.getBeneficiaryName());
-
-    // Reset so the next resume does not apply the recipient again.
-    fromWireRecipents = false;
 }
 
 
