@@ -10,11 +10,14 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.ixbebex.arya3.screens.user.LoginActivity;
+import com.ixbebex.arya3.volleyService.MySingleton;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -32,8 +35,16 @@ public class AppFlow {
     private static final String SERVER_KEY = "arya3.bank-server";
     public static BankServer server;
 
-    /** Starts the stub server once for the JVM, and resets its state for each test. */
+    /**
+     * Starts the stub server once for the JVM, and resets its state for each test. Requests an earlier
+     * test left in flight are cancelled, so that their replies reach no screen of this one.
+     */
     public static BankServer startServer() throws Exception {
+        if (MySingleton.getInstance() != null) {
+            Field queue = MySingleton.class.getDeclaredField("requestQueue");
+            queue.setAccessible(true);
+            ((RequestQueue) queue.get(MySingleton.getInstance())).cancelAll(request -> true);
+        }
         if (server == null) {
             Object previous = System.getProperties().get(SERVER_KEY);
             if (previous instanceof Runnable) {

@@ -148,8 +148,12 @@ public class AccountManagementTest {
         totals.performClick();
         waitFor(() -> user().has("showTotalBalance"));
         assertEquals(!totalsWereOn, user().get("showTotalBalance").getAsBoolean());
-        waitFor(() -> (!totalsWereOn ? "Total balances will be shown on your accounts." : "Total balances will no longer be shown.")
-                .equals(((TextView) ShadowAlertDialog.getLatestDialog().findViewById(R.id.txtViewSuccessMsg)).getText().toString()));
+        waitFor(() -> {
+            TextView message = ShadowAlertDialog.getLatestDialog() == null ? null
+                    : (TextView) ShadowAlertDialog.getLatestDialog().findViewById(R.id.txtViewSuccessMsg);
+            return message != null && (!totalsWereOn ? "Total balances will be shown on your accounts." : "Total balances will no longer be shown.")
+                    .equals(message.getText().toString());
+        });
         assertEquals(!totalsWereOn, CommonUtil.totalBalances);
 
         screen.finish();

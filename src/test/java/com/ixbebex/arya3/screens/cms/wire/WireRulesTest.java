@@ -160,8 +160,8 @@ public class WireRulesTest {
         choose(form, R.id.spinnerToRecipientSendwire, "Summit Hardware Co");
         fillOneTimeWire(form, "CHECKING-*0601", "50000");
         assertEquals("Your wire of 500.00 to Summit Hardware Co has been sent for approval", submit(wires, review(wires, form)));
-        assertEquals("Pending", stored("C3001", "wireTransfers", "wireTransferId", "W6004").get("status").getAsString());
-        assertEquals("64000.00", balance("C3001", "300400500601"));
+        assertEquals("Pending", stored("C3101", "wireTransfers", "wireTransferId", "W6004").get("status").getAsString());
+        assertEquals("64000.00", balance("C3101", "310400500601"));
 
         selectTab(wires, "APPROVALS");
         RecyclerView approvals = wires.findViewById(R.id.recyclerviewApprovalsWire);
@@ -169,13 +169,13 @@ public class WireRulesTest {
         waitFor(() -> find(approvals, "kate") != null);
         row(approvals, "kate").findViewById(R.id.textViewApproveApprovalsItem).performClick();
         assertEquals("You cannot approve or reject a wire you initiated", pressOk());
-        assertEquals("Pending", stored("C3001", "wireTransfers", "wireTransferId", "W6004").get("status").getAsString());
+        assertEquals("Pending", stored("C3101", "wireTransfers", "wireTransferId", "W6004").get("status").getAsString());
 
         row(approvals, "3150.00").findViewById(R.id.textViewRejectApprovalsItem).performClick();
         assertEquals("Wire W6002 has been rejected", pressOk());
         waitFor(() -> approvals.getAdapter().getItemCount() == 2);
-        assertEquals("Rejected", stored("C3001", "wireTransfers", "wireTransferId", "W6002").get("status").getAsString());
-        assertEquals("120500.00", balance("C3001", "300400500602"));
+        assertEquals("Rejected", stored("C3101", "wireTransfers", "wireTransferId", "W6002").get("status").getAsString());
+        assertEquals("120500.00", balance("C3101", "310400500602"));
     }
 
     @Test

@@ -273,10 +273,10 @@ public class WiresTest {
         assertEquals("Wire W6001 has been approved", pressOk());
         waitFor(() -> find(approvals, "Summit Hardware Co") == null && find(approvals, "Lyon Fabrics SA") != null);
 
-        JsonObject approved = stored("C3001", "wireTransfers", "wireTransferId", "W6001");
+        JsonObject approved = stored("C3101", "wireTransfers", "wireTransferId", "W6001");
         String expected = LocalDate.of(2027, 1, 11).isAfter(LocalDate.now()) ? "Scheduled" : "Completed";
         assertEquals(expected, approved.get("status").getAsString());
-        assertEquals("56600.00", balance("C3001", "300400500601"));
+        assertEquals("56600.00", balance("C3101", "310400500601"));
     }
 
     @Test
