@@ -24,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import static com.ixbebex.arya3.AppFlow.texts;
 import static com.ixbebex.arya3.AppFlow.waitFor;
@@ -53,12 +56,16 @@ public class AccountManagementTest {
 
         hide.performClick();
         waitFor(() -> account(OPERATING).get("isHideStatus").getAsBoolean());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the app has taken the reply
         assertEquals("UNHIDE", hide.getText().toString());
         screen.finish();
         TransferFlow.back(home, screen);
         // Operating is John's only favorite, so its section header goes too.
         ActivityController<AccountsActivity> first = home;
-        waitFor(() -> !texts(first.get()).contains("Operating"));
+        waitFor(() -> {
+            TransferFlow.idle(Duration.ofMillis(50)); // lets the home list lay out its redrawn rows
+            return !texts(first.get()).contains("Operating");
+        });
         assertFalse(texts(home.get()).contains("Favorites"));
         assertTrue(texts(home.get()).contains("Business Savings"));
 
@@ -69,11 +76,15 @@ public class AccountManagementTest {
         assertEquals("UNHIDE", hide.getText().toString());
         hide.performClick();
         waitFor(() -> !account(OPERATING).get("isHideStatus").getAsBoolean());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("HIDE", hide.getText().toString());
         screen.finish();
         TransferFlow.back(home, screen);
         ActivityController<AccountsActivity> second = home;
-        waitFor(() -> texts(second.get()).contains("Operating"));
+        waitFor(() -> {
+            TransferFlow.idle(Duration.ofMillis(50));
+            return texts(second.get()).contains("Operating");
+        });
         assertTrue(texts(home.get()).contains("Favorites"));
     }
 
