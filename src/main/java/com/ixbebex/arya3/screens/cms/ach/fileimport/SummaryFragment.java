@@ -38,7 +38,6 @@ import org.json.JSONObject;
  */
 public class SummaryFragment extends Fragment {
 
-    private static final String TAG = SummaryFragment.class.getSimpleName();
     /**
      * Static so the batch details and search screens can read the file at a row's index.
      */
@@ -47,7 +46,6 @@ public class SummaryFragment extends Fragment {
     private RecyclerView recyclerViewSummaryFileImport;
     private TextView textViewNoFilesFileImport;
     private Button buttonSearchFileImport;
-    private SummaryAdapter summaryAdapter;
 
     @Nullable
     @Override
@@ -65,11 +63,28 @@ public class SummaryFragment extends Fragment {
         recyclerViewSummaryFileImport.setItemAnimator(new DefaultItemAnimator());
         recyclerViewSummaryFileImport.setNestedScrollingEnabled(false);
 
-        // Started from the activity, so FileImportActivity receives the 5001 result of request 500.
-        buttonSearchFileImport.setOnClickListener(v -> {
-            Intent intent = new Intent(getContext(), SearchSummaryActivity.class);
-            Objects.requireNonNull(getActivity()).startActivityForResult(intent, 500);
-        });
+        buttonSearchFileImport.setOnClickListener(v -> openSearch());
+    }
+
+    /** Started from the activity, so FileImportActivity receives the 5001 result of request 500. */
+    protected void openSearch() {
+        Intent intent = new Intent(getContext(), SearchSummaryActivity.class);
+        Objects.requireNonNull(getActivity()).startActivityForResult(intent, 500);
+    }
+
+    /** The endpoint of this tab's list. */
+    protected String listPath() {
+        return "list/achfile";
+    }
+
+    /**
+     * Keeps the reply where the batch details and search screens read it, and makes the rows.
+     * The activity is the adapter's context, so its request 2020 returns to FileImportActivity.
+     */
+    protected RecyclerView.Adapter<?> keep(ApprovalResponse reply) {
+        summaryResponse = reply;
+        summaryResponseDataList = new ArrayList<>(Arrays.asList(reply.getResponseData()));
+        return new SummaryAdapter(getActivity(), reply.getResponseData());
     }
 
     @Override
@@ -89,8 +104,8 @@ public class SummaryFragment extends Fragment {
     }
 
     /**
-     * Loads the imported files. The search button stays hidden until a list has arrived, since
-     * the search screen reads summaryResponse.
+     * Loads the tab's files. The search button stays hidden until a list has arrived, since
+     * the search screen reads the kept reply.
      */
     private void listImportedFiles() {
         ProgressDialog progressDialog = new ProgressDialog(getContext());
@@ -98,7 +113,7 @@ public class SummaryFragment extends Fragment {
         progressDialog.setMessage(getResources().getString(R.string.fetching_data));
         progressDialog.show();
 
-        String url = getResources().getString(R.string.BASE_URL) + "list/achfile";
+        String url = getResources().getString(R.string.BASE_URL) + listPath();
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.accumulate("isEncrypted", true);
@@ -134,21 +149,17 @@ public class SummaryFragment extends Fragment {
             public void onResponse(Object response) {
                 progressDialog.dismiss();
                 String decodedData = JwtSecurity.decodeToJSON("", response.toString());
-                summaryResponse = VolleyUtils.parseGsonResponse(decodedData, ApprovalResponse.class);
-                summaryResponseDataList = new ArrayList<>(Arrays.asList(summaryResponse.getResponseData()));
+                ApprovalResponse reply = VolleyUtils.parseGsonResponse(decodedData, ApprovalResponse.class);
+                RecyclerView.Adapter<?> adapter = keep(reply);
                 buttonSearchFileImport.setVisibility(View.VISIBLE);
-                if (summaryResponseDataList.size() == 0) {
+                if (reply.getResponseData().length == 0) {
                     textViewNoFilesFileImport.setVisibility(View.VISIBLE);
                     recyclerViewSummaryFileImport.setVisibility(View.GONE);
                 } else {
                     textViewNoFilesFileImport.setVisibility(View.GONE);
                     recyclerViewSummaryFileImport.setVisibility(View.VISIBLE);
                 }
-                // The activity is the adapter's context, so its request 2020 returns to
-                // FileImportActivity.
-                summaryAdapter = new SummaryAdapter(getActivity(), summaryResponse.getResponseData());
-                recyclerViewSummaryFileImport.setAdapter(summaryAdapter);
-                summaryAdapter.notifyDataSetChanged();
+                recyclerViewSummaryFileImport.setAdapter(adapter);
             }
         });
     }
