@@ -432,11 +432,6 @@ public class EditSubUserActivity extends AppCompatActivity {
 
                 tvPerDayRecurringWireTransfer.setText("Per Day: " + SubUserUtil.selectedSubUserData.getPrivilege().getLimits().getWireLimits().getWireLimitPerDayRecurring());
 
-                // This writes "0" into the shared sub user entry itself, before the label reads
-                // it. The limits copied further down come from that same entry, so
-                // edit_subUserLimits and the saved request also carry "0" for the ACH credit per
-                // day limit.
-                SubUserUtil.selectedSubUserData.getPrivilege().getLimits().getAchLimits().setAchCreditLimitPerDay("0");
                 tvPerDayCreditACHTransfer.setText("Per Day: " + SubUserUtil.selectedSubUserData.getPrivilege().getLimits().getAchLimits().getAchCreditLimitPerDay());
 
                 tvPerRecurringCreditACHTransfer.setText("Per Transaction: " + SubUserUtil.selectedSubUserData.getPrivilege().getLimits().getAchLimits().getAchCreditLimitPerRecurring());
@@ -445,9 +440,6 @@ public class EditSubUserActivity extends AppCompatActivity {
 
                 tvPerRecurringDebitACHTransfer.setText("Per Transaction: " + SubUserUtil.selectedSubUserData.getPrivilege().getLimits().getAchLimits().getAchDebitLimitPerRecurring());
 
-                // The same applies to the ACH file import limit. The label shows 0.0, and "0.0" is
-                // the value copied into edit_subUserLimits below.
-                SubUserUtil.selectedSubUserData.getPrivilege().getLimits().getAchLimits().setACHFileLimitPerDay("0.0");
                 tvPerDayFileImportACHTransfer.setText("Per Day: " + SubUserUtil.selectedSubUserData.getPrivilege().getLimits().getAchLimits().getACHFileLimitPerDay());
             }
         }

@@ -348,9 +348,8 @@ public class MPINSetupActivity extends AppCompatActivity {
 
 
     /**
-     * Posts the PIN plus the stored factor to deregister/mpin. From MPINTextWatcher it receives
-     * mPin, because the confirm row is hidden in this mode. From the resend button it receives
-     * confirmMPin.
+     * Posts the PIN plus the stored factor to deregister/mpin. It receives mPin, because the
+     * confirm row is hidden in this mode.
      */
     private void deRegisterMpinCall(String confirmMPin) {
         final ProgressDialog progressDialog;
@@ -642,12 +641,13 @@ public class MPINSetupActivity extends AppCompatActivity {
         mpin_resend_txtContinue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Resend repeats the first request and chooses the endpoint by mode flag. It sends
-                // the confirm row's digits as last rebuilt by MPINTextWatcher.
+                // Resend repeats the first request, chosen as MPINTextWatcher chose it: forgot, a
+                // stored factor de-registers, else register. It sends the digits last rebuilt by
+                // MPINTextWatcher.
                 if (fromForgetMpin) {
                     forgetMpinCall(confirmMPin.toString());
-                } else if (fromNavigationActivity) {
-                    deRegisterMpinCall(confirmMPin.toString());
+                } else if (mpinFactor != null) {
+                    deRegisterMpinCall(mPin.toString());
                 } else {
                     registerMPIN(confirmMPin.toString());
                 }

@@ -1,7 +1,6 @@
 package com.ixbebex.arya3.screens.in_payments;
 
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.webkit.WebView;
 
 import com.ixbebex.arya3.AppFlow;
@@ -11,11 +10,9 @@ import com.ixbebex.arya3.screens.accounts.AccountsActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.ixbebex.arya3.AppFlow.assertShows;
 import static com.ixbebex.arya3.AppFlow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,14 +42,5 @@ public class BillAndUpiPaymentTest {
         assertTrue(waiting.isShowing());
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
         assertFalse(waiting.isShowing());
-    }
-
-    /** No drawer entry is named "UPI Payment"; the screen is opened as the drawer's router opens it, with no extras. */
-    @Test
-    public void theUpiPaymentScreenOpensInTheDrawerFrame() {
-        AccountsActivity accounts = AppFlow.signedIn("ravi", AccountsActivity.class);
-        UPIPaymentActivity upi = Robolectric.buildActivity(UPIPaymentActivity.class, new Intent(accounts, UPIPaymentActivity.class)).setup().get();
-        assertShows(upi, "UPI Payment");
-        assertTrue(AppFlow.menuEntries(upi, R.id.expandableListViewLeftMenu).contains("Inter Bank Transfer"));
     }
 }

@@ -209,6 +209,9 @@ public class SubUserManagementTest {
         assertEquals("anna@ortiz.example", anna.get("emailId").getAsString());
         assertEquals("Anna Ortiz", anna.get("customerName").getAsString());
         assertEquals("8000", anna.getAsJsonObject("userLimits").getAsJsonObject("fundsLimits").get("fundsLimitPerDay").getAsString());
+        // The ACH limits were not touched and keep their values.
+        assertEquals("5000", anna.getAsJsonObject("userLimits").getAsJsonObject("achLimits").get("achCreditLimitPerDay").getAsString());
+        assertEquals("10000", anna.getAsJsonObject("userLimits").getAsJsonObject("achLimits").get("ACHFileLimitPerDay").getAsString());
         assertTrue(anna.getAsJsonObject("userViewAccess").getAsJsonObject("OtherServices").get("BankMail").getAsBoolean());
         assertEquals(2, anna.getAsJsonArray("userWireAccess").size());
 

@@ -1,6 +1,7 @@
 package com.ixbebex.arya3.screens.user;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 
 import com.ixbebex.arya3.AppFlow;
@@ -15,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import static com.ixbebex.arya3.screens.user.SecurityFlow.CONFIRM_PIN_BOXES;
 import static com.ixbebex.arya3.screens.user.SecurityFlow.PIN_BOXES;
 import static com.ixbebex.arya3.screens.user.SecurityFlow.confirmInDialog;
@@ -28,6 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** MPIN registration (J5), forgot MPIN (J6) and de-registration (J7), each confirmed with an OTP. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +64,12 @@ public class MpinTest {
         typeDigits(mpin, PIN_BOXES, "1357");
         typeDigits(mpin, CONFIRM_PIN_BOXES, "1357");
 
+        // The OTP's time runs out: Resend asks again for the registration's OTP.
+        Dialog first = otpDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        AppFlow.server.sessions().values().iterator().next().otps.remove("mpinRegistration");
+        first.findViewById(R.id.mpin_resend_txtContinue).performClick();
+        AppFlow.waitFor(() -> AppFlow.server.sessions().values().iterator().next().otps.containsKey("mpinRegistration"));
         confirmInDialog(otpDialog(), otp("mpinRegistration"));
         ok("Your M-PIN has been registered");
         AppFlow.next(mpin, AccountsActivity.class);

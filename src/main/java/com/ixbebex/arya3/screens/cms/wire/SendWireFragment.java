@@ -1557,6 +1557,10 @@ public void editWireRecipient(WireRecipientResponseData wireRecipientResponseDat
 public void editWireActivities(WireActivitiesResponseData wireActivitiesResponseData) {
     Log.i(NavigationActivity.TAG, "editWireActivitiesactivated: ");
     try{
+        if (wireActivitiesResponseData.getBeneficiary().getFlag().toString().equalsIgnoreCase("false"))
+            domesticFields();
+        if (wireActivitiesResponseData.getBeneficiary().getFlag().toString().equalsIgnoreCase("true"))
+            internationalFields();
         float amount = Float.parseFloat(wireActivitiesResponseData.getAmount());
         // Setting the text runs AmountTextWatcher, which leaves a two-decimal value as it is:
         // "1500.00" is read as 150000 cents and written back as 1500.00.
@@ -1569,10 +1573,6 @@ public void editWireActivities(WireActivitiesResponseData wireActivitiesResponse
             int from_accPosition = accountNoList.indexOf(accountType);
             spinnerFromAccountNo.setSelection(from_accPosition);
         }
-        if (wireActivitiesResponseData.getBeneficiary().getFlag().toString().equalsIgnoreCase("false"))
-            domesticFields();
-        if (wireActivitiesResponseData.getBeneficiary().getFlag().toString().equalsIgnoreCase("true"))
-            internationalFields();
 
         if (recipientNamesList.contains(wireActivitiesResponseData.getBeneficiary().getBeneficiaryName()) && wireActivitiesResponseData.getBeneficiary().getFlag().toString().equalsIgnoreCase("false")){
             int recipeint_nameposition = recipientNamesList.indexOf(wireActivitiesResponseData.getBeneficiary().getBeneficiaryName());

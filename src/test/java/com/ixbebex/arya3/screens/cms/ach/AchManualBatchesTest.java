@@ -80,7 +80,7 @@ public class AchManualBatchesTest {
     }
 
     @Test
-    public void aBatchShowsItsIncludedRecipientsWhichAreSelectedAndItIsSubmitted() {
+    public void aBatchShowsItsRecipientsWhichAreSelectedAndItIsSubmitted() {
         assertEquals("[Payroll Weekly | Status | pending | Amount | 2150.50 | Effective Date | 12/18/2026, "
                         + "Vendor Payments | Status | approved | Amount | 6000.00 | Effective Date | 11/14/2025, "
                         + "Rent Collection | Status | rejected | Amount | 2950.00 | Effective Date | 12/01/2026, "
@@ -90,9 +90,9 @@ public class AchManualBatchesTest {
         assertEquals("Payroll Weekly", text(details, R.id.achAddRecipientBatchName));
         assertEquals("Initiated by john on 12/18/2026", text(details, R.id.textViewinitiatedbyActivitiesDetailsAch));
         assertEquals("2150.50", text(details, R.id.txtViewTotalDebitsActivityDetailsAch));
-        // Amy Chen is excluded from the batch, so only the two included recipients are listed.
-        assertEquals("2", text(details, R.id.txtViewTotalRecipientActivityDetailsAch));
-        assertEquals("[Jane Roe | *7788 | 1200.00, Tom Diaz | *7766 | 950.50]",
+        // Amy Chen is excluded from the batch and is listed with the two included recipients.
+        assertEquals("3", text(details, R.id.txtViewTotalRecipientActivityDetailsAch));
+        assertEquals("[Jane Roe | *7788 | 1200.00, Tom Diaz | *7766 | 950.50, Amy Chen | *5566 | 300.00]",
                 rows(details, R.id.recyclerViewLinkedRecipientActivityAch).toString());
         View actions = details.findViewById(R.id.linearLayoutBatchDetailsIncExcDel);
         tick(details, 1);
@@ -197,11 +197,12 @@ public class AchManualBatchesTest {
         backToList();
         waitFor(() -> rows(AchFlow.tab(host.get(), 0), R.id.recyclerViewAchManualList).get(0).contains("1200.00"));
         details = openBatch(0).get();
-        assertEquals("[Jane Roe | *7788 | 1200.00]", rows(details, R.id.recyclerViewLinkedRecipientActivityAch).toString());
-        tick(details, 0);
+        assertEquals(3, rows(details, R.id.recyclerViewLinkedRecipientActivityAch).size());
+        tick(details, 1);
         details.findViewById(R.id.buttonIncludeActivitiesAch).performClick();
         assertEquals("1 recipient(s) included in batch Payroll Weekly", alertMessage());
-        assertEquals("included", recipientOf("5001", "R1001").get("status").getAsString());
+        assertEquals("included", recipientOf("5001", "R1002").get("status").getAsString());
+        assertEquals("2150.50", stored("batches", "batchId", "5001").get("credit").getAsString());
         assertEquals("excluded", recipientOf("5001", "R1003").get("status").getAsString());
 
         backToList();
@@ -212,7 +213,7 @@ public class AchManualBatchesTest {
         tapAlert(DialogInterface.BUTTON_POSITIVE);
         assertTrue(details.isFinishing());
         assertEquals(null, recipientOf("5001", "R1001"));
-        assertEquals("0.00", stored("batches", "batchId", "5001").get("credit").getAsString());
+        assertEquals("950.50", stored("batches", "batchId", "5001").get("credit").getAsString());
     }
 
     @Test

@@ -415,6 +415,19 @@ public class WiresTest {
         RecyclerView activities = wires.findViewById(R.id.recyclerviewActivitiesWire);
         waitFor(() -> activities.getAdapter() != null && activities.getAdapter().getItemCount() == 4);
 
+        // An international wire opens in the form with its amount, account and recipient.
+        shadowOf(Looper.getMainLooper()).idle();
+        row(activities, "4300.00").performClick();
+        WireActivitiesDetailsActivity international = child(wires, WireActivitiesDetailsActivity.class);
+        international.findViewById(R.id.textViewEditWireDetails).performClick();
+        backTo(wires, international);
+        View sendForm = wires.findViewById(R.id.textViewReviewAndSubmitSendwire).getRootView();
+        assertEquals("4300.00", ((EditText) sendForm.findViewById(R.id.editTextAmountSendwire)).getText().toString());
+        assertEquals("CHECKING-*0401", String.valueOf(((Spinner) sendForm.findViewById(R.id.spinnerFromAccountSendWire)).getSelectedItem()));
+        assertEquals("Euro Parts GmbH", String.valueOf(((Spinner) sendForm.findViewById(R.id.spinnerToRecipientSendwire)).getSelectedItem()));
+        selectTab(wires, "ACTIVITIES");
+        waitFor(() -> activities.getAdapter().getItemCount() == 4);
+
         wires.findViewById(R.id.buttonFiltersActivitiesWire).performClick();
         wires.findViewById(R.id.relativeLayoutPending).performClick();
         wires.findViewById(R.id.relativeLayoutScheduled).performClick();

@@ -764,12 +764,14 @@ public class ACHManualBatchesDetailsActivity extends AppCompatActivity {
             // arrays must describe the same batch in the same recipient order, or the wrong
             // recipient is flagged and added.
             for (int i = 0; i < AchManualActivityFragment.achSummaryResponse.getResponseData()[position].getReciepientData().length; i++) {
-                // Only recipients whose cached status is exactly "included" are listed; all others
-                // are left out.
+                // Recipients whose cached status is exactly "included" or "excluded" are listed;
+                // all others are left out.
                 if (AchManualActivityFragment.achSummaryResponse.getResponseData()[position].getReciepientData()[i].getStatus().equals("included")) {
                     responseData.getReciepientData()[i].setSelected(status);
                     includedRecipientsData.add(responseData.getReciepientData()[i]);
-                } else if (AchManualActivityFragment.achSummaryResponse.getResponseData()[position].getStatus().equals("excluded")) {
+                } else if (AchManualActivityFragment.achSummaryResponse.getResponseData()[position].getReciepientData()[i].getStatus().equals("excluded")) {
+                    responseData.getReciepientData()[i].setSelected(status);
+                    includedRecipientsData.add(responseData.getReciepientData()[i]);
                 }
             }
         }
