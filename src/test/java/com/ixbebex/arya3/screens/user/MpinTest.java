@@ -57,6 +57,15 @@ public class MpinTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Lets the OTP's time run out, taps Resend and waits until the server has sent a new OTP for the service. */
+    private static void resendOtp(String service) {
+        Dialog first = otpDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        AppFlow.server.sessions().values().iterator().next().otps.remove(service);
+        first.findViewById(R.id.mpin_resend_txtContinue).performClick();
+        AppFlow.waitFor(() -> AppFlow.server.sessions().values().iterator().next().otps.containsKey(service));
+    }
+
     @Test
     public void anMpinIsRegisteredOnceTheOtpConfirmsIt() {
         MPINSetupActivity mpin = mpinPreferences();
@@ -65,11 +74,7 @@ public class MpinTest {
         typeDigits(mpin, CONFIRM_PIN_BOXES, "1357");
 
         // The OTP's time runs out: Resend asks again for the registration's OTP.
-        Dialog first = otpDialog();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
-        AppFlow.server.sessions().values().iterator().next().otps.remove("mpinRegistration");
-        first.findViewById(R.id.mpin_resend_txtContinue).performClick();
-        AppFlow.waitFor(() -> AppFlow.server.sessions().values().iterator().next().otps.containsKey("mpinRegistration"));
+        resendOtp("mpinRegistration");
         confirmInDialog(otpDialog(), otp("mpinRegistration"));
         ok("Your M-PIN has been registered");
         AppFlow.next(mpin, AccountsActivity.class);
@@ -126,6 +131,8 @@ public class MpinTest {
         assertEquals(View.GONE, mpin.findViewById(R.id.layoutConfirmMpin).getVisibility());
         typeDigits(mpin, PIN_BOXES, "2468");
 
+        // Resend asks again for the de-registration, with the same PIN.
+        resendOtp("mpinDeregistration");
         confirmInDialog(otpDialog(), otp("mpinDeregistration"));
         ok("Your M-PIN has been de-registered");
         AppFlow.next(mpin, AccountsActivity.class);
