@@ -122,7 +122,7 @@ public class AccountManagementAdapter extends RecyclerView.Adapter
 
                     // A nickname counts as set only if it is non-null, non-empty and not the
                     // literal text "null". Otherwise the row falls back to the account type and
-                    // keeps the Add label from the layout.
+                    // shows the Add label.
                     if ((accountsReorderData.getNickName() != null) && (!accountsReorderData.getNickName().equals("null")) && (!accountsReorderData.getNickName().equals(""))) {
                         ((ListTypeViewHolder) holder).textViewAccountNameAccountManagement.setText(accountsReorderData.getNickName() + " - " + CommonUtil.maskAccNo(accountsReorderData.getAccNo()));
                         ((ListTypeViewHolder) holder).textViewAddNicknameAccountManagement.setText(mcontext.getResources().getString(R.string.editnickname_accountmanagement));
@@ -130,6 +130,9 @@ public class AccountManagementAdapter extends RecyclerView.Adapter
                         ((ListTypeViewHolder) holder).textViewAddNicknameAccountManagement.setBackground(mcontext.getResources().getDrawable(R.drawable.myaccount_linearlayout));
                     } else {
                         ((ListTypeViewHolder) holder).textViewAccountNameAccountManagement.setText(accountsReorderData.getAccType() + " - " + CommonUtil.maskAccNo(accountsReorderData.getAccNo()));
+                        ((ListTypeViewHolder) holder).textViewAddNicknameAccountManagement.setText(mcontext.getResources().getString(R.string.addnickname_accountmanagement));
+                        ((ListTypeViewHolder) holder).textViewAddNicknameAccountManagement.setTextColor(mcontext.getResources().getColor(R.color.white));
+                        ((ListTypeViewHolder) holder).textViewAddNicknameAccountManagement.setBackground(mcontext.getResources().getDrawable(R.drawable.myaccounts_button));
                     }
 
 
@@ -218,15 +221,13 @@ public class AccountManagementAdapter extends RecyclerView.Adapter
                         //this add button is same as change button in edit nickname
                         btnAddAddNickNameCustomAlert.setOnClickListener((view_c) -> {
 
-                            // Only untrimmed emptiness is checked, but the trimmed text is what
-                            // gets sent. Whitespace-only input passes this check and goes out as
-                            // "", which updateNickname handles the same way as removing the
-                            // nickname.
-                            if(!editTextNickname.getText().toString().isEmpty()){
+                            // The trimmed text is both checked and sent, so whitespace-only input
+                            // is reported as blank.
+                            if(!editTextNickname.getText().toString().trim().isEmpty()){
                                 updateNickname(position, editTextNickname.getText().toString().trim());
                                 alertDialog_c.dismiss();
                             }
-                            else if(editTextNickname.getText().toString().isEmpty()){
+                            else if(editTextNickname.getText().toString().trim().isEmpty()){
                                 sMessage=sMessage+"NickName should not be blank..";
                                 textInputLayoutNickname.setError("Nickname should not be blank..");
                             }
@@ -306,11 +307,11 @@ public class AccountManagementAdapter extends RecyclerView.Adapter
                         btnChangeNicknamealert.setOnClickListener((view_c) -> {
                             Log.i(TAG,"Change Button Invoked");
 
-                            if(!editTextNicknameCustomAlert.getText().toString().isEmpty()){
+                            if(!editTextNicknameCustomAlert.getText().toString().trim().isEmpty()){
                                 updateNickname(position, editTextNicknameCustomAlert.getText().toString().trim());
                                 updateNickNameDialog.dismiss();
                             }
-                            else if(editTextNicknameCustomAlert.getText().toString().isEmpty()){
+                            else if(editTextNicknameCustomAlert.getText().toString().trim().isEmpty()){
                                 sMessage=sMessage+"NickName should not be blank..";
                                 textInputLayoutNickname.setError("Nickname should not be blank..");
                             }
@@ -488,6 +489,7 @@ public class AccountManagementAdapter extends RecyclerView.Adapter
             @Override
             public void onError(String message) {
 
+                notifyDataSetChanged();
                 // If the error body does not parse as ResponseFailed, the raw message is shown
                 // instead.
                 ResponseFailed error = VolleyUtils.parseGsonResponse(message, ResponseFailed.class);
@@ -611,6 +613,7 @@ public class AccountManagementAdapter extends RecyclerView.Adapter
             @Override
             public void onError(String message) {
 
+                notifyDataSetChanged();
                 ResponseFailed error = VolleyUtils.parseGsonResponse(message, ResponseFailed.class);
 
                 if (error == null) {

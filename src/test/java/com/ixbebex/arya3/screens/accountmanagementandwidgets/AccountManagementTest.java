@@ -129,6 +129,8 @@ public class AccountManagementTest {
         MainAccountManagementActivity screen = openAccountsAndWidgets(TransferFlow.home("john", "Operating").get());
         row(screen, "*0402").findViewById(R.id.txtViewAddNicknameAccountManagement).performClick();
         Dialog dialog = ShadowAlertDialog.getLatestDialog();
+        // spaces alone are blank too
+        ((EditText) dialog.findViewById(R.id.editTextNicknameCustomAlert)).setText("   ");
         dialog.findViewById(R.id.btnAddAddNickNameCustomAlert).performClick();
         assertEquals("Nickname should not be blank..",
                 ((TextInputLayout) dialog.findViewById(R.id.textInputLayoutNicknameCustomAlert)).getError().toString());
