@@ -190,6 +190,14 @@ public class AccountTransactionsActivityFragment extends Fragment implements Dat
 
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mContext == null) {
+            mContext = context;
+        }
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
 
@@ -202,6 +210,9 @@ public class AccountTransactionsActivityFragment extends Fragment implements Dat
     public AccountTransactionsActivityFragment(Context mContext) {
         this.mContext=mContext;
 
+    }
+
+    public AccountTransactionsActivityFragment() {
     }
 
     @Override
@@ -602,6 +613,7 @@ public class AccountTransactionsActivityFragment extends Fragment implements Dat
                     // Names are joined with commas and no spaces, so guarantors A, B and C give
                     // "A,B,C". A single guarantor gives just "A".
                     if (AccountsAdapter.accountInquiry.getResponseData()
+                            .getAccountSummaryData().getGuarantorList() != null && AccountsAdapter.accountInquiry.getResponseData()
                             .getAccountSummaryData().getGuarantorList().length > 0) {
                         String guarantors = "";
                         for (int i = 0; i < AccountsAdapter.accountInquiry.getResponseData()
@@ -834,9 +846,11 @@ public class AccountTransactionsActivityFragment extends Fragment implements Dat
         }
 
         // This runs after every branch, so it overrides the visibility set for savings and
-        // checking above. The toggle appears only when there are three or more expandable rows.
+        // checking above. The toggle appears only when there are three or more expandable rows;
+        // with fewer, those rows are shown expanded.
         if(accountInfoduplicate.size() <=2){
             lessLinearLayout.setVisibility(View.GONE);
+            lessLinearLayout.setTag(1);
         } else {
             lessLinearLayout.setVisibility(View.VISIBLE);
         }
@@ -850,7 +864,7 @@ public class AccountTransactionsActivityFragment extends Fragment implements Dat
         checkingRecyclerView.setItemAnimator(new DefaultItemAnimator());
         checkingRecyclerView.setAdapter(adapter);
 
-        // The tag starts at 0, so the summary opens collapsed.
+        // The tag starts at 0, so the summary opens collapsed unless the toggle is hidden.
         handleShowOrHide((Integer) lessLinearLayout.getTag());
 
         txt_accountNumber.setText(accNo);
@@ -1472,7 +1486,7 @@ public class AccountTransactionsActivityFragment extends Fragment implements Dat
                     // value 12.34. "1234.56" stays "1234.56" because the formatter's "$" and
                     // grouping comma are stripped again below.
                     String cleanString = editable.toString().replaceAll("[$,.]", "");
-                    BigDecimal parsed = new BigDecimal(cleanString).setScale(2, BigDecimal.ROUND_FLOOR).divide(new BigDecimal(100), BigDecimal.ROUND_FLOOR);
+                    BigDecimal parsed = new BigDecimal(cleanString.isEmpty() ? "0" : cleanString).setScale(2, BigDecimal.ROUND_FLOOR).divide(new BigDecimal(100), BigDecimal.ROUND_FLOOR);
 
                     String formatted = NumberFormat.getCurrencyInstance(new Locale("en", "US")).format(parsed);
                     formatted = formatted.replaceAll("[$,]", "");
@@ -1500,7 +1514,7 @@ public class AccountTransactionsActivityFragment extends Fragment implements Dat
                     fltr_popup_amount_rang_to_edtxt.removeTextChangedListener(this);
 
                     String cleanString = editable.toString().replaceAll("[$,.]", "");
-                    BigDecimal parsed = new BigDecimal(cleanString).setScale(2, BigDecimal.ROUND_FLOOR).divide(new BigDecimal(100), BigDecimal.ROUND_FLOOR);
+                    BigDecimal parsed = new BigDecimal(cleanString.isEmpty() ? "0" : cleanString).setScale(2, BigDecimal.ROUND_FLOOR).divide(new BigDecimal(100), BigDecimal.ROUND_FLOOR);
 
                     String formatted = NumberFormat.getCurrencyInstance(new Locale("en", "US")).format(parsed);
                     formatted = formatted.replaceAll("[$,]", "");
