@@ -52,9 +52,15 @@ public class AccountTransactionsStatementsFragment extends Fragment implements F
         mcontext = context;
     }
 
+    public AccountTransactionsStatementsFragment() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mcontext == null) {
+            mcontext = getActivity();
+        }
     }
 
     @Override
@@ -197,7 +203,10 @@ public class AccountTransactionsStatementsFragment extends Fragment implements F
             Log.i(TAG, "onPauseFragment: Clearing Extras from Intent");
 
             ((Activity)mcontext).getIntent().removeExtra("fromFiltersActivity");
-            ((Activity)mcontext).getIntent().getExtras().clear();
+            Bundle extras = ((Activity)mcontext).getIntent().getExtras();
+            if (extras != null) {
+                extras.clear();
+            }
         }
     }
 
