@@ -237,11 +237,11 @@ public class AccountsAdapter extends RecyclerView.Adapter {
                             @Override
                             public void onClick(View view) {
 
+                                // Not cancelable, so it closes only through onError or
+                                // onResponse below, or the catch at the end.
+                                final ProgressDialog progressDialog = new ProgressDialog(mContext);
                                 try {
 
-                                    // Not cancelable, so it closes only through onError or
-                                    // onResponse below.
-                                    final ProgressDialog progressDialog = new ProgressDialog(mContext);
                                     progressDialog.setCancelable(false);
                                     progressDialog.setMessage("Fetching Transactions, Please Wait...");
 
@@ -307,6 +307,11 @@ public class AccountsAdapter extends RecyclerView.Adapter {
                                             accountInquiry = VolleyUtils.parseGsonResponse(JwtSecurity.decodeToJSON("", value),
                                                     AccountInquiry.class);
                                             progressDialog.dismiss();
+
+                                            if (accountInquiry == null) {
+                                                showAlert("Unable to fetch account details, please try again.");
+                                                return;
+                                            }
 
                                             Intent intent = new Intent(mContext, AccountTransactionsActivity.class);
                                             intent.putExtra("accNo", accountData.getAccNo());
@@ -390,6 +395,7 @@ public class AccountsAdapter extends RecyclerView.Adapter {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    progressDialog.dismiss();
                                 }
                             }
                         });
