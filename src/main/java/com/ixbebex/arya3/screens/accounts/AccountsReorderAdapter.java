@@ -134,7 +134,7 @@ public class AccountsReorderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
-        Collections.swap(mData, fromPosition, toPosition);
+        mData.add(toPosition, mData.remove(fromPosition));
         onRowMoved(fromPosition, toPosition);
         return true;
     }
