@@ -77,8 +77,7 @@ public class RecyclerViewTotalBalancesAdapter extends RecyclerView.Adapter<Recyc
     }
 
     public int getItemCount() {
-        // Reports half the list size, rounded down. With four entries only positions 0 and 1 are
-        // bound; with one entry nothing is shown.
-        return this.totalbalancesList.size() / 2;
+        // Reports the full list size, so every entry is bound.
+        return this.totalbalancesList.size();
     }
 }
