@@ -43,6 +43,7 @@ public class SearchAccountsActivity extends AppCompatActivity implements Filtera
     private RecyclerView recyclerViewSearchAccounts;
     private List<AccountsReorderData> searchAccountList;
     private List<AccountsReorderData> copySearchAccountsList = new ArrayList();
+    private Filter accountsFilter;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -114,7 +115,10 @@ public class SearchAccountsActivity extends AppCompatActivity implements Filtera
                     v.clearFocus();
                     Log.i("LoginActivity", "(error!=null) : 1234546789");
                     ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(v.getWindowToken(), 0);
-                    this.cancelButton.setVisibility(8);
+                    Rect cancelRect = new Rect();
+                    if (!this.cancelButton.getGlobalVisibleRect(cancelRect) || !cancelRect.contains((int) ev.getRawX(), (int) ev.getRawY())) {
+                        this.cancelButton.setVisibility(8);
+                    }
                 }
             }
         }
@@ -124,7 +128,10 @@ public class SearchAccountsActivity extends AppCompatActivity implements Filtera
     }
 
     public Filter getFilter() {
-        return new Filter() {
+        if (this.accountsFilter != null) {
+            return this.accountsFilter;
+        }
+        this.accountsFilter = new Filter() {
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults filterResults = new FilterResults();
                 // An empty or null query returns the whole base list, which restores every account
@@ -173,12 +180,13 @@ public class SearchAccountsActivity extends AppCompatActivity implements Filtera
                 SearchAccountsActivity.this.accountsAdapter.notifyDataSetChanged();
             }
         };
+        return this.accountsFilter;
     }
 
     public void cancelButton(View view) {
-        this.cancelButton.setVisibility(8);
         // Clearing the text fires the watcher, which refilters with an empty query and shows every
         // account again.
         this.editTextSearchAccounts.setText(null);
+        this.cancelButton.setVisibility(8);
     }
 }
