@@ -73,6 +73,7 @@ public class SearchAccountsRecipientsActivity extends AppCompatActivity implemen
         this.recyclerViewSearchAccountRecipients = (RecyclerView) findViewById(R.id.recyclerviewSearchAccountsRecipients);
         this.noAccountsFoundSearchAccountRecipients = (TextView) findViewById(R.id.textViewNoAccountsFound);
         this.editTextSearchAccountRecipients.requestFocus();
+        final Filter recipientsFilter = getFilter();
         this.editTextSearchAccountRecipients.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 // The cancel button becomes visible (0 is View.VISIBLE) as soon as any edit
@@ -84,7 +85,7 @@ public class SearchAccountsRecipientsActivity extends AppCompatActivity implemen
                 // Unlike the accounts search, filtering starts in onTextChanged with the live
                 // text. Filter runs performFiltering off the UI thread and publishResults back on
                 // it.
-                SearchAccountsRecipientsActivity.this.getFilter().filter(charSequence);
+                recipientsFilter.filter(charSequence);
             }
 
             public void afterTextChanged(Editable editable) {
@@ -115,10 +116,10 @@ public class SearchAccountsRecipientsActivity extends AppCompatActivity implemen
     }
 
     public void btnCancelSearchAccountRecipients(View view) {
-        this.cancelButtonSearchAccountRecipients.setVisibility(8);
         // Clearing the text fires the watcher, which refilters with an empty query and brings back
         // every recipient.
         this.editTextSearchAccountRecipients.setText(null);
+        this.cancelButtonSearchAccountRecipients.setVisibility(8);
     }
 
     public Filter getFilter() {
@@ -201,7 +202,10 @@ public class SearchAccountsRecipientsActivity extends AppCompatActivity implemen
                     v.clearFocus();
                     Log.i("LoginActivity", "(error!=null) : 1234546789");
                     ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(v.getWindowToken(), 0);
-                    this.cancelButtonSearchAccountRecipients.setVisibility(8);
+                    Rect cancelRect = new Rect();
+                    if (!this.cancelButtonSearchAccountRecipients.getGlobalVisibleRect(cancelRect) || !cancelRect.contains((int) ev.getRawX(), (int) ev.getRawY())) {
+                        this.cancelButtonSearchAccountRecipients.setVisibility(8);
+                    }
                 }
             }
         }
