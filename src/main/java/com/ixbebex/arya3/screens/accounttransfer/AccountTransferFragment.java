@@ -444,6 +444,9 @@ public class AccountTransferFragment extends Fragment implements View.OnClickLis
 
         if (getActivity().getIntent().hasExtra("SELECTED_ACCOUNT_FROM_OVERVIEW")) {
             index = fromAccountsList.indexOf(getActivity().getIntent().getExtras().getString("SELECTED_ACCOUNT_FROM_OVERVIEW"));
+            if (index < 0) {
+                index = 0;
+            }
         } else {
             index = 0;
         }
@@ -454,8 +457,8 @@ public class AccountTransferFragment extends Fragment implements View.OnClickLis
         final ArrayAdapter adapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_dropdown_item, frequencyTypr) {
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
-                View view = super.getDropDownView(position, convertView, parent);
-                TextView tv = (TextView) super.getView(position, convertView, parent);
+                View view = super.getDropDownView(position, null, parent);
+                TextView tv = (TextView) view;
                 if (position == frequencyAccountSelectedItem && position != 0) {
                     view.setBackgroundColor(getResources().getColor(R.color.backgroundblue));
                     tv.setTextColor(getResources().getColor(R.color.white));
@@ -646,7 +649,6 @@ public class AccountTransferFragment extends Fragment implements View.OnClickLis
             DatePicker dp = dialog.getDatePicker();
             // The expiration date can never be earlier than the chosen transaction date.
             dp.setMinDate(transactionCalendar.getTimeInMillis());
-            calendar.add(Calendar.DATE, Integer.parseInt(LoginActivity.loginResponse.getResponseData().getSystemConfiguration().getPagewiseConfig().getFundTransfer().getMaxDaysAllowedForFutureTransfers()));
             dialog.show();
         });
         /*######### DATE PICKER ENDS #########*/
@@ -768,8 +770,8 @@ public class AccountTransferFragment extends Fragment implements View.OnClickLis
         final ArrayAdapter adapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_dropdown_item, maskedFromAccList) {
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
-                View view = super.getDropDownView(position, convertView, parent);
-                TextView tv = (TextView) super.getView(position, convertView, parent);
+                View view = super.getDropDownView(position, null, parent);
+                TextView tv = (TextView) view;
 
                 // Drawing the highlighted row also removes that account from the three to lists.
                 // ArrayList.remove(Object) does nothing when the item is already gone, so repeated
@@ -805,8 +807,8 @@ public class AccountTransferFragment extends Fragment implements View.OnClickLis
         toAccountsAdapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_dropdown_item, tmpList) {
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
-                View view = super.getDropDownView(position, convertView, parent);
-                TextView tv = (TextView) super.getView(position, convertView, parent);
+                View view = super.getDropDownView(position, null, parent);
+                TextView tv = (TextView) view;
 
                 if (position == toAccountSelectedItem && position != 0) {
                     view.setBackgroundColor(getResources().getColor(R.color.backgroundblue));
@@ -983,12 +985,12 @@ public class AccountTransferFragment extends Fragment implements View.OnClickLis
 
                         txtToRecipientTransfer.setText(spinnerToRecipientAccountTransfer.getSelectedItem().toString());
 
-                        // Outside the US the confirmation shows today's date as dd-MM-yyyy instead
-                        // of a picked date.
+                        // Outside the US the confirmation shows the picked date, or today's date
+                        // when none is picked, as dd-MM-yyyy.
                         if (LoginActivity.loginResponse.getResponseData().getGeo().equalsIgnoreCase("US")) {
                             textViewTransactionDateResult.setText(editTextTransactionDate.getText().toString());
                         } else {
-                            Calendar calendar = Calendar.getInstance();
+                            Calendar calendar = transactionCalendar != null ? transactionCalendar : Calendar.getInstance();
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
                             textViewTransactionDateResult.setText(simpleDateFormat.format(calendar.getTime()));
                         }
@@ -1085,6 +1087,8 @@ public class AccountTransferFragment extends Fragment implements View.OnClickLis
                     requestTransfer();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonUtil.okAlert(getContext(), "Something  went wrong", () -> {
+                    });
                 }
                 break;
             default:
@@ -1134,9 +1138,9 @@ public class AccountTransferFragment extends Fragment implements View.OnClickLis
         } else {
             Calendar calendar = Calendar.getInstance();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd-yyyy");
-            transactionDate = simpleDateFormat.format(calendar.getTime());
+            transactionDate = simpleDateFormat.format(transactionCalendar != null ? transactionCalendar.getTime() : calendar.getTime());
         }
-        String expirationDate = String.valueOf(expDateForApi);
+        String expirationDate = editTextExpirationDate.getText().toString().isEmpty() ? "" : String.valueOf(expDateForApi);
         String frequency = "";
         String transferType = "OneTime";
         // Unless future-dated and recurring transfers are both enabled, the frequency is always
@@ -1164,12 +1168,18 @@ public class AccountTransferFragment extends Fragment implements View.OnClickLis
             creditCurrency = "USD";
             creditCustomerId = customerId;
             creditAccNO = copyToAccountList.get(spinnerToRecipientAccountTransfer.getSelectedItemPosition());
-            // Uses the same offset as the debit side: to-list position 1 reads
-            // getCustomerAccounts()[0]. creditAccNO comes from copyToAccountList, so that list and
-            // this array must stay in one-to-one order after the placeholder.
-            creditAvlBalAmt = AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[spinnerToRecipientAccountTransfer.getSelectedItemPosition() - 1].getAvailableBalance().getAmount();
-            creditAccCat = AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[spinnerToRecipientAccountTransfer.getSelectedItemPosition() - 1].getAccountType();
-            creditAccType = AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[spinnerToRecipientAccountTransfer.getSelectedItemPosition() - 1].getAccountType();
+            // copyToAccountList is filtered, so the balance, category and type are read from the
+            // customer account whose number equals creditAccNO.
+            int creditIndex = spinnerToRecipientAccountTransfer.getSelectedItemPosition() - 1;
+            for (int c = 0; c < AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts().length; c++) {
+                if (creditAccNO.equals("" + AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[c].getAccountNo())) {
+                    creditIndex = c;
+                    break;
+                }
+            }
+            creditAvlBalAmt = AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[creditIndex].getAvailableBalance().getAmount();
+            creditAccCat = AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[creditIndex].getAccountType();
+            creditAccType = AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[creditIndex].getAccountType();
         } else if (AccountTransferUtil.accountTransferType == AccountTransferType.SOMEONE_ELSE) {
             creditCurrency = "USD";
             // accountTransferRecipientsAccountNumberList has the "To Recipient" placeholder at
@@ -1293,7 +1303,7 @@ public class AccountTransferFragment extends Fragment implements View.OnClickLis
                 subMainJson.accumulate("transactionTime", date);
             }
             subMainJson.accumulate("description", "");
-            subMainJson.accumulate("remarks", "");
+            subMainJson.accumulate("remarks", editTextRemarksAccountTransfer.getText().toString().trim());
             subMainJson.accumulate("toAccLbl", "");
             subMainJson.accumulate("transferType", AccountTransferUtil.accountTransferType.toString());
             // Position 0 of the loan payment list counts as no type and is sent as "".
@@ -1373,6 +1383,9 @@ public class AccountTransferFragment extends Fragment implements View.OnClickLis
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 transferRequestSuccessfulLinearlayout.setVisibility(View.GONE);
                                 if (dialog != null) {
                                     if (dialog.isShowing()) {
@@ -1448,7 +1461,7 @@ public class AccountTransferFragment extends Fragment implements View.OnClickLis
                             // "0.12", "1.23", "12.34". Deleting the last digit of "12.34" leaves
                             // "12.3", which is read as 123 and becomes "1.23". The division by 100
                             // is always exact, so ROUND_FLOOR never changes a value.
-                            BigDecimal parsed = new BigDecimal(cleanString).setScale(2, BigDecimal.ROUND_FLOOR).divide(new BigDecimal(100), BigDecimal.ROUND_FLOOR);
+                            BigDecimal parsed = new BigDecimal(cleanString.isEmpty() ? "0" : cleanString).setScale(2, BigDecimal.ROUND_FLOOR).divide(new BigDecimal(100), BigDecimal.ROUND_FLOOR);
                             String formatted = NumberFormat.getCurrencyInstance(new Locale("en", "US")).format(parsed);
                             // The en-US currency format adds a "$" sign and thousands commas, so
                             // 123456 becomes "$1,234.56". Both are removed so the field holds a
@@ -1540,6 +1553,10 @@ public class AccountTransferFragment extends Fragment implements View.OnClickLis
             public void onResponse(Object response) {
                 String decryptedGetRecipientListResponseResp = JwtSecurity.decodeToJSON("", response.toString());
                 getRecipientListResponse = VolleyUtils.parseGsonResponse(decryptedGetRecipientListResponseResp, GetRecipientListResponse.class);
+                if (getRecipientListResponse == null) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 int numberOfRecepients = getRecipientListResponse.getResponseData().length;
 
                 accountTransferRecipientsList = new ArrayList<>();
@@ -1647,6 +1664,9 @@ public class AccountTransferFragment extends Fragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (cdt != null) {
+            cdt.cancel();
+        }
         // Clears the static recipient so the next instance does not open in someone-else mode with
         // an old choice.
         AccountTransferUtil.selectedRecipient = null;
@@ -1695,6 +1715,9 @@ public class AccountTransferFragment extends Fragment implements View.OnClickLis
         editTextSix.addTextChangedListener(new TextWatcherNew(editTextSix));
         editTextSeven.addTextChangedListener(new TextWatcherNew(editTextSeven));
         editTextEight.addTextChangedListener(new TextWatcherNew(editTextEight));
+        if (cdt != null) {
+            cdt.cancel();
+        }
         callOTPTimer(OTPTime);
 
         txtContinue.setOnClickListener(new View.OnClickListener() {
@@ -1718,15 +1741,20 @@ public class AccountTransferFragment extends Fragment implements View.OnClickLis
         dialog.show();
     }
 
+    private boolean isFilledOrHidden(EditText box) {
+        return box.getVisibility() != View.VISIBLE || !box.getText().toString().trim().equals("");
+    }
+
     public void submitOTP() {
         try {
             String s1 = editTextOne.getText().toString().trim();
             String s2 = editTextTwo.getText().toString().trim();
             String s3 = editTextThree.getText().toString().trim();
             String s4 = editTextFour.getText().toString().trim();
-            // Only the first four boxes are checked. For longer OTPs the other visible boxes are
-            // sent as typed.
-            if (!s1.equals("") && !s2.equals("") && !s3.equals("") && !s4.equals("")) {
+            // Every visible box must be filled.
+            if (!s1.equals("") && !s2.equals("") && !s3.equals("") && !s4.equals("")
+                    && isFilledOrHidden(editTextFive) && isFilledOrHidden(editTextSix)
+                    && isFilledOrHidden(editTextSeven) && isFilledOrHidden(editTextEight)) {
                 AccountTransferValidateOTP(getOTPForAccount());
             } else {
                 Toast.makeText(getActivity(), "Please Enter the OTP", Toast.LENGTH_SHORT).show();
@@ -2115,6 +2143,7 @@ public class AccountTransferFragment extends Fragment implements View.OnClickLis
             public void onClick(View v) {
                 // finish() only schedules the close, so getActivity() is still usable for the
                 // AccountsActivity intent that follows.
+                dialog_show.dismiss();
                 getActivity().finish();
                 Intent intent = new Intent(getActivity(), AccountsActivity.class);
                 startActivity(intent);

@@ -16,7 +16,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -65,9 +67,28 @@ public class AccountTransferTest {
         assertFalse(otpDialog.isShowing());
 
         done.findViewById(R.id.acnt_trnsfer_otp_done_btn).performClick();
+        assertFalse(done.isShowing());
         AccountsActivity home = started(screen, AccountsActivity.class).get();
         waitFor(() -> AppFlow.texts(home).contains("25277.30"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void outsideTheUsATransferDatedAheadIsScheduledForThePickedDate() {
+        ActivityController<AccountsActivity> home = home("ravi", "Salary");
+        AppFlow.tapMenuEntry(home.get(), R.id.expandableListViewLeftMenu, "Account Transfer");
+        MainAccountTransferActivity screen = started(home.get(), MainAccountTransferActivity.class).get();
+        waitFor(() -> !progressShowing());
+        Calendar ahead = Calendar.getInstance();
+        ahead.add(Calendar.DATE, 10);
+        fill(screen, 1, 1, "7500", 1, ahead);
+        screen.findViewById(R.id.textViewContinueAccountTransferFirst).performClick();
+        assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(ahead.getTime()), text(screen, R.id.textViewTransactionDateResult));
+
+        screen.findViewById(R.id.txtViewContinueAccTransfer).performClick();
+        confirm(otpDialog(screen), otp());
+        assertTrue(text(success(), R.id.txtAccTransSuccessMsg).contains("has been scheduled for " + new SimpleDateFormat("MM/dd/yyyy").format(ahead.getTime())));
+        assertEquals("154000.00", balance("C2001", "500600700801"));
     }
 
     @Test
@@ -143,8 +164,9 @@ public class AccountTransferTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.textViewSpinner_from_account_transfer).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.transferSubmitDetailsLinearLayout).getVisibility());
 
-        // Everything but the amount.
-        fill(screen, 1, 1, "", 1, Calendar.getInstance());
+        // Everything but the amount: a lone decimal point reads as zero.
+        fill(screen, 1, 1, ".", 1, Calendar.getInstance());
+        assertEquals("0.00", text(screen, R.id.editTextTransferAmount));
         screen.findViewById(R.id.textViewContinueAccountTransferFirst).performClick();
         assertEquals(screen.getString(R.string.amount_error),
                 ((TextInputLayout) screen.findViewById(R.id.textInputLayoutAmountAccountTransfer)).getError().toString());
