@@ -45,6 +45,8 @@ public class SearchTransfersScheduleActivity extends AppCompatActivity implement
     private List<AccountTransferScheduledData> searchTransferScheduleList;
     private List<AccountTransferScheduledData> copySearchTransferScheduleList = new ArrayList<>();
 
+    private Filter searchFilter;
+
     private static final String TAG=SearchTransfersScheduleActivity.class.getSimpleName();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,7 +92,10 @@ public class SearchTransfersScheduleActivity extends AppCompatActivity implement
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Every change starts a new filter run. Filter calls performFiltering on a worker
                 // thread and publishResults on the UI thread.
-                getFilter().filter(charSequence);
+                if (searchFilter == null) {
+                    searchFilter = getFilter();
+                }
+                searchFilter.filter(charSequence);
             }
 
             @Override
@@ -146,8 +151,8 @@ public class SearchTransfersScheduleActivity extends AppCompatActivity implement
      * list.
      */
     public void btnCancelSearchTransferSchedule(View view){
-        cancelButtonSearchTransferSchedule.setVisibility(View.GONE);
         editTextSearchTransferSchedule.setText(null);
+        cancelButtonSearchTransferSchedule.setVisibility(View.GONE);
     }
 
     @Override
