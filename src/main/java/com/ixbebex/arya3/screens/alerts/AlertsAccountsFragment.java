@@ -95,7 +95,11 @@ public class AlertsAccountsFragment extends Fragment {
             @Override
             public void onResponse(Object response) {
                 progressDialog.dismiss();
-                alertsListResponse = VolleyUtils.parseGsonResponse(JwtSecurity.decodeToJSON("", response.toString()), AlertsListResponse.class);
+                AlertsListResponse parsed = VolleyUtils.parseGsonResponse(JwtSecurity.decodeToJSON("", response.toString()), AlertsListResponse.class);
+                if (parsed == null) {
+                    return;
+                }
+                alertsListResponse = parsed;
                 showAccounts();
             }
         });
@@ -115,6 +119,9 @@ public class AlertsAccountsFragment extends Fragment {
 
     private ArrayList<AlertList> alertsOf(String accountNo) {
         ArrayList<AlertList> alerts = new ArrayList<>();
+        if (alertsListResponse.getResponseData() == null) {
+            return alerts;
+        }
         for (AlertList alert : alertsListResponse.getResponseData()) {
             if (accountNo.equals(alert.getAccountInfo().getAccountNo())) {
                 alerts.add(alert);
