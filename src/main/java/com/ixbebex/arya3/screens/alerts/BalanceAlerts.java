@@ -987,8 +987,8 @@ public class BalanceAlerts extends AppCompatActivity {
 
 
         /**
-         * The field is read as a count of cents. '$', ',' and '.' are stripped, and the digits are
-         * divided by 100. For example "12.345" becomes 12345, which becomes "123.45", and deleting
+         * The field is read as a count of cents. Every non-digit is stripped (no digits reads as 0),
+         * and the digits are divided by 100. For example "12.345" becomes 12345, which becomes "123.45", and deleting
          * a digit from "123.45" gives "12.34". The listener is removed around setText so that
          * rewriting the field does not call this method again. The cursor is then moved to the
          * end.
@@ -1001,10 +1001,10 @@ public class BalanceAlerts extends AppCompatActivity {
                     if (balGreaterThanAmount) {
                         if (!editTextAmountGreaterThanAlerts.getText().toString().isEmpty()) {
                             editTextAmountGreaterThanAlerts.removeTextChangedListener(this);
-                            // Only '$', ',' and '.' are removed before parsing. Any other
-                            // character left in the text reaches the BigDecimal constructor
-                            // unchanged.
-                            String replace = editable.toString().replaceAll("[$,.]", "");
+                            // Every non-digit character is removed before parsing. Text with no
+                            // digits at all is read as zero.
+                            String replace = editable.toString().replaceAll("\\D", "");
+                            if (replace.isEmpty()) replace = "0";
                             BigDecimal bdRounded = new BigDecimal(replace).setScale(2, BigDecimal.ROUND_FLOOR);
                             // divide keeps the dividend's scale of 2, so 1234.00 / 100 gives 12.34
                             // rather than 12.
@@ -1036,7 +1036,8 @@ public class BalanceAlerts extends AppCompatActivity {
                     if (balLessThanAmount) {
                         if (!editTextAmountLessThanAlerts.getText().toString().isEmpty()) {
                             editTextAmountLessThanAlerts.removeTextChangedListener(this);
-                            String replace = editable.toString().replaceAll("[$,.]", "");
+                            String replace = editable.toString().replaceAll("\\D", "");
+                            if (replace.isEmpty()) replace = "0";
                             BigDecimal bdRounded = new BigDecimal(replace).setScale(2, BigDecimal.ROUND_FLOOR);
                             BigDecimal bdWhole = bdRounded.divide(new BigDecimal(100), BigDecimal.ROUND_FLOOR);
 
