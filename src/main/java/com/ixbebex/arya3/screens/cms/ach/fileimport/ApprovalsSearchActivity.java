@@ -49,6 +49,8 @@ public class ApprovalsSearchActivity extends AppCompatActivity implements Filter
 
     private FileImportApprovalAdapter fileImportApprovalAdapter;
 
+    private Filter approvalsFilter;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -80,7 +82,10 @@ public class ApprovalsSearchActivity extends AppCompatActivity implements Filter
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Every keystroke starts a new filter pass. Filter runs performFiltering on a
                 // worker thread and publishResults on the UI thread.
-                getFilter().filter(charSequence);
+                if (approvalsFilter == null) {
+                    approvalsFilter = getFilter();
+                }
+                approvalsFilter.filter(charSequence);
             }
 
             @Override
@@ -130,8 +135,8 @@ public class ApprovalsSearchActivity extends AppCompatActivity implements Filter
      * list.
      */
     public void btnCancelSearchTransferSchedule(View view) {
-        cancelButtonSearch_approvals_fileimport.setVisibility(View.GONE);
         editTextSearch_approvals_fileimport.setText(null);
+        cancelButtonSearch_approvals_fileimport.setVisibility(View.GONE);
     }
 
     /**
