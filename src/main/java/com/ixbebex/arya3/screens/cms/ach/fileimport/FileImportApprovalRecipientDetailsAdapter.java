@@ -73,10 +73,10 @@ public class FileImportApprovalRecipientDetailsAdapter extends RecyclerView.Adap
             holder.textViewAccountAchManualRecipItem
                     .setText(summaryBatchRecipientsData[position].getRecipientName());
 
-            // The amount is turned into a string, parsed as a float, then formatted to two
+            // The amount is turned into a string, parsed as a double, then formatted to two
             // decimals. For example, 12.5 shows as "12.50". String.format uses the default locale,
             // so the decimal separator follows the device setting.
-            float amt = Float.parseFloat(String.valueOf(summaryBatchRecipientsData[position].getAmount()));
+            double amt = Double.parseDouble(String.valueOf(summaryBatchRecipientsData[position].getAmount()));
             holder.textViewAmountAchManualRecipItem
                     .setText(String.format("%.2f", amt));
             holder.textViewNameAchManualRecipItem
@@ -96,7 +96,7 @@ public class FileImportApprovalRecipientDetailsAdapter extends RecyclerView.Adap
             holder.textViewAccountAchManualRecipItem
                     .setText(batchRecipientsData[position].getRecipientName());
 
-            float amt = Float.parseFloat(String.valueOf(batchRecipientsData[position].getAmount()));
+            double amt = Double.parseDouble(String.valueOf(batchRecipientsData[position].getAmount()));
             holder.textViewAmountAchManualRecipItem
                     .setText(String.format("%.2f", amt));
             holder.textViewNameAchManualRecipItem
@@ -116,7 +116,7 @@ public class FileImportApprovalRecipientDetailsAdapter extends RecyclerView.Adap
             holder.textViewAccountAchManualRecipItem
                     .setText(summaryBatchRecipientsData[position].getRecipientName());
 
-            float amt = Float.parseFloat(String.valueOf(summaryBatchRecipientsData[position].getAmount()));
+            double amt = Double.parseDouble(String.valueOf(summaryBatchRecipientsData[position].getAmount()));
             holder.textViewAmountAchManualRecipItem
                     .setText(String.format("%.2f", amt));
             holder.textViewNameAchManualRecipItem
