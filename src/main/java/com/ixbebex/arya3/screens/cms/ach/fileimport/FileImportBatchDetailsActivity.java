@@ -49,8 +49,8 @@ public class FileImportBatchDetailsActivity extends AppCompatActivity {
     private RecyclerView batchRecipientsRecyclerView;
     public static ACHFileImportResponse.ACHBatch achBatch;
     /**
-     * These maps and batchErrors are static and persist across openings of this screen.
-     * batchErrors is rebuilt each time fetchErrorData reads a file error.
+     * These maps and batchErrors are static. All three are reset to empty each time
+     * fetchErrorData runs.
      */
     private static Map<String, Object> headerMap,footerMap;
     public static ACHFileImportSuccessResponse.ACHFileImportSuccessResponseData.ACHFileImportSuccessBatch achFileImportSuccessBatch;
@@ -100,6 +100,9 @@ public class FileImportBatchDetailsActivity extends AppCompatActivity {
         // The file error object is converted to a map with Jackson. The keys "header" and "footer"
         // (any case) hold file-level errors. Every other key is taken as a batch name mapping to
         // that batch's errors.
+        headerMap = new HashMap<String, Object>();
+        footerMap = new HashMap<String, Object>();
+        batchErrors = new ArrayList<Map<String, Map<String, Object>>>();
         if (FileImportFragment.achFileImportResponse.getFileError()!=null){
             Object fileErrors = FileImportFragment.achFileImportResponse.getFileError();
             ObjectMapper objectMapper = new ObjectMapper();
@@ -128,8 +131,8 @@ public class FileImportBatchDetailsActivity extends AppCompatActivity {
         }
 
 
-        // This reads headerMap, footerMap and batchErrors directly. Each must have been assigned
-        // by this or an earlier call, or a NullPointerException is thrown.
+        // This reads headerMap, footerMap and batchErrors directly. Each is assigned at the start
+        // of this call.
         if (headerMap.size()>0||footerMap.size()>0||batchErrors.size()>0){
             ach_fileimport_batch_error_tv.setVisibility(View.VISIBLE);
 
@@ -311,7 +314,7 @@ public class FileImportBatchDetailsActivity extends AppCompatActivity {
 
                 // Same formatting as the success branch: for example, an amount of 7 shows as
                 // "7.00".
-                float amt = Float.parseFloat(String.valueOf(achBatchRecipient.getAmount()));
+                double amt = Double.parseDouble(String.valueOf(achBatchRecipient.getAmount()));
                 holder.textViewAmountAchManualRecipItem
                         .setText(String.format("%.2f", amt));
                 holder.textViewNameAchManualRecipItem
@@ -334,7 +337,7 @@ public class FileImportBatchDetailsActivity extends AppCompatActivity {
                 holder.textViewAccountAchManualRecipItem
                         .setText(achFileImportSuccessRecipient.getRecipientName());
 
-                float amt = Float.parseFloat(String.valueOf(achFileImportSuccessRecipient.getAmount()));
+                double amt = Double.parseDouble(String.valueOf(achFileImportSuccessRecipient.getAmount()));
                 holder.textViewAmountAchManualRecipItem
                         .setText(String.format("%.2f", amt));
                 holder.textViewNameAchManualRecipItem
