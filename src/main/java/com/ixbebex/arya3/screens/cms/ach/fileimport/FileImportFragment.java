@@ -194,6 +194,12 @@ public class FileImportFragment extends Fragment {
      */
     private void importACHFile(){
 
+        final byte[] fileBytes = readBytesFromUri(FileImportUtils.ACH_FILE_URI);
+        if (fileBytes == null) {
+            Toast.makeText(getContext(), "Unable to read the selected file.", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
         final ProgressDialog progressDialog = new ProgressDialog(getContext());
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Please Wait...");
@@ -201,7 +207,7 @@ public class FileImportFragment extends Fragment {
 
         // The whole file is read into memory as one byte array before the request is built.
         // FileImportUtils.filename, set in onResume, is sent as the upload's file name.
-        VolleyUtils.requestFormPostWithCookieJSON(getResources().getString(R.string.BASE_URL) + "upload/ach", readBytesFromUri(FileImportUtils.ACH_FILE_URI), FileImportUtils.filename, new VolleyResponseListener() {
+        VolleyUtils.requestFormPostWithCookieJSON(getResources().getString(R.string.BASE_URL) + "upload/ach", fileBytes, FileImportUtils.filename, new VolleyResponseListener() {
             @Override
             public void onError(String message) {
                 progressDialog.dismiss();
@@ -239,7 +245,7 @@ public class FileImportFragment extends Fragment {
     }
 
     /**
-     * If reading throws an IOException, an empty array is returned and uploaded.
+     * Returns null if the file cannot be opened or read.
      */
     private byte[] readBytesFromUri(Uri uri){
 
@@ -248,12 +254,20 @@ public class FileImportFragment extends Fragment {
             iStream = getContext().getContentResolver().openInputStream(uri);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         byte[] inputData = new byte[0];
         try {
             inputData = getBytes(iStream);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            try {
+                iStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return  inputData;
