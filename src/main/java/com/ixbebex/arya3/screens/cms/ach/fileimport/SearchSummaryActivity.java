@@ -44,6 +44,7 @@ public class SearchSummaryActivity extends AppCompatActivity implements Filterab
 
     private List<ApprovalResponse.ApprovalResponseData> searchApprovalData_list, copySearchTransferData_list;
     private ImageButton imgActionBarBack;
+    private Filter searchFilter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -74,9 +75,10 @@ public class SearchSummaryActivity extends AppCompatActivity implements Filterab
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                // Each keystroke builds a new Filter. Matching runs in performFiltering on a
+                // Every keystroke reuses one Filter. Matching runs in performFiltering on a
                 // worker thread, and publishResults updates the views on the UI thread.
-                getFilter().filter(charSequence);
+                if (searchFilter == null) searchFilter = getFilter();
+                searchFilter.filter(charSequence);
             }
 
             @Override
@@ -125,8 +127,8 @@ public class SearchSummaryActivity extends AppCompatActivity implements Filterab
      * Clearing the text fires the watcher with an empty query, which brings back the full list.
      */
     public void btnCancelSearchSummaryFileImport(View view){
-        cancelButtonSearch_approvals_fileimport.setVisibility(View.GONE);
         editTextSearch_approvals_fileimport.setText(null);
+        cancelButtonSearch_approvals_fileimport.setVisibility(View.GONE);
     }
     @Override
     public Filter getFilter() {
