@@ -66,7 +66,7 @@ public class SummaryAdapter extends RecyclerView.Adapter<SummaryAdapter.MyViewHo
         String status = mSummaryResponseData[position].getStatus();
         // The status badge background is tinted per status. Matching ignores case, and the label
         // is rewritten in title case, so "APPROVED" displays as "Approved".
-        Drawable tabStateDrawable = mContext.getResources().getDrawable(R.drawable.roundedorange_withfivedpradius);
+        Drawable tabStateDrawable = mContext.getResources().getDrawable(R.drawable.roundedorange_withfivedpradius).mutate();
         GradientDrawable gradientDrawable = (GradientDrawable) tabStateDrawable;
         if (status.equalsIgnoreCase("submitted")){
             gradientDrawable.setColor(ContextCompat.getColor(mContext, R.color.orange));
