@@ -190,6 +190,8 @@ public class AchManualBatchesTest {
         tick(details, 1);
         details.findViewById(R.id.buttonExcludeActivitiesAch).performClick();
         assertEquals("1 recipient(s) excluded in batch Payroll Weekly", alertMessage());
+        assertFalse(details.isFinishing());
+        tapAlert(DialogInterface.BUTTON_POSITIVE);
         assertTrue(details.isFinishing());
         assertEquals("excluded", recipientOf("5001", "R1002").get("status").getAsString());
         assertEquals("1200.00", stored("batches", "batchId", "5001").get("credit").getAsString());

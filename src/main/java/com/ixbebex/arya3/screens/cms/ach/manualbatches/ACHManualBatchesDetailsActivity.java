@@ -121,11 +121,13 @@ public class ACHManualBatchesDetailsActivity extends AppCompatActivity {
         getData();
         if (getIntent().hasExtra("from")) {
             from = getIntent().getIntExtra("from", 10);
-            getIntent().hasExtra("position");
+            if (from != 0) {
+                responseData = AchManualActivityFragment.achActivitySummeryList.get(position);
+            }
         } else if (getIntent().hasExtra("position")) {
-            // responseData is loaded from the fragment's static list only when the intent has
-            // "position" and no "from". setDataInTextView and every request dereference it
-            // afterwards.
+            // responseData is loaded from the fragment's static list for a non-zero "from", or
+            // when the intent has "position" and no "from". setDataInTextView and every request
+            // dereference it afterwards.
             responseData = AchManualActivityFragment.achActivitySummeryList.get(position);
         }
         setDataInTextView();
@@ -589,10 +591,9 @@ public class ACHManualBatchesDetailsActivity extends AppCompatActivity {
                 CommonUtil.showCustomAlert(ACHManualBatchesDetailsActivity.this,
                         achIncludeRecipient.getResponseData().getMessage(),
                         AlertType.SUCCESS, () -> {
-
+                            // The screen finishes when the alert is dismissed.
+                            finish();
                         });
-                // The screen finishes right after the alert is shown, not when it is dismissed.
-                finish();
             }
         });
     }
@@ -665,10 +666,9 @@ public class ACHManualBatchesDetailsActivity extends AppCompatActivity {
                 CommonUtil.showCustomAlert(ACHManualBatchesDetailsActivity.this,
                         achExcludeRecipient.getResponseData().getMessage(),
                         AlertType.SUCCESS, () -> {
+                            // As with include, the screen finishes when the alert is dismissed.
+                            finish();
                         });
-
-                // As with include, the screen finishes without waiting for the alert.
-                finish();
             }
         });
     }
@@ -742,7 +742,7 @@ public class ACHManualBatchesDetailsActivity extends AppCompatActivity {
                 CommonUtil.showCustomAlert(ACHManualBatchesDetailsActivity.this,
                         achDeleteRecipientBatchDetails.getResponseData().getMessage(),
                         AlertType.SUCCESS, () -> {
-                            // Unlike include and exclude, the screen closes only when the alert is
+                            // As with include and exclude, the screen closes only when the alert is
                             // dismissed.
                             finish();
                         });
