@@ -99,9 +99,9 @@ public class AchManualLinkRecipientActivityAdapter extends RecyclerView.Adapter<
         // number.
         holder.txtLinkRecipientAccount.setText(CommonUtil.fetchNickName(linkRecipientList.get(position1).getAccountNo()) + CommonUtil.maskAccNo(linkRecipientList.get(position1).getAccountNo()));
 
-        // The amount arrives as a string. A non-numeric value makes parseFloat throw during
+        // The amount arrives as a string. A non-numeric value makes parseDouble throw during
         // binding, and a valid one is shown with two decimals, e.g. "12.5" becomes "12.50".
-        float amt = Float.parseFloat(linkRecipientList.get(position1).getAmount());
+        double amt = Double.parseDouble(linkRecipientList.get(position1).getAmount());
         holder.txtLinkRecipientAmount.setText(String.format("%.2f", amt));
 
         // The row and the arrow both open the same details screen with the same extra and request

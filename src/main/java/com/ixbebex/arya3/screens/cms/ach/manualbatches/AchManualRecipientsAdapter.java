@@ -73,9 +73,9 @@ public class AchManualRecipientsAdapter extends RecyclerView.Adapter<AchManualRe
 
         holder.textViewAccountAchManualRecipItem.setText(achManualRecipientsList.get(position).getAccountNo());
 
-        // A non-numeric amount string makes parseFloat throw while binding. Otherwise it is shown
+        // A non-numeric amount string makes parseDouble throw while binding. Otherwise it is shown
         // with two decimals, e.g. "7" becomes "7.00".
-        float amt = Float.parseFloat(achManualRecipientsList.get(position).getAmount());
+        double amt = Double.parseDouble(achManualRecipientsList.get(position).getAmount());
         holder.textViewAmountAchManualRecipItem.setText(String.format("%.2f", amt));
 
         holder.textViewNameAchManualRecipItem.setText(achManualRecipientsList.get(position).getRecipientName());
