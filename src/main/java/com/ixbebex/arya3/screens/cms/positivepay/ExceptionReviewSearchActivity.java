@@ -42,6 +42,7 @@ public class ExceptionReviewSearchActivity extends AppCompatActivity implements 
     private ExceptionReviewResponse exceptionReviewResponse;
     private List<ExceptionReviewResponse.ResponseData> exceptionReviewSearchResult;
     private List<ExceptionReviewResponse.ResponseData> copyExceptionReviewList;
+    private List<ExceptionReviewResponse.ResponseData> shownExceptionReviewList;
     ExceptionReviewAdapter exceptionReviewAdapter;
     LinearLayout selectedExceptionReviewPositivePay;
     TextView txtViewSelectedCountSearchPositivePay;
@@ -92,7 +93,8 @@ public class ExceptionReviewSearchActivity extends AppCompatActivity implements 
         if (exceptionReviewResponse.getResponseData().length > 0) {
             noExceptionReviewSearch.setVisibility(View.GONE);
             exceptionReviewRecyclerView.setVisibility(View.VISIBLE);
-            exceptionReviewAdapter = new ExceptionReviewAdapter(this, getHistoryList(exceptionReviewResponse), new ExceptionReviewAdapter.CheckListener() {
+            shownExceptionReviewList = getHistoryList(exceptionReviewResponse);
+            exceptionReviewAdapter = new ExceptionReviewAdapter(this, shownExceptionReviewList, new ExceptionReviewAdapter.CheckListener() {
                 @Override
                 public void onChecked(View view, int position) {
                     List positions = exceptionReviewAdapter.getSelectedItems();
@@ -125,17 +127,17 @@ public class ExceptionReviewSearchActivity extends AppCompatActivity implements 
 
         clearSelectedSearchExceptionReview.setOnClickListener((View v) ->
         {
-            // Selected positions are used as indices into the full response array. That holds only
-            // while the adapter was built from the unfiltered list in array order. The flags are
+            // Selected positions are used as indices into the list the adapter was built from. The flags are
             // cleared on the shared entries so the selection does not survive in the fragment's
             // data.
             for (int i = 0; i < exceptionReviewAdapter.getSelectedItems().size(); i++) {
-                exceptionReviewResponse.getResponseData()[(int)exceptionReviewAdapter.getSelectedItems().get(i)].setSelected(false);
+                shownExceptionReviewList.get((int)exceptionReviewAdapter.getSelectedItems().get(i)).setSelected(false);
             }
             exceptionReviewAdapter.resetSelected();
             // The adapter is rebuilt from the full list with the listener, so the selected-count
             // bar works again after clearing.
-            exceptionReviewAdapter = new ExceptionReviewAdapter(this, getHistoryList(exceptionReviewResponse), new ExceptionReviewAdapter.CheckListener() {
+            shownExceptionReviewList = getHistoryList(exceptionReviewResponse);
+            exceptionReviewAdapter = new ExceptionReviewAdapter(this, shownExceptionReviewList, new ExceptionReviewAdapter.CheckListener() {
                 @Override
                 public void onChecked(View view, int position) {
                     List positions = exceptionReviewAdapter.getSelectedItems();
@@ -155,6 +157,9 @@ public class ExceptionReviewSearchActivity extends AppCompatActivity implements 
             exceptionReviewRecyclerView.setAdapter(exceptionReviewAdapter);
             exceptionReviewAdapter.notifyDataSetChanged();
             selectedExceptionReviewPositivePay.setVisibility(View.GONE);
+            if (!TextUtils.isEmpty(search_er_edittext.getText())) {
+                getFilter().filter(search_er_edittext.getText());
+            }
         });
 
     }
@@ -172,13 +177,28 @@ public class ExceptionReviewSearchActivity extends AppCompatActivity implements 
 
     }
 
+    private void updateSelectedCountBar() {
+        List positions = exceptionReviewAdapter.getSelectedItems();
+        if (positions.size() > 0) {
+            selectedExceptionReviewPositivePay.setVisibility(View.VISIBLE);
+            txtViewSelectedCountSearchPositivePay.setText(positions.size() + " Selected");
+        } else {
+            selectedExceptionReviewPositivePay.setVisibility(View.GONE);
+        }
+    }
+
     /**
-     * Each call returns a new Filter. Android runs performFiltering off the UI thread and
+     * Each call returns the same Filter. Android runs performFiltering off the UI thread and
      * publishResults on it.
      */
+    private Filter searchFilter;
+
     @Override
     public Filter getFilter() {
-        return new Filter() {
+        if (searchFilter != null) {
+            return searchFilter;
+        }
+        return searchFilter = new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 Filter.FilterResults filterResults = new Filter.FilterResults();
@@ -237,11 +257,23 @@ public class ExceptionReviewSearchActivity extends AppCompatActivity implements 
                 } else {
                     exceptionReviewRecyclerView.setVisibility(View.VISIBLE);
                     noExceptionReviewSearch.setVisibility(View.GONE);
-                    // This adapter is built without a CheckListener, so checking filtered rows
-                    // does not update the selected-count bar.
-                    exceptionReviewAdapter = new ExceptionReviewAdapter(ExceptionReviewSearchActivity.this, exceptionReviewSearchResult);
+                    // This adapter is built with a CheckListener, so checking filtered rows
+                    // updates the selected-count bar.
+                    shownExceptionReviewList = exceptionReviewSearchResult;
+                    exceptionReviewAdapter = new ExceptionReviewAdapter(ExceptionReviewSearchActivity.this, exceptionReviewSearchResult, new ExceptionReviewAdapter.CheckListener() {
+                        @Override
+                        public void onChecked(View view, int position) {
+                            updateSelectedCountBar();
+                        }
+
+                        @Override
+                        public void onUnChecked(View view, int position) {
+
+                        }
+                    });
                     exceptionReviewRecyclerView.setAdapter(exceptionReviewAdapter);
                     exceptionReviewAdapter.notifyDataSetChanged();
+                    updateSelectedCountBar();
                 }
             }
         };
@@ -252,8 +284,8 @@ public class ExceptionReviewSearchActivity extends AppCompatActivity implements 
      * which filters with an empty query and restores the full list.
      */
     public void cancelButton(View v) {
-        searchCancel.setVisibility(View.GONE);
         search_er_edittext.setText(null);
+        searchCancel.setVisibility(View.GONE);
         CommonUtil.hideKeyboard(this);
     }
 
