@@ -47,10 +47,11 @@ public class PositivePayExceptionReviewFragment extends Fragment {
     private RecyclerView recyclerviewExceptionReview;
     /**
      * Shared by every instance of this fragment. Each reply replaces it, even when parsing gives
-     * null. The clear action reads from it.
+     * null. The clear action reads from the response the adapter was built from instead.
      */
     public static ExceptionReviewResponse exceptionReviewResponse;
     ExceptionReviewAdapter exceptionReviewAdapter;
+    private ExceptionReviewResponse shownExceptionReviewResponse;
     private Button btnSearchHistoryExceptionReview;
     TextView txtViewSelectedCountExceptionReviewPositivePay;
 
@@ -92,11 +93,11 @@ public class PositivePayExceptionReviewFragment extends Fragment {
             // objects also clears it in the adapter, because getHistoryList hands the adapter the
             // same objects.
             for (int i = 0; i < exceptionReviewAdapter.getSelectedItems().size(); i++) {
-                exceptionReviewResponse.getResponseData()[exceptionReviewAdapter.getSelectedItems().get(i)].setSelected(false);
+                shownExceptionReviewResponse.getResponseData()[exceptionReviewAdapter.getSelectedItems().get(i)].setSelected(false);
             }
             // The adapter is then rebuilt, so the list redraws with no rows checked.
             exceptionReviewAdapter.resetSelected();
-            exceptionReviewAdapter = new ExceptionReviewAdapter((Activity) getContext(), getHistoryList(exceptionReviewResponse), new ExceptionReviewAdapter.CheckListener() {
+            exceptionReviewAdapter = new ExceptionReviewAdapter((Activity) getContext(), getHistoryList(shownExceptionReviewResponse), new ExceptionReviewAdapter.CheckListener() {
                 @Override
                 public void onChecked(View view, int position) {
                     // The count comes from the adapter, not the position passed in. The bar shows
@@ -226,6 +227,7 @@ public class PositivePayExceptionReviewFragment extends Fragment {
 
                             // This listener matches the one set up by the clear action, so the
                             // selection bar behaves the same after a fetch and after a clear.
+                            shownExceptionReviewResponse = exceptionReviewResponse;
                             exceptionReviewAdapter = new ExceptionReviewAdapter((Activity) getContext(), getHistoryList(exceptionReviewResponse), new ExceptionReviewAdapter.CheckListener() {
                                 @Override
                                 public void onChecked(View view, int position) {
@@ -249,6 +251,7 @@ public class PositivePayExceptionReviewFragment extends Fragment {
                             recyclerviewExceptionReview.setItemAnimator(new DefaultItemAnimator());
                             recyclerviewExceptionReview.setAdapter(exceptionReviewAdapter);
                             recyclerviewExceptionReview.setNestedScrollingEnabled(false);
+                            selectedExceptionReviewPositivePay.setVisibility(View.GONE);
                             exceptionReviewAdapter.notifyDataSetChanged();
                         } else {
                             noExcpetionReviews.setVisibility(View.VISIBLE);
