@@ -302,11 +302,15 @@ public class PositivePayFileImportFragment extends Fragment {
      * than six cells throws, and the catch below keeps only the rows added before it.
      */
     private void processCSVFile(InputStream inputStream) {
-        BufferedReader reader = new BufferedReader(
-                new InputStreamReader(inputStream, Charset.forName("UTF-8")));
+        if (inputStream == null) {
+            positivePayIssueCSVList = new ArrayList<>();
+            PositivePayUtil.csvFileProcessed = false;
+            return;
+        }
 
-        try {
-            CSVReader csvReader = new CSVReader(reader);
+        try (BufferedReader reader = new BufferedReader(
+                new InputStreamReader(inputStream, Charset.forName("UTF-8")));
+             CSVReader csvReader = new CSVReader(reader)) {
             List<String[]> rows = null;
             // The first line is consumed by readNext; readAll collects the remaining rows
             while (csvReader.readNext() != null) {
