@@ -55,6 +55,7 @@ public class PositivePayInputfragment extends Fragment {
     private Animation shake;
     private Vibrator vibe;
     private int accountSelectedItemPosition = -1;
+    private int transactionTypeSelectedItemPosition = -1;
     private boolean amountError = true;
     private String sAmount;
     private int accountsLength;
@@ -92,6 +93,12 @@ public class PositivePayInputfragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The entry list is static so other screens can reach it without this instance. It is
+        // replaced with an empty list only when this fragment starts fresh, so entries collected
+        // before a recreation are kept.
+        if (savedInstanceState == null || positivePayIssueInputDataList == null) {
+            positivePayIssueInputDataList = new ArrayList<>();
+        }
     }
 
     @Nullable
@@ -106,10 +113,6 @@ public class PositivePayInputfragment extends Fragment {
         shake = AnimationUtils.loadAnimation(getActivity(), R.anim.buttonanimator);
         vibe = (Vibrator) Objects.requireNonNull(getActivity()).getSystemService(Context.VIBRATOR_SERVICE);
         editTextAmountIssueInputPositivePay.addTextChangedListener(new MyTextWatcher(editTextAmountIssueInputPositivePay));
-        // The entry list is static so other screens can reach it without this instance. It is
-        // replaced with an empty list every time this view is created, which drops any entries
-        // collected before.
-        positivePayIssueInputDataList = new ArrayList<>();
 
         //SPINNER WORK STARTS HERE
         maskedAccountsList = new ArrayList<>();
@@ -158,6 +161,7 @@ public class PositivePayInputfragment extends Fragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
                 hideKeyboardPositivePayInput();
+                accountSelectedItemPosition = position;
                 // The floating title is shown only once a real account is chosen. Choosing the
                 // placeholder blanks it again.
                 if(position != 0) {
@@ -180,6 +184,7 @@ public class PositivePayInputfragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 hideKeyboardPositivePayInput();
+                transactionTypeSelectedItemPosition = position;
                 // This follows the same rule as the account spinner: the title is shown only for a
                 // real transaction type, and the placeholder blanks it.
                 if(position != 0)
@@ -238,8 +243,8 @@ public class PositivePayInputfragment extends Fragment {
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_dropdown_item, maskedAccountsList) {
             @Override
             public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
-                View view = super.getDropDownView(position, convertView, parent);
-                TextView textView = (TextView) super.getView(position, convertView, parent);
+                View view = super.getDropDownView(position, null, parent);
+                TextView textView = (TextView) view;
                 // The placeholder row at position 0 is never highlighted. Only the row whose
                 // position equals accountSelectedItemPosition gets the blue background and white
                 // text.
@@ -256,9 +261,9 @@ public class PositivePayInputfragment extends Fragment {
         ArrayAdapter<String> arrayAdapter2 = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_dropdown_item, PositivePayUtil.transactionType) {
             @Override
             public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
-                View view = super.getDropDownView(position, convertView, parent);
-                TextView textView = (TextView) super.getView(position, convertView, parent);
-                if (position == accountSelectedItemPosition && position != 0) {
+                View view = super.getDropDownView(position, null, parent);
+                TextView textView = (TextView) view;
+                if (position == transactionTypeSelectedItemPosition && position != 0) {
                     view.setBackgroundColor(getResources().getColor(R.color.backgroundblue));
                     textView.setTextColor(getResources().getColor(R.color.white));
                 }
@@ -319,15 +324,15 @@ public class PositivePayInputfragment extends Fragment {
                         {
                             positivePayIssueInputDataList.add(positivePayIssueInputData);
                             Toast.makeText(getActivity(),getActivity().getResources().getString(R.string.checkaddedtothelist_issueinput),Toast.LENGTH_SHORT).show();
+                            // This runs only after an entry is added. It also clears the form
+                            // through clearInputs.
+                            showAddedData();
                     }
 
 
 
 
                 }
-                // This runs whether or not validation passed. When the list is non-empty, it also
-                // clears the form through clearInputs.
-                showAddedData();
         });
 
         // startActivityForResult is called on the host activity with request code 700, so the
@@ -341,6 +346,7 @@ public class PositivePayInputfragment extends Fragment {
 
         txtViewCancelPositivePay.setOnClickListener(v -> {
             clearInputs();
+            showAddedData();
         });
 
         //CHANGES FOR GEO-INDIA
@@ -660,8 +666,8 @@ return "Delete";            }
     /**
      * This refreshes the summary row and clears the form, but only when at least one entry exists.
      * The total adds every entry with a non-empty amount, whatever its transaction type. Entries
-     * with an empty amount are skipped because Double.parseDouble("") would throw. The sum is
-     * printed with String.valueOf, so "10.25" plus "2.25" shows as 12.5, not 12.50.
+     * with an empty amount are skipped because new BigDecimal("") would throw. The sum is
+     * printed with two decimals, so "10.25" plus "2.25" shows as 12.50.
      */
     private void showAddedData(){
         if(positivePayIssueInputDataList.size()>0){
@@ -669,14 +675,14 @@ return "Delete";            }
             clearInputs();
             linearLayoutNumberofChecksandSubmit.setVisibility(View.VISIBLE);
             txtViewNumberOfChecks.setText(String.valueOf(positivePayIssueInputDataList.size()));
-            double totalAmount = 0.00;
+            BigDecimal totalAmount = BigDecimal.ZERO;
             for (int i = 0; i < positivePayIssueInputDataList.size(); i++) {
                 if(positivePayIssueInputDataList.get(i).getAmount().length()>0)
                 {
-                    totalAmount = totalAmount + Double.parseDouble(positivePayIssueInputDataList.get(i).getAmount());
+                    totalAmount = totalAmount.add(new BigDecimal(positivePayIssueInputDataList.get(i).getAmount()));
                 }
             }
-            txtViewTotalAmount.setText(String.valueOf(totalAmount));
+            txtViewTotalAmount.setText(totalAmount.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
         }
 
     }

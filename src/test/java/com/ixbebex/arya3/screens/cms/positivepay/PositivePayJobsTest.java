@@ -248,7 +248,7 @@ public class PositivePayJobsTest {
         input.findViewById(R.id.textViewAddPositivePay).performClick();
         waitFor(() -> true);
         assertEquals("2", ((TextView) input.findViewById(R.id.txtViewNumberOfChecks)).getText().toString());
-        assertEquals("125.5", ((TextView) input.findViewById(R.id.txtViewTotalAmount)).getText().toString());
+        assertEquals("125.50", ((TextView) input.findViewById(R.id.txtViewTotalAmount)).getText().toString());
 
         input.findViewById(R.id.textViewReviewAndSubmit).performClick();
         ReviewAndSubmitActivity review = AppFlow.next(screen, ReviewAndSubmitActivity.class);
