@@ -114,10 +114,10 @@ public class PositivePayIssueInputHistoryFilter extends AppCompatActivity {
                 int month = Integer.valueOf((String) DateFormat.format("MM", dateFrom));
                 int day = Integer.valueOf((String) DateFormat.format("dd", dateFrom));
                 fromDialog.updateDate(year, month - 1, day);
-                fromDialog.getDatePicker().setMaxDate(dateTo.getTime());
-                // The later setMaxDate is the one in effect. toCalendar holds the current time
-                // until a to date is picked.
                 fromDialog.getDatePicker().setMaxDate(toCalendar.getTimeInMillis());
+                // The later setMaxDate is the one in effect, so the from picker cannot go past the
+                // to date. toCalendar holds the current time until a to date is picked.
+                fromDialog.getDatePicker().setMaxDate(dateTo.getTime());
                 fromCalendar.set(year, month - 1, day);
                 fromDialog.show();
             }
@@ -190,8 +190,8 @@ public class PositivePayIssueInputHistoryFilter extends AppCompatActivity {
         ArrayAdapter<String> originTypeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, PositivePayUtil.originTypes) {
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
-                View view = super.getDropDownView(position, convertView, parent);
-                TextView tv = (TextView) super.getView(position, convertView, parent);
+                View view = super.getDropDownView(position, null, parent);
+                TextView tv = (TextView) view;
                 // Highlight the currently selected origin type, except the first entry
                 if (position == originTypeSelectedItem) {
                     if (position != 0) {
@@ -204,6 +204,7 @@ public class PositivePayIssueInputHistoryFilter extends AppCompatActivity {
         };
         originTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         originTypeSpinner.setAdapter(originTypeAdapter);
+        originTypeSpinner.setSelection(Math.max(0, PositivePayUtil.originTypes.indexOf(PositivePayUtil.ISSUE_INPUT_TYPE)));
 
         originTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
