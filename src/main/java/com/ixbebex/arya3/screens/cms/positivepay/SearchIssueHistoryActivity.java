@@ -83,7 +83,7 @@ public class SearchIssueHistoryActivity extends AppCompatActivity implements Fil
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Runs a new filter on each change. Filtering happens off the UI thread, and
+                // Runs the one filter on each change. Filtering happens off the UI thread, and
                 // publishResults then updates the views on the UI thread.
                 getFilter().filter(charSequence);
             }
@@ -120,6 +120,9 @@ public class SearchIssueHistoryActivity extends AppCompatActivity implements Fil
             searchHistoryRecyclerView.setAdapter(positivePayHistoryAdapter);
             positivePayHistoryAdapter.notifyDataSetChanged();
             selectedPreviewSearchIssueHistory.setVisibility(View.GONE);
+            if (!TextUtils.isEmpty(editTextSearchIssueHistory.getText())) {
+                getFilter().filter(editTextSearchIssueHistory.getText());
+            }
         });
         btnDeleteSelectedSearchIssueHistory.setOnClickListener(v -> {
             deleteHistory();
@@ -186,9 +189,14 @@ public class SearchIssueHistoryActivity extends AppCompatActivity implements Fil
         getIssueInputHistory();
     }
 
+    private Filter searchFilter;
+
     @Override
     public Filter getFilter() {
-        return new Filter() {
+        if (searchFilter != null) {
+            return searchFilter;
+        }
+        return searchFilter = new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 FilterResults results = new FilterResults();
@@ -268,10 +276,10 @@ public class SearchIssueHistoryActivity extends AppCompatActivity implements Fil
     }
 
     public void cancelButton(View view) {
-        cancelButtonSearchIssueHistory.setVisibility(View.GONE);
         // Clearing the text fires the watcher, which filters with an empty query and restores the
         // full list.
         editTextSearchIssueHistory.setText(null);
+        cancelButtonSearchIssueHistory.setVisibility(View.GONE);
         CommonUtil.hideKeyboard(this);
     }
 
@@ -352,10 +360,13 @@ public class SearchIssueHistoryActivity extends AppCompatActivity implements Fil
             @Override
             public void onResponse(Object response) {
                 String decryptedData = JwtSecurity.decodeToJSON("", response.toString());
-                issueInputHistory = VolleyUtils.parseGsonResponse(decryptedData, IssueInputHistory.class);
+                IssueInputHistory parsedHistory = VolleyUtils.parseGsonResponse(decryptedData, IssueInputHistory.class);
+                if (parsedHistory != null) {
+                    issueInputHistory = parsedHistory;
+                }
                 // Only status 200 changes the views. The dialog below is dismissed whatever the
                 // status.
-                if (issueInputHistory.getStatus() == 200) {
+                if (parsedHistory != null && issueInputHistory.getStatus() == 200) {
                     copyissueInputHistory = getHistoryList(issueInputHistory);
                     if (issueInputHistory.getResponseData().length > 0) {
                         textViewNoHistoryFound.setVisibility(View.GONE);
@@ -381,6 +392,9 @@ public class SearchIssueHistoryActivity extends AppCompatActivity implements Fil
                     } else {
                         textViewNoHistoryFound.setVisibility(View.VISIBLE);
                         searchHistoryRecyclerView.setVisibility(View.GONE);
+                    }
+                    if (!TextUtils.isEmpty(editTextSearchIssueHistory.getText())) {
+                        getFilter().filter(editTextSearchIssueHistory.getText());
                     }
                 }
                 progressDialog.dismiss();

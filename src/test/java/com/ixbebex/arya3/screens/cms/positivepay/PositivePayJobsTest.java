@@ -442,7 +442,10 @@ public class PositivePayJobsTest {
 
         assertEquals(null, issue("0000002001"));
         assertEquals(3, john().getAsJsonArray("issueInputs").size());
-        waitFor(() -> found.getChildCount() == 2);
+        // the list fetched again after the delete is still filtered by the search text
+        waitFor(() -> search.findViewById(R.id.textViewNoHistoryFoundSearchHistory).getVisibility() == View.VISIBLE);
+        search.findViewById(R.id.cancelButtonSearchIssueHistory).performClick();
+        waitFor(() -> found.getVisibility() == View.VISIBLE && found.getChildCount() == 2);
         assertEquals(Arrays.asList("Acme Supplies", "City Power"), payees(found));
         assertEquals(View.GONE, bar.getVisibility());
 
