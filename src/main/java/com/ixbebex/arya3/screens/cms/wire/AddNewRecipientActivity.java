@@ -129,7 +129,7 @@ public class AddNewRecipientActivity extends AppCompatActivity {
             return;
         }
 
-        AddRecipient recipient = listedRecipient != null ? new AddRecipient() : recipient();
+        AddRecipient recipient = listedRecipient != null || fromAddNewRecipient ? new AddRecipient() : recipient();
         recipient.setBeneficiaryName(editTextRecipientName.getText().toString().trim());
         recipient.setAddressLine1(editTextAddress.getText().toString().trim());
         recipient.setCountry(isInternational() ? editTextCountry.getText().toString().trim() : "");
