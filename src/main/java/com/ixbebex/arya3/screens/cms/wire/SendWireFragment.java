@@ -250,7 +250,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
                     intent.putExtra("FromSendWireFragment", "FromSendWireFragment");
                     Objects.requireNonNull(getActivity()).startActivityForResult(intent, 1100);
                 }
-                if (fromWireActivities) {
+                else if (fromWireActivities) {
                     Intent  intent = new Intent(getContext(), AddNewRecipientActivity.class);
                     intent.putExtra("fromSendWire", fromWireActivities);
                     intent.putExtra("FromWireActivitiesEdit", "FromWireActivitiesEdit");
@@ -550,6 +550,11 @@ private void clearFields(){
     transactionDate.setText("");
     spinnerFrequency.setSelection(0);
     editTextExpirationDateSendwire.setText("");
+}
+
+private double availableBalance() {
+    String balance = textViewAvailableBalance_sendwire.getText().toString().replaceAll("[^0-9.\\-]", "");
+    return balance.isEmpty() ? 0 : Double.parseDouble(balance);
 }
 /**
  * Every resume clears the form first, so values entered before opening another screen are gone
@@ -1205,8 +1210,8 @@ private void domesticRecipientNamesList(){
                 };
 
             }else{
-                    // internationalList is built here rather than in
-                    // internationalRecipientNamesList, yet the recipient spinner reads it by
+                    // internationalList is built here and again in
+                    // internationalRecipientNamesList, and the recipient spinner reads it by
                     // position in international mode. Both keep the response order.
                     internationalList.add(beneficiaryModel.getResponseData()[i]);
 
@@ -1224,10 +1229,12 @@ private void domesticRecipientNamesList(){
 private void internationalRecipientNamesList(){
     internationalRecipientNamesList = new ArrayList<>();
     internationalRecipientNamesList.add(0, "Select Recipient");
+    internationalList=new ArrayList<>();
     if (beneficiaryModel != null){
         for (int i = 0 ; i< beneficiaryModel.getResponseData().length; i++){
             if (beneficiaryModel.getResponseData()[i].getFlag().equals(true)){
                 internationalRecipientNamesList.add(beneficiaryModel.getResponseData()[i].getBeneficiaryName());
+                internationalList.add(beneficiaryModel.getResponseData()[i]);
 
                 recipientNameAdapter = new ArrayAdapter<String>(getActivity(), R.layout.wire_spinner_text_view, internationalRecipientNamesList){
                     public View getView(int position, View convertView, ViewGroup parent) {
@@ -1317,7 +1324,7 @@ public void onClick(View v) {
 
             // The recipient may be a spinner choice or a name added in an editor. An amount of
             // 0.00 counts as missing.
-            if (spinnerFromAccountNo.getSelectedItemPosition() != 0 && (spinnerRecipientName.getSelectedItemPosition() != 0 || txtNewRecipientName.getText().length() != 0) && spinnerFrequency.getSelectedItemPosition() != 0 && enteredAmount.getText().toString().trim().length() != 0 && enteredAmount != null && !enteredAmount.getText().toString().trim().equalsIgnoreCase("0.00") && transactionDate.getText().toString().trim().length()!=0 ) {
+            if (spinnerFromAccountNo.getSelectedItemPosition() != 0 && (spinnerRecipientName.getSelectedItemPosition() != 0 || (txtNewRecipientName.getVisibility() == View.VISIBLE && txtNewRecipientName.getText().length() != 0)) && spinnerFrequency.getSelectedItemPosition() != 0 && enteredAmount.getText().toString().trim().length() != 0 && enteredAmount != null && !enteredAmount.getText().toString().trim().equalsIgnoreCase("0.00") && transactionDate.getText().toString().trim().length()!=0 ) {
 
                  int availableBalanceCheckResponse=0;
                  int domesticOrInternationalCheckResponse=0;
@@ -1331,14 +1338,14 @@ public void onClick(View v) {
                     textInputLayoutAmount_sendwire.startAnimation(shake);
                     vibe.vibrate(50L);
                 }
-                if (LoginActivity.loginResponse.getResponseData().getPrivileges().getLimits().getWireLimits().getWireLimitPerDayOneTime() == null || !(Double.parseDouble(enteredAmount.getText().toString().trim())<=Double.parseDouble(LoginActivity.loginResponse.getResponseData().getPrivileges().getLimits().getWireLimits().getWireLimitPerDayOneTime()))) {
+                if ("One Time".equals(spinnerFrequency.getSelectedItem()) && (LoginActivity.loginResponse.getResponseData().getPrivileges().getLimits().getWireLimits().getWireLimitPerDayOneTime() == null || !(Double.parseDouble(enteredAmount.getText().toString().trim())<=Double.parseDouble(LoginActivity.loginResponse.getResponseData().getPrivileges().getLimits().getWireLimits().getWireLimitPerDayOneTime())))) {
                     String per_day_oneTime_error = getResources().getString(R.string.amountexceedsdailylimit)+" "+enteredAmount.getText().toString().trim()+" "+getResources().getString(R.string.dailylimit_foronetime);
                     textInputLayoutAmount_sendwire.setError(per_day_oneTime_error);
                     limitCrossed=true;
                     textInputLayoutAmount_sendwire.startAnimation(shake);
                     vibe.vibrate(50L);
                 }
-                if (LoginActivity.loginResponse.getResponseData().getPrivileges().getLimits().getWireLimits().getWireLimitPerDayRecurring() == null || !(Double.parseDouble(enteredAmount.getText().toString().trim()) <=Double.parseDouble(LoginActivity.loginResponse.getResponseData().getPrivileges().getLimits().getWireLimits().getWireLimitPerDayRecurring()))) {
+                if (!"One Time".equals(spinnerFrequency.getSelectedItem()) && (LoginActivity.loginResponse.getResponseData().getPrivileges().getLimits().getWireLimits().getWireLimitPerDayRecurring() == null || !(Double.parseDouble(enteredAmount.getText().toString().trim()) <=Double.parseDouble(LoginActivity.loginResponse.getResponseData().getPrivileges().getLimits().getWireLimits().getWireLimitPerDayRecurring())))) {
                     String per_day_recurring_error = getResources().getString(R.string.amountexceedsdailylimit)+" "+enteredAmount.getText().toString().trim()+" "+getResources().getString(R.string.dailylimit_forrecurring);
                     textInputLayoutAmount_sendwire.setError(per_day_recurring_error);
                     limitCrossed=true;
@@ -1346,8 +1353,8 @@ public void onClick(View v) {
                     vibe.vibrate(50L);
                 }
                 // Compares the amount with the balance text shown for the chosen account.
-                // Double.parseDouble accepts only a plain number there.
-                if (Double.parseDouble(enteredAmount.getText().toString().trim())<=Double.parseDouble(textViewAvailableBalance_sendwire.getText().toString())) {
+                // Symbols and separators are dropped first, and an empty balance counts as zero.
+                if (Double.parseDouble(enteredAmount.getText().toString().trim())<=availableBalance()) {
 
                     availableBalanceCheckResponse=1;
                 }
@@ -1561,7 +1568,7 @@ public void editWireActivities(WireActivitiesResponseData wireActivitiesResponse
             domesticFields();
         if (wireActivitiesResponseData.getBeneficiary().getFlag().toString().equalsIgnoreCase("true"))
             internationalFields();
-        float amount = Float.parseFloat(wireActivitiesResponseData.getAmount());
+        double amount = Double.parseDouble(wireActivitiesResponseData.getAmount());
         // Setting the text runs AmountTextWatcher, which leaves a two-decimal value as it is:
         // "1500.00" is read as 150000 cents and written back as 1500.00.
         enteredAmount.setText(String.format("%.2f", amount));
@@ -1657,7 +1664,7 @@ public class AmountTextWatcher implements TextWatcher {
                         // Stripping "$", "," and "." turns the text into a count of cents, and
                         // dividing by 100 at scale 2 puts the decimal point back. Typing 1, 2, 3,
                         // 4 and 5 in turn shows 0.01, 0.12, 1.23, 12.34 and then 123.45.
-                        BigDecimal parsed = new BigDecimal(cleanString).setScale(2, BigDecimal.ROUND_FLOOR).divide(new BigDecimal(100), BigDecimal.ROUND_FLOOR);
+                        BigDecimal parsed = new BigDecimal(cleanString.isEmpty() ? "0" : cleanString).setScale(2, BigDecimal.ROUND_FLOOR).divide(new BigDecimal(100), BigDecimal.ROUND_FLOOR);
                         // The en-US currency format adds "$" and thousands separators. Both are
                         // stripped so the field keeps plain text such as 1234.56, which
                         // Double.parseDouble in onClick can read.
