@@ -3,6 +3,7 @@ package com.ixbebex.arya3.screens.cms.wire;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -52,7 +53,7 @@ public class WireActivitiesAdapter extends RecyclerView.Adapter<WireActivitiesAd
 
         // The amount arrives as a string and is shown with two decimals in the default locale,
         // e.g. "1234.567" shows as "1234.57". A non-numeric string throws NumberFormatException.
-        float amount = Float.parseFloat(wireActivitiesList.get(i).getAmount());
+        double amount = Double.parseDouble(wireActivitiesList.get(i).getAmount());
         holder.textViewAmountActivitiesItem.setText(String.format("%.2f", amount));
 
         holder.textViewRecipientActivitiesItem.setText(wireActivitiesList.get(i).getBeneficiary().getBeneficiaryName());
@@ -63,13 +64,15 @@ public class WireActivitiesAdapter extends RecyclerView.Adapter<WireActivitiesAd
         String status = holder.textViewPendingApprovalActivitiesItem.getText().toString().trim();
 
         // The status is matched on the trimmed text, ignoring case. Statuses other than these
-        // three set no background here.
+        // three restore the view's original background.
         if (status.equalsIgnoreCase("pending")) {
             holder.textViewPendingApprovalActivitiesItem.setBackgroundResource(R.drawable.wire_activities_status_pending_bg);
         } else if (status.equalsIgnoreCase("Initiator Action Required")) {
             holder.textViewPendingApprovalActivitiesItem.setBackgroundResource(R.drawable.wire_activities_status_action_req_bg);
         } else if (status.equalsIgnoreCase("scheduled")) {
             holder.textViewPendingApprovalActivitiesItem.setBackgroundResource(R.drawable.wire_activities_status_scheduled_bg);
+        } else {
+            holder.textViewPendingApprovalActivitiesItem.setBackground(holder.defaultStatusBackground);
         }
 
 
@@ -98,6 +101,7 @@ public class WireActivitiesAdapter extends RecyclerView.Adapter<WireActivitiesAd
         TextView textViewinitiatorActivitiesItem, textViewAmountActivitiesItem, textViewRecipientActivitiesItem, textViewTransactionDateActivitiesItem, textViewPendingApprovalActivitiesItem;
         LinearLayout linearLayoutHorizontalActivitiesItem;
         RelativeLayout relativeLayoutActivitiesItem;
+        Drawable defaultStatusBackground;
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -109,6 +113,7 @@ public class WireActivitiesAdapter extends RecyclerView.Adapter<WireActivitiesAd
             textViewRecipientActivitiesItem = itemView.findViewById(R.id.textViewRecipientActivitiesItem);
             textViewTransactionDateActivitiesItem = itemView.findViewById(R.id.textViewTransactionDateActivitiesItem);
             textViewPendingApprovalActivitiesItem = itemView.findViewById(R.id.textViewPendingApprovalActivitiesItem);
+            defaultStatusBackground = textViewPendingApprovalActivitiesItem.getBackground();
         }
     }
 

@@ -39,7 +39,7 @@ public class WireActivitiesDetailsActivity extends AppCompatActivity {
         imgBtnBackAddRecipients.setOnClickListener(view -> finish());
 
         ((TextView) findViewById(R.id.textViewInitiatorWireDetails)).setText(wire.getUserName());
-        ((TextView) findViewById(R.id.textViewAmountWireDetails)).setText(String.format("%.2f", Float.parseFloat(wire.getAmount())));
+        ((TextView) findViewById(R.id.textViewAmountWireDetails)).setText(String.format("%.2f", Double.parseDouble(wire.getAmount())));
         ((TextView) findViewById(R.id.textViewCurrencyWireDetails)).setText(wire.getCurrency());
         ((TextView) findViewById(R.id.textViewFromAccountWireDetails)).setText(wire.getFromAccountType() + "-" + CommonUtil.maskAccNo(wire.getFromAccount()));
         ((TextView) findViewById(R.id.textViewRecipientWireDetails)).setText(wire.getBeneficiary().getBeneficiaryName());

@@ -168,7 +168,7 @@ public class WireApprovalsFragment extends Fragment {
         public void onBindViewHolder(@NonNull Holder holder, int i) {
             WireActivitiesResponseData wire = pending.get(i);
             holder.initiator.setText(wire.getUserName());
-            holder.amount.setText(String.format("%.2f", Float.parseFloat(wire.getAmount())));
+            holder.amount.setText(String.format("%.2f", Double.parseDouble(wire.getAmount())));
             holder.recipient.setText(wire.getBeneficiary().getBeneficiaryName());
             holder.date.setText(wire.getScheduledInfo().getScheduledDate());
             holder.approve.setOnClickListener(v -> approveWire(wire, "APPROVE"));

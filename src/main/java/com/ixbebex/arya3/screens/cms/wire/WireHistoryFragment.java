@@ -118,7 +118,7 @@ public class WireHistoryFragment extends Fragment {
         public void onBindViewHolder(@NonNull Holder holder, int i) {
             WireActivitiesResponseData wire = history.get(i);
             holder.initiator.setText(wire.getUserName());
-            holder.amount.setText(String.format("%.2f", Float.parseFloat(wire.getAmount())));
+            holder.amount.setText(String.format("%.2f", Double.parseDouble(wire.getAmount())));
             holder.recipient.setText(wire.getBeneficiary().getBeneficiaryName());
             holder.date.setText(wire.getScheduledInfo().getScheduledDate());
             holder.status.setText(wire.getStatus());
