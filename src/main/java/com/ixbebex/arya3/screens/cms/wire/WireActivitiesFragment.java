@@ -151,13 +151,17 @@ public class WireActivitiesFragment extends Fragment {
     }
 
     /**
-     * Rebuilds the shown list from the full response. Requires a response to have arrived, since
-     * wireTransferHistoryResponse is read without a null check. Selecting all three statuses or
+     * Rebuilds the shown list from the full response. Does nothing while no response has arrived
+     * and wireTransferHistoryResponse is still null. Selecting all three statuses or
      * none shows every item. Otherwise only the selected statuses are kept, in server order. For
      * example, 5 items with 2 Pending and only Pending ticked give 2 rows. Items with any other
      * status are dropped whenever a partial selection is active.
      */
     private void handleFilters() {
+
+        if (wireTransferHistoryResponse == null) {
+            return;
+        }
 
         boolean bscheduled, bpending, binitiatoraction;
 
@@ -262,6 +266,10 @@ public class WireActivitiesFragment extends Fragment {
         // Cleared before the request, so the list stays empty until onResponse appends the new
         // items.
         wireActivitiesList.clear();
+        if (wireActivitiesAdapter != null) {
+            wireActivitiesAdapter.notifyDataSetChanged();
+        }
+        noActivitiesFoundTextviewActivitiesWire.setVisibility(View.VISIBLE);
         ProgressDialog progressDialog = new ProgressDialog(getContext());
         // Not cancelable, so the screen is blocked until onResponse or onError dismisses the
         // dialog.
@@ -337,7 +345,7 @@ public class WireActivitiesFragment extends Fragment {
                 wireTransferHistoryResponse = VolleyUtils.parseGsonResponse(decryptedResponse, WireActivitiesResponse.class);
 
                 // Only status 200 with at least one item changes the list or its visibility. A 200
-                // response with zero items leaves the views as they were.
+                // response with zero items leaves the cleared list and its empty text shown.
                 if (wireTransferHistoryResponse.getStatus() == 200) {
                     Log.i(TAG, "onResponse: list response length : " + wireTransferHistoryResponse.getResponseData().length);
 
