@@ -49,6 +49,7 @@ public class WireRecipientsSearchIssuesActivity extends AppCompatActivity implem
      */
     private List<WireRecipientResponseData> copyRecipientsSearchWireList = new ArrayList<>();
     private List<WireRecipientResponseData> searchResultsWireList;
+    private Filter recipientFilter;
     private WireRecipientListResponse wireRecipientListResponse;
 
     @Override
@@ -137,17 +138,20 @@ public class WireRecipientsSearchIssuesActivity extends AppCompatActivity implem
      * list.
      */
     public void cancelRecpSearchWire(View view) {
-        buttonCancelRecpSearchWire.setVisibility(View.GONE);
         editTextSearchIssuesRecpSearchWire.setText(null);
+        buttonCancelRecpSearchWire.setVisibility(View.GONE);
     }
 
     /**
-     * A new Filter is created on each call. Filter runs performFiltering on a worker thread and
-     * publishResults on the UI thread.
+     * One Filter is created on the first call and reused. Filter runs performFiltering on a worker
+     * thread and publishResults on the UI thread.
      */
     @Override
     public Filter getFilter() {
-        return new Filter() {
+        if (recipientFilter != null) {
+            return recipientFilter;
+        }
+        return recipientFilter = new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
@@ -202,7 +206,7 @@ public class WireRecipientsSearchIssuesActivity extends AppCompatActivity implem
 
     /**
      * A touch down outside the focused EditText clears its focus, hides the keyboard and hides the
-     * cancel button. The event is then dispatched as usual.
+     * cancel button unless the touch is on it. The event is then dispatched as usual.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -216,7 +220,10 @@ public class WireRecipientsSearchIssuesActivity extends AppCompatActivity implem
                     Log.i("LoginActivity", ("(error!=null) : 1234546789"));
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-                    buttonCancelRecpSearchWire.setVisibility(View.GONE);
+                    Rect cancelRect = new Rect();
+                    if (!buttonCancelRecpSearchWire.getGlobalVisibleRect(cancelRect) || !cancelRect.contains((int) ev.getRawX(), (int) ev.getRawY())) {
+                        buttonCancelRecpSearchWire.setVisibility(View.GONE);
+                    }
                 }
             }
         }
