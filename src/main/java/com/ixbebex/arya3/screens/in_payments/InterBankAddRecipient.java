@@ -137,9 +137,9 @@ public class InterBankAddRecipient extends AppCompatActivity {
         ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, accountTypes) {
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
-                View mView = super.getDropDownView(position, convertView, parent);
+                View mView = super.getDropDownView(position, null, parent);
 
-                TextView mTextView = (TextView) super.getView(position, convertView, parent);
+                TextView mTextView = (TextView) mView;
 
                 // Only a real selection is highlighted. The placeholder row at 0 and the initial
                 // -1 never are.
@@ -444,8 +444,8 @@ public class InterBankAddRecipient extends AppCompatActivity {
                 case R.id.ifscEditText:
                     ifscTextLayout.setErrorEnabled(false);
                     // A lookup is sent each time an edit leaves exactly 11 characters. Editing the
-                    // IFSC does not reset isIFSCValid, so the flag reflects the last lookup until
-                    // a new response arrives.
+                    // IFSC resets isIFSCValid, so the flag stays false until a new response arrives.
+                    isIFSCValid = false;
                     if (ifsc.getText().toString().length() == 11) {
                         ValidateIFSC();
                     }
