@@ -236,6 +236,7 @@ public class InterBankTransferFundTransferFragment extends Fragment implements V
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                 textViewSpinner_from_account_transfer.setVisibility(View.GONE);
+                fromAccountSelectedItem = position;
                 for (int i = 0; i < toAccountsLength; i++) {
                     if (AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountType().equals("SB") ||
                             AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountType().equals("CR")) {
@@ -261,9 +262,13 @@ public class InterBankTransferFundTransferFragment extends Fragment implements V
         // The adapter must be in place before setSelection below picks an index.
         updateFromAccountSpinnerAdapter();
         // Preselects the account passed in from the overview screen, matched by account number.
-        // indexOf returns -1 when that number is not among the SB and CR entries.
+        // indexOf returns -1 when that number is not among the SB and CR entries, and the
+        // placeholder is then chosen.
         if (getActivity().getIntent().hasExtra("SELECTED_ACCOUNT_FROM_OVERVIEW")) {
             index = fromAccountsList.indexOf(getActivity().getIntent().getExtras().getString("SELECTED_ACCOUNT_FROM_OVERVIEW"));
+            if (index < 0) {
+                index = 0;
+            }
         } else {
             index = 0;
         }
@@ -275,8 +280,8 @@ public class InterBankTransferFundTransferFragment extends Fragment implements V
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
 
-                View mView = super.getDropDownView(position, convertView, parent);
-                TextView mTextView = (TextView) super.getView(position, convertView, parent);
+                View mView = super.getDropDownView(position, null, parent);
+                TextView mTextView = (TextView) mView;
                 if (position == frequencyAccountSelectedItem) {
                     if (position != 0) {
                         mView.setBackgroundColor(getResources().getColor(R.color.backgroundblue));
@@ -295,8 +300,8 @@ public class InterBankTransferFundTransferFragment extends Fragment implements V
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
 
-                View mView = super.getDropDownView(position, convertView, parent);
-                TextView mTextView = (TextView) super.getView(position, convertView, parent);
+                View mView = super.getDropDownView(position, null, parent);
+                TextView mTextView = (TextView) mView;
                 if (scheduledSelectedItem == position) {
                     if (position != 0) {
                         mView.setBackgroundColor(getResources().getColor(R.color.backgroundblue));
@@ -587,8 +592,8 @@ public class InterBankTransferFundTransferFragment extends Fragment implements V
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
 
-                View mView = super.getDropDownView(position, convertView, parent);
-                TextView mTextView = (TextView) super.getView(position, convertView, parent);
+                View mView = super.getDropDownView(position, null, parent);
+                TextView mTextView = (TextView) mView;
                 if (position == fromAccountSelectedItem) {
                     if (position != 0) {
                         mView.setBackgroundColor(getResources().getColor(R.color.backgroundblue));
@@ -613,8 +618,8 @@ public class InterBankTransferFundTransferFragment extends Fragment implements V
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
 
-                View mView = super.getDropDownView(position, convertView, parent);
-                TextView mTextView = (TextView) super.getView(position, convertView, parent);
+                View mView = super.getDropDownView(position, null, parent);
+                TextView mTextView = (TextView) mView;
                 if (position == toAccountSelectedItem) {
                     Log.i(TAG, "++++++++++++++++++++++++++ ");
                     if (position != 0) {
@@ -809,6 +814,10 @@ public class InterBankTransferFundTransferFragment extends Fragment implements V
                 // This field is static, so the last parsed list is shared by all instances of this
                 // fragment.
                 getRecipientListResponse = VolleyUtils.parseGsonResponse(JwtSecurity.decodeToJSON("", response.toString()), InterBankRecipientListResponse.class);
+                if (getRecipientListResponse == null) {
+                    loginProgressDialog.dismiss();
+                    return;
+                }
                 int responseLength = getRecipientListResponse.getResponseData().length;
                 accountTransferRecipientsList = new ArrayList<>();
                 accountTransferRecipientsAccountNumberList = new ArrayList<>();
@@ -1093,6 +1102,9 @@ public class InterBankTransferFundTransferFragment extends Fragment implements V
                     transferSubmitDetailsLinearLayout.setVisibility(View.GONE);
                     transferDetailsLinearLayout.setVisibility(View.GONE);
                     accountTransferImageView.setImageDrawable(getResources().getDrawable(R.drawable.success));
+                } else {
+                    transferSubmitDetailsLinearLayout.setVisibility(View.GONE);
+                    transferDetailsLinearLayout.setVisibility(View.VISIBLE);
                 }
                 // The form is reset whether or not the response parsed. The success panel appears
                 // only for a parsed response.
@@ -1175,7 +1187,7 @@ public class InterBankTransferFundTransferFragment extends Fragment implements V
                             // rounded to a whole number. Any character other than a digit or sign
                             // left in the string makes the BigDecimal constructor throw
                             // NumberFormatException.
-                            BigDecimal parsed = new BigDecimal(cleanString)
+                            BigDecimal parsed = new BigDecimal(cleanString.isEmpty() ? "0" : cleanString)
                                     .setScale(2, BigDecimal.ROUND_FLOOR)
                                     .divide(new BigDecimal(100), BigDecimal.ROUND_FLOOR);
                             // The US currency format supplies exactly two decimals and grouping.
