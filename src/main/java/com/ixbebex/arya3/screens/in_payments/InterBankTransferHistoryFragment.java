@@ -97,7 +97,9 @@ public class InterBankTransferHistoryFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        getUserVisibleHint();
+        if (getUserVisibleHint()) {
+            getHistoryData();
+        }
     }
 
     /**
@@ -166,6 +168,8 @@ public class InterBankTransferHistoryFragment extends Fragment {
                     interBankTransferHistoryResponseList = new ArrayList<>();
                     interBankTransferHistoryResponseList.clear();
                     interBankTransferHistoryResponseList.addAll(Arrays.asList(interBankTransferHistoryResponse.getResponseData()));
+                    searchLayout.setVisibility(View.VISIBLE);
+                    noNEFTHistoryFound.setVisibility(View.GONE);
                     setAdapter();
                 }else {
                     searchLayout.setVisibility(View.GONE);

@@ -208,6 +208,7 @@ public class InterBankTransferPendingFragment extends Fragment {
                         recyclerviewPendingInterBank.setNestedScrollingEnabled(false);
                         adapter.notifyDataSetChanged();
                         btnSearchPendingTransInterBank.setVisibility(View.VISIBLE);
+                        linearLayoutSearchPendingTrans.setVisibility(View.VISIBLE);
                     } else {
                         // An empty result hides the list, the search button and the search bar,
                         // and shows the "no transactions" text.
