@@ -402,8 +402,10 @@ public class MailMessagesFragment extends Fragment implements View.OnClickListen
 
                 String decodedResponse = JwtSecurity.decodeToJSON("", response.toString());
                 DeleteMailResponse deleteMailResponse = VolleyUtils.parseGsonResponse(decodedResponse, DeleteMailResponse.class);
-                String message = deleteMailResponse.getResponseData().getMessage();
-                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                if (deleteMailResponse != null) {
+                    String message = deleteMailResponse.getResponseData().getMessage();
+                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                }
                 // The local list and the adapter data are both emptied before the reload.
                 // getInboxData ignores its view argument, so passing null is accepted.
                 inboxList.clear();
