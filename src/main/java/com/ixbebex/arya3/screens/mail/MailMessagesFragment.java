@@ -120,12 +120,11 @@ public class MailMessagesFragment extends Fragment implements View.OnClickListen
         txtViewSort.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // sortData reads the flag before it flips, so taps alternate. The first tap passes
-                // true and leaves the order as it is. The next passes false and reverses inboxList
-                // in place. No date comparison is made, so the result depends on the order the
+                // Each tap toggles the flag and reverses inboxList in place, so the list flips on
+                // every tap. No date comparison is made, so the result depends on the order the
                 // server sent.
-                sortData(dateAscending);
                 dateAscending = !dateAscending;
+                sortData(false);
             }
         });
 

@@ -122,11 +122,10 @@ public class MailTrashFragment extends Fragment implements View.OnClickListener 
         btnClearSelectedMail.setOnClickListener(this);
 
         txtViewSort.setOnClickListener(v-> {
-            // The flag is passed before it is toggled. The first tap passes true and keeps the
-            // loaded order, and the second passes false and reverses it. So the list flips only on
-            // every second tap.
-            sortData( dateAscending);
+            // Each tap toggles the flag and reverses the current order, so the list flips on
+            // every tap.
             dateAscending=!dateAscending;
+            sortData(false);
         });
 
         // Marks every loaded item, then brings the adapter's own selection into line through
@@ -548,8 +547,9 @@ public class MailTrashFragment extends Fragment implements View.OnClickListener 
             e.printStackTrace();
         }
 
-        String formatedDateStr = simpleDateFormatUi.format(updatedOnDate);
+        String formatedDateStr = updatedOn;
         if(updatedOnDate!=null){
+            formatedDateStr = simpleDateFormatUi.format(updatedOnDate);
             // Puts an ordinal suffix after the two-digit day. Day "22" gives "22nd" and day "05"
             // gives "05th". The rest of the string is unchanged.
             formatedDateStr=formatedDateStr.substring(0,2)+getDateSuffix(formatedDateStr.substring(0,2))+formatedDateStr.substring(2);

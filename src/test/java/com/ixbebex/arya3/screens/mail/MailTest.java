@@ -167,7 +167,6 @@ public class MailTest {
     public void sortedMessagesAreSelectedAndMovedToTheTrash() {
         RecyclerView inbox = open();
         inInbox(R.id.textViewTrashSort).performClick();
-        inInbox(R.id.textViewTrashSort).performClick();
         settle(() -> rows(inbox).get(0).startsWith("Customer Support | Your new debit card is on its way"));
 
         check(inbox, 1);
@@ -203,7 +202,6 @@ public class MailTest {
         ((TabLayout) mail.findViewById(R.id.tabLayoutMail)).getTabAt(1).select();
         RecyclerView trash = (RecyclerView) inTrash(R.id.recyclerViewTrash);
         settle(() -> trash.getChildCount() == 2);
-        inTrash(R.id.textViewTrashSort).performClick();
         inTrash(R.id.textViewTrashSort).performClick();
         settle(() -> rows(trash).get(0).startsWith("Customer Support | Branch hours for Thanksgiving"));
         assertEquals("Security Team | Sign-in from a new device | You signed in from a new device on November 28. If this was not you, call us at once. | 28th Nov, 2026 @ 07:10 PM",
