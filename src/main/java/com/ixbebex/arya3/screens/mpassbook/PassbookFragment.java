@@ -174,8 +174,8 @@ public class PassbookFragment extends Fragment implements AdapterView.OnItemSele
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_dropdown_item, accountList) {
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
-                View view = super.getDropDownView(position, convertView, parent);
-                TextView tv = (TextView) super.getView(position, convertView, parent);
+                View view = super.getDropDownView(position, null, parent);
+                TextView tv = (TextView) view;
                 // Highlight the currently selected account (not the placeholder)
                 if (position == accountNumberSelectedItem && position != 0) {
                     view.setBackgroundColor(getResources().getColor(R.color.backgroundblue));
@@ -566,7 +566,7 @@ public class PassbookFragment extends Fragment implements AdapterView.OnItemSele
                             data.setDate(month);
                             // Dates that do not parse with this pattern are only logged, and
                             // dateTime stays unset for that row.
-                            SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-YYYY");
+                            SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
                             try {
                                 data.setDateTime(dateFormat.parse(month));
                             } catch (ParseException e) {
@@ -787,9 +787,14 @@ public class PassbookFragment extends Fragment implements AdapterView.OnItemSele
         return "";
     }
 
+    private Filter searchFilter;
+
     @Override
     public Filter getFilter() {
-        return new Filter() {
+        if (searchFilter != null) {
+            return searchFilter;
+        }
+        return searchFilter = new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
@@ -878,8 +883,8 @@ public class PassbookFragment extends Fragment implements AdapterView.OnItemSele
                 Log.i(TAG, "Publishing results : SearchTransList size" + searchTransactionsList.size());
 
                 // When nothing matches, results.count is 0 and searchTransactionsList stays empty,
-                // so the rows already on screen are left as they are.
-                if (searchTransactionsList.size() >= 1) {
+                // so the list on screen is emptied.
+                if (searchTransactionsList != null) {
                     // Swapping data to the main list
                     accountTransactionData = searchTransactionsList;
 
