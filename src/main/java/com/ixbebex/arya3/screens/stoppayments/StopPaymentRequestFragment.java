@@ -356,8 +356,8 @@ public class StopPaymentRequestFragment extends Fragment {
         ArrayAdapter arrayAdapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_dropdown_item, accStringList) {
             @Override
             public View getDropDownView(int i, View convertView, ViewGroup viewGroup) {
-                View mView = super.getDropDownView(i, convertView, viewGroup);
-                TextView mTextView = (TextView) super.getView(i, convertView, viewGroup);
+                View mView = super.getDropDownView(i, null, viewGroup);
+                TextView mTextView = (TextView) mView;
                 // The highlight goes only to the current selection, and never to the placeholder
                 // row at 0. accountNumberSelectedItem stays at -1 until the first selection event,
                 // so no row is highlighted before that.
@@ -511,13 +511,13 @@ public class StopPaymentRequestFragment extends Fragment {
                 if (linearLayoutFromToCheckNumberAmount.getVisibility() == View.VISIBLE) {
 
 
-                    // The summary appears only when both range numbers are present and an account
-                    // is chosen. Otherwise the branches below mark the missing fields and nothing
-                    // is captured for submit.
+                    // The summary appears only when both range numbers are present, an account
+                    // is chosen and any required amounts and reason are filled. Otherwise the
+                    // branches below mark the missing fields and nothing is captured for submit.
                     if (!editTextFromCheckNumber.getText().toString().isEmpty() && !editTextToCheckNumber.getText().toString().isEmpty()) {
                         // Position 0 is the "Select Account" placeholder and does not count as a
                         // chosen account.
-                        if (spinnerAccountsStopPayment.getSelectedItemPosition() != 0) {
+                        if (spinnerAccountsStopPayment.getSelectedItemPosition() != 0 && multipleCheckDetailsFilled()) {
 
                             linearLayoutClearContinue.setVisibility(View.GONE);
                             linearLayoutStopPaymentRequestDetails.setVisibility(View.VISIBLE);
@@ -680,9 +680,9 @@ public class StopPaymentRequestFragment extends Fragment {
                     /* MultipleChecks Transaction Type Ends here */
 
                     if (!editTextCheckNumber.getText().toString().isEmpty()) {
-                        // Like the range mode, the single-check summary needs both a check number
-                        // and a real account position.
-                        if (spinnerAccountsStopPayment.getSelectedItemPosition() != 0) {
+                        // Like the range mode, the single-check summary needs a check number, a
+                        // real account position and any required amount and reason.
+                        if (spinnerAccountsStopPayment.getSelectedItemPosition() != 0 && singleCheckDetailsFilled()) {
 
                             linearLayoutClearContinue.setVisibility(View.GONE);
                             linearLayoutStopPaymentRequestDetails.setVisibility(View.VISIBLE);
@@ -1014,6 +1014,14 @@ public class StopPaymentRequestFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (cdt != null) {
+            cdt.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
     }
@@ -1031,6 +1039,26 @@ public class StopPaymentRequestFragment extends Fragment {
         editTextReasonForStopPayment.setText("");
         editTextPayableTo.setText("");
         editTextCommentsOptional.setText("");
+    }
+
+    private boolean multipleCheckDetailsFilled() {
+        boolean us = LoginActivity.loginResponse.getResponseData().getGeo().equals("US");
+        boolean amountNeeded = us || LoginActivity.loginResponse.getResponseData().getSystemConfiguration().getPagewiseConfig().getStopPay().getShowMultiCheckAmount();
+        boolean reasonNeeded = us || LoginActivity.loginResponse.getResponseData().getSystemConfiguration().getPagewiseConfig().getStopPay().getShowMultipleCheckReason();
+        if (amountNeeded && (editTextFromAmount.getText().toString().isEmpty() || editTextToAmount.getText().toString().isEmpty())) {
+            return false;
+        }
+        return !(reasonNeeded && editTextReasonForStopPayment.getText().toString().isEmpty());
+    }
+
+    private boolean singleCheckDetailsFilled() {
+        boolean us = LoginActivity.loginResponse.getResponseData().getGeo().equals("US");
+        boolean amountNeeded = us || LoginActivity.loginResponse.getResponseData().getSystemConfiguration().getPagewiseConfig().getStopPay().getShowSingleCheckAmount();
+        boolean reasonNeeded = us || LoginActivity.loginResponse.getResponseData().getSystemConfiguration().getPagewiseConfig().getStopPay().getShowSingleCheckReason();
+        if (amountNeeded && editTextAmount.getText().toString().isEmpty()) {
+            return false;
+        }
+        return !(reasonNeeded && editTextReasonForStopPayment.getText().toString().isEmpty());
     }
 
     /* Initializing Views */
@@ -1280,7 +1308,7 @@ public class StopPaymentRequestFragment extends Fragment {
                             // 5.00/100 = "0.05". Typing "3" next makes "0.053", which cleans to
                             // "0053" = 53 and then reads "0.53". The division is exact at scale 2,
                             // so the floor rounding never alters the value.
-                            BigDecimal parsed = new BigDecimal(cleanString).setScale(2, BigDecimal.ROUND_FLOOR).divide(new BigDecimal(100), BigDecimal.ROUND_FLOOR);
+                            BigDecimal parsed = new BigDecimal(cleanString.isEmpty() ? "0" : cleanString).setScale(2, BigDecimal.ROUND_FLOOR).divide(new BigDecimal(100), BigDecimal.ROUND_FLOOR);
                             // The US currency format adds the "$" sign, thousands grouping and
                             // exactly two decimals. The "$" and commas are then removed, so
                             // 1234567 cents becomes "$12,345.67" and then "12345.67", the bare
@@ -1320,7 +1348,7 @@ public class StopPaymentRequestFragment extends Fragment {
                             editTextFromAmount.removeTextChangedListener(this);
                             String cleanString = editable.toString().replaceAll("[$,.]", "");
                             Log.d("clean string: ", cleanString);
-                            BigDecimal parsed = new BigDecimal(cleanString).setScale(2, BigDecimal.ROUND_FLOOR).divide(new BigDecimal(100), BigDecimal.ROUND_FLOOR);
+                            BigDecimal parsed = new BigDecimal(cleanString.isEmpty() ? "0" : cleanString).setScale(2, BigDecimal.ROUND_FLOOR).divide(new BigDecimal(100), BigDecimal.ROUND_FLOOR);
                             String formatted = NumberFormat.getCurrencyInstance(new Locale("en", "US")).format(parsed).replaceAll("[$,]", "");
                             editTextFromAmount.setText(formatted);
                             editTextFromAmount.setSelection(formatted.length());
@@ -1416,7 +1444,7 @@ public class StopPaymentRequestFragment extends Fragment {
                             editTextAmount.removeTextChangedListener(this);
                             String cleanString = editable.toString().replaceAll("[$,.]", "");
                             Log.d("clean string: ", cleanString);
-                            BigDecimal parsed = new BigDecimal(cleanString).setScale(2, BigDecimal.ROUND_FLOOR).divide(new BigDecimal(100), BigDecimal.ROUND_FLOOR);
+                            BigDecimal parsed = new BigDecimal(cleanString.isEmpty() ? "0" : cleanString).setScale(2, BigDecimal.ROUND_FLOOR).divide(new BigDecimal(100), BigDecimal.ROUND_FLOOR);
                             String formatted = NumberFormat.getCurrencyInstance(new Locale("en", "US")).format(parsed).replaceAll("[$,]", "");
                             editTextAmount.setText(formatted);
                             editTextAmount.setSelection(formatted.length());
@@ -1485,6 +1513,9 @@ public class StopPaymentRequestFragment extends Fragment {
         // This builds the OTP dialog, sizes boxes to the configured length, starts the countdown
         // and wires Continue and Resend. A title-less, full-width, transparent window lets the
         // layout draw its own frame.
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         dialog = new Dialog(context);
         dialog.getWindow();
         dialog.setCanceledOnTouchOutside(false);
@@ -1524,7 +1555,10 @@ public class StopPaymentRequestFragment extends Fragment {
         editTextSeven.addTextChangedListener(new TextWatcherNew(editTextSeven));
         editTextEight.addTextChangedListener(new TextWatcherNew(editTextEight));
 
-        //start time
+        //start time, after cancelling any earlier timer
+        if (cdt != null) {
+            cdt.cancel();
+        }
         callOTPTimer(OTPTime);
 
         txtContinue.setOnClickListener(new View.OnClickListener() {
@@ -1551,8 +1585,12 @@ public class StopPaymentRequestFragment extends Fragment {
         dialog.show();
     }
 
+    private boolean isFilledOrHidden(EditText box) {
+        return box.getVisibility() != View.VISIBLE || !box.getText().toString().trim().equals("");
+    }
+
     /**
-     * This gates submission on the first four boxes. Anything thrown while reading them is logged
+     * This gates submission on every visible box. Anything thrown while reading them is logged
      * rather than raised.
      */
     public void submitOTP() {
@@ -1561,9 +1599,10 @@ public class StopPaymentRequestFragment extends Fragment {
             String two = editTextTwo.getText().toString().trim();
             String three = editTextThree.getText().toString().trim();
             String four = editTextFour.getText().toString().trim();
-            // Only the first four boxes are required, because four is the shortest OTP length
-            // handled. Longer OTPs are read in full by getOTP from every visible box.
-            if (one.equals("") || two.equals("") || three.equals("") || four.equals("")) {
+            // Every visible box is required. getOTP reads the OTP from every visible box.
+            if (one.equals("") || two.equals("") || three.equals("") || four.equals("")
+                    || !isFilledOrHidden(editTextFive) || !isFilledOrHidden(editTextSix)
+                    || !isFilledOrHidden(editTextSeven) || !isFilledOrHidden(editTextEight)) {
 
                 Toast.makeText(getActivity(), "Please Enter the OTP", Toast.LENGTH_SHORT).show();
 
