@@ -203,7 +203,7 @@ public class AccessToPagesActivity extends AppCompatActivity {
             accountOverview.setChecked(SubUserUtil.selectedSubUserData.getPrivilege().getUserViews().getAccounts().isOverview());
 
             accountsActivity.setEnabled(false);
-            accountsActivity.setChecked(SubUserUtil.selectedSubUserData.getPrivilege().getUserViews().getAccounts().isOverview());
+            accountsActivity.setChecked(SubUserUtil.selectedSubUserData.getPrivilege().getUserViews().getAccounts().isStatements());
 
 
 
@@ -771,6 +771,30 @@ public class AccessToPagesActivity extends AppCompatActivity {
     private void updateData() {
         if (from == 2){
             Log.i(TAG, "UPDATING DATA");
+            if (SubUserUtil.edit_subUserViews.getAccounts() != null) {
+                subUserAccounts_edit = SubUserUtil.edit_subUserViews.getAccounts();
+            }
+            if (SubUserUtil.edit_subUserViews.getPayments() != null) {
+                subUserPayments_edit = SubUserUtil.edit_subUserViews.getPayments();
+            }
+            if (SubUserUtil.edit_subUserViews.getCheckDeposit() != null) {
+                subUserCheckDeposit_edit = SubUserUtil.edit_subUserViews.getCheckDeposit();
+            }
+            if (SubUserUtil.edit_subUserViews.getOtherServices() != null) {
+                subUserOtherServices_edit = SubUserUtil.edit_subUserViews.getOtherServices();
+            }
+            if (SubUserUtil.edit_subUserViews.getProfileManagement() != null) {
+                subUserProfileManagement_edit = SubUserUtil.edit_subUserViews.getProfileManagement();
+            }
+            if (SubUserUtil.edit_subUserViews.getPaymentsWireTransfer() != null) {
+                subUserPaymentsWireTransfer_edit = SubUserUtil.edit_subUserViews.getPaymentsWireTransfer();
+            }
+            if (SubUserUtil.edit_subUserViews.getBusinessServices() != null) {
+                subUserBusinessServices_edit = SubUserUtil.edit_subUserViews.getBusinessServices();
+            }
+            if (SubUserUtil.edit_subUserViews.getBusinessServicesPositivePay() != null) {
+                subUserBusinessServicesPositivePay_edit = SubUserUtil.edit_subUserViews.getBusinessServicesPositivePay();
+            }
             subUserAccounts_edit.setOverview(accountOverview.isChecked());
             subUserAccounts_edit.setStatements(accountsActivity.isChecked());
 
@@ -806,7 +830,8 @@ public class AccessToPagesActivity extends AppCompatActivity {
             // In edit mode the groups are set on the existing SubUserUtil.edit_subUserViews, which
             // must be non-null. Groups not set here keep whatever it already held. The groups this
             // screen has no boxes for (payments wire transfer, business services, positive pay)
-            // are replaced by the empty objects built in onCreate.
+            // keep their existing objects when present, and otherwise get the empty objects built
+            // in onCreate; so do the fields without boxes in the groups above.
             SubUserUtil.edit_subUserViews.setUserType("Business");
             SubUserUtil.edit_subUserViews.setAccounts(subUserAccounts_edit);
             SubUserUtil.edit_subUserViews.setPayments(subUserPayments_edit);

@@ -213,6 +213,9 @@ public class SubUserManagementTest {
         assertEquals("5000", anna.getAsJsonObject("userLimits").getAsJsonObject("achLimits").get("achCreditLimitPerDay").getAsString());
         assertEquals("10000", anna.getAsJsonObject("userLimits").getAsJsonObject("achLimits").get("ACHFileLimitPerDay").getAsString());
         assertTrue(anna.getAsJsonObject("userViewAccess").getAsJsonObject("OtherServices").get("BankMail").getAsBoolean());
+        // Privileges the pages screen shows no box for are kept.
+        assertTrue(anna.getAsJsonObject("userViewAccess").getAsJsonObject("BusinessServices").get("BusinessFundsTransfer").getAsBoolean());
+        assertTrue(anna.getAsJsonObject("userViewAccess").getAsJsonObject("Accounts").get("DetailsHistory").getAsBoolean());
         assertEquals(2, anna.getAsJsonArray("userWireAccess").size());
 
         letAlertClose();
