@@ -182,11 +182,13 @@ public class EnterOtpActivity extends AppCompatActivity {
 
             ex.printStackTrace();
         }
-        resend_txtContinue.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        if (resend_txtContinue != null) {
+            resend_txtContinue.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                }
+            });
+        }
 
     }
 
@@ -271,6 +273,10 @@ public class EnterOtpActivity extends AppCompatActivity {
         }
     }
 
+    private boolean isFilledOrHidden(EditText box) {
+        return box.getVisibility() != View.VISIBLE || !box.getText().toString().trim().equals("");
+    }
+
     public void submitOTP(View view) {
 
         try {
@@ -280,9 +286,10 @@ public class EnterOtpActivity extends AppCompatActivity {
             String twoTxt = editTextTwo.getText().toString().trim();
             String threeTxt = editTextThree.getText().toString().trim();
             String fourTxt = editTextFour.getText().toString().trim();
-            // Only the first four boxes are checked for emptiness. For lengths above four, the
-            // further visible boxes are sent exactly as typed.
-            if (oneTxt.equals("") || twoTxt.equals("") || threeTxt.equals("") || fourTxt.equals("")) {
+            // Every visible box must be filled.
+            if (oneTxt.equals("") || twoTxt.equals("") || threeTxt.equals("") || fourTxt.equals("")
+                    || !isFilledOrHidden(editTextFive) || !isFilledOrHidden(editTextSix)
+                    || !isFilledOrHidden(editTextSeven) || !isFilledOrHidden(editTextEight)) {
                 Toast.makeText(this, "Please Enter the OTP", Toast.LENGTH_SHORT).show();
             }
             else {
@@ -878,6 +885,7 @@ public class EnterOtpActivity extends AppCompatActivity {
         btnAccTrnsfrCnfrm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog_show.dismiss();
                 EnterOtpActivity.this.finish();
                 Intent in = new Intent(getApplicationContext(), AccountsActivity.class);
                 startActivity(in);
