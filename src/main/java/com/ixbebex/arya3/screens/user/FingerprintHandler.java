@@ -15,6 +15,7 @@ import com.ixbebex.arya3.R;
 import com.ixbebex.arya3.screens.accounts.AccountsActivity;
 import com.ixbebex.arya3.screens.accounts.CUAccountOverView;
 import com.ixbebex.arya3.serverobjects.biometricResponse.BiometricResponse;
+import com.ixbebex.arya3.serverobjects.failedscenario.ResponseFailed;
 import com.ixbebex.arya3.utils.CommonUtil;
 import com.ixbebex.arya3.utils.JwtSecurity;
 import com.ixbebex.arya3.volleyService.VolleyResponseListener;
@@ -141,10 +142,13 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
                 }
             }
 
-            // Server errors are dropped, so the user sees no message.
+            // Server errors are shown to the user.
             @Override
             public void onError(String error) {
-
+                ResponseFailed failed = VolleyUtils.parseGsonResponse(error, ResponseFailed.class);
+                Toast.makeText(context,
+                        "" + (failed == null ? error : failed.getResponseData().getMessage()),
+                        Toast.LENGTH_LONG).show();
             }
         });
     }
