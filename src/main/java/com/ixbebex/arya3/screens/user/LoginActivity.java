@@ -260,9 +260,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             public void onResponse(Object response) {
                 String json = JwtSecurity.decodeToJSON("", response.toString());
                 LoginResponse reply = VolleyUtils.parseGsonResponse(json, LoginResponse.class);
-                if (reply != null && reply.getResponseData() != null) {
-                    loginResponse = reply;
+                if (reply == null || reply.getResponseData() == null) {
+                    showMessage(json);
+                    return;
                 }
+                loginResponse = reply;
                 Intent intent = new Intent(LoginActivity.this, EnterOtpActivity.class);
                 intent.putExtra("otpForService", "forgotPassword");
                 intent.putExtra("forgotPassOtpUserId", userId);
