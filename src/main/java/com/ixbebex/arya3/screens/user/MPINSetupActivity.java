@@ -97,8 +97,8 @@ public class MPINSetupActivity extends AppCompatActivity {
         initView();
 
         settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        // A stored factor means a PIN is already registered on this device. MPINTextWatcher tests
-        // only for null here to choose de-registration over registration.
+        // A stored factor means a PIN is already registered on this device. MPINTextWatcher
+        // chooses de-registration over registration only when the confirm row below is hidden.
         mpinFactor = settings.getString(CommonUtil.mPinValidationFactor, null);
 
         fromForgetMpin = getIntent().getBooleanExtra("fromForgetMpin", false);
@@ -412,7 +412,7 @@ public class MPINSetupActivity extends AppCompatActivity {
         });
     }
 
-    // Submits the OTP once the first four digits are filled in
+    // Submits the OTP once every visible digit box is filled in
     public void submitOTP()
     {
         try {
@@ -424,7 +424,9 @@ public class MPINSetupActivity extends AppCompatActivity {
 
             if (!mpin_txt1.equals("") && !mpin_txt2.equals("") &&
                     !mpin_txt3.equals("") &&
-                    !mpin_txt4.equals(""))
+                    !mpin_txt4.equals("") &&
+                    isFilledOrHidden(mpin_editTextFive) && isFilledOrHidden(mpin_editTextSix) &&
+                    isFilledOrHidden(mpin_editTextSeven) && isFilledOrHidden(mpin_editTextEight))
             {
                 // getOTP reads only the boxes that are visible, so boxes hidden by getEditTexts
                 // never add digits.
@@ -436,6 +438,10 @@ public class MPINSetupActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private boolean isFilledOrHidden(EditText box) {
+        return box.getVisibility() != View.VISIBLE || !box.getText().toString().trim().equals("");
     }
 
     /**
@@ -608,8 +614,8 @@ public class MPINSetupActivity extends AppCompatActivity {
 
         mpin_txtContinue.setVisibility(View.VISIBLE);
         mpin_resend_txtContinue.setVisibility(View.GONE);
-        // The box count comes from the OTP length in the splash init response.
-        otpLength = SplashScreenActivity.initResponse.getOtpLength();
+        // The box count comes from the OTP length in the splash init response, when it is present.
+        otpLength = SplashScreenActivity.initResponse != null ? SplashScreenActivity.initResponse.getOtpLength() : null;
 
         // This must run after the views are bound, so the extra boxes are hidden before focus and
         // the watchers are applied.
@@ -627,7 +633,8 @@ public class MPINSetupActivity extends AppCompatActivity {
         mpin_editTextSeven.addTextChangedListener(new TextWatcherNew(mpin_editTextSeven));
         mpin_editTextEight.addTextChangedListener(new TextWatcherNew(mpin_editTextEight));
 
-        // cdt is overwritten with the new timer and keeps only the latest one.
+        // Any earlier timer is cancelled first, so cdt keeps only the latest one.
+        cancel();
         callOTPTimer(OTPTime);
 
         // Continue is visible while the timer runs. onFinish swaps it for the resend button.
@@ -642,11 +649,11 @@ public class MPINSetupActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Resend repeats the first request, chosen as MPINTextWatcher chose it: forgot, a
-                // stored factor de-registers, else register. It sends the digits last rebuilt by
+                // hidden confirm row de-registers, else register. It sends the digits last rebuilt by
                 // MPINTextWatcher.
                 if (fromForgetMpin) {
                     forgetMpinCall(confirmMPin.toString());
-                } else if (mpinFactor != null) {
+                } else if (layoutConfirmMpin.getVisibility() != View.VISIBLE) {
                     deRegisterMpinCall(mPin.toString());
                 } else {
                     registerMPIN(confirmMPin.toString());
@@ -681,6 +688,10 @@ public class MPINSetupActivity extends AppCompatActivity {
                 jsonObject.accumulate("isEncrypted", true);
             } catch (JSONException e) {
                 e.printStackTrace();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                progressDialog.dismiss();
+                return;
             }
 
             String encryptedData = JwtSecurity.encodeJSON(CommonUtil.encryptionKey, jsonObject);
@@ -860,6 +871,7 @@ public class MPINSetupActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        cancel();
         Log.i(TAG, "Timer cancelled");
         super.onDestroy();
     }
@@ -961,9 +973,9 @@ public class MPINSetupActivity extends AppCompatActivity {
             // The check runs after every edit in any box, not only the last one. Any change while
             // all four PIN digits are present tests again.
             if (mPin.toString().length() == 4) {
-                // No forgot flag and no stored factor means registration. It fires only when the
+                // No forgot flag and a shown confirm row means registration. It fires only when the
                 // confirm row is also complete and matches.
-                if (fromForgetMpin == false && mpinFactor == null) {
+                if (fromForgetMpin == false && layoutConfirmMpin.getVisibility() == View.VISIBLE) {
                     if (confirmMPin.toString().length() == 4) {
                         // The values are digits, so equalsIgnoreCase behaves the same as equals.
                         if (mPin.toString().equalsIgnoreCase(confirmMPin.toString())) {
