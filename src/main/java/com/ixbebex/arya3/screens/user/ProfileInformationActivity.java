@@ -78,9 +78,11 @@ public class ProfileInformationActivity extends AppCompatActivity implements Vie
             }
             if (loginResponse.getResponseData().getSystemConfiguration().getPagewiseConfig().getViewPersonalInfo().isCellPhone()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    // This is the device locale's country, whatever it is, not a fixed value.
-                    String usCountryCode = Locale.getDefault().getCountry();
-                    txtMobileNumProfileInfo.setText(PhoneNumberUtils.formatNumber(formattedNumber, usCountryCode));
+                    // This branch serves only the US geo, so the region is fixed to the US.
+                    // An unparseable number is shown as it is.
+                    String usCountryCode = "US";
+                    String usFormatted = PhoneNumberUtils.formatNumber(formattedNumber, usCountryCode);
+                    txtMobileNumProfileInfo.setText(usFormatted != null ? usFormatted : formattedNumber);
                 } else {
                     txtMobileNumProfileInfo.setText(PhoneNumberUtils.formatNumber(formattedNumber));
                 }
@@ -122,8 +124,10 @@ public class ProfileInformationActivity extends AppCompatActivity implements Vie
             txtUserIDProfileInfo.setText(custName);
             txtEmailIDProfileInfo.setText(AccountsActivity.customerInquiry.getResponseData().getEmailAddress());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                String usCountryCode = Locale.getDefault().getCountry();
-                txtMobileNumProfileInfo.setText(PhoneNumberUtils.formatNumber(formattedNumber, usCountryCode));
+                // A US customer's number is read as a US number; others follow the device locale.
+                String usCountryCode = "US".equalsIgnoreCase(loginResponse.getResponseData().getGeo()) ? "US" : Locale.getDefault().getCountry();
+                String usFormatted = PhoneNumberUtils.formatNumber(formattedNumber, usCountryCode);
+                txtMobileNumProfileInfo.setText(usFormatted != null ? usFormatted : formattedNumber);
             } else {
                 txtMobileNumProfileInfo.setText(PhoneNumberUtils.formatNumber(formattedNumber));
             }
