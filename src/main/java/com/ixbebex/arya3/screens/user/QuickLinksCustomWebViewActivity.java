@@ -85,7 +85,8 @@ public class QuickLinksCustomWebViewActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 // Links on the bank's own site stay in the WebView; others ask before leaving
-                if (request.getUrl().toString().startsWith("https://www.bank.example")) {
+                if ("https".equals(request.getUrl().getScheme())
+                        && "www.bank.example".equalsIgnoreCase(request.getUrl().getHost())) {
                     return false;
                 } else {
                     showCustomAlertWebview(request.getUrl().toString());
