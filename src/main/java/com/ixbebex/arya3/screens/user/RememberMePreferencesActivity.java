@@ -168,7 +168,8 @@ public class RememberMePreferencesActivity extends AppCompatActivity implements 
             userId = "";
         }
 
-        // Any stored touch value other than "null" checks the switch and is kept as touchidfactor.
+        // Any stored touch value other than "null" or empty checks the switch and is kept as
+        // touchidfactor.
         // This runs after the remember-me switch is set, so a checked touch switch turns
         // remember-me back on through its listener.
         if (sharedPreferences.contains(CommonUtil.TOUCHFACTOR)) {
@@ -178,7 +179,7 @@ public class RememberMePreferencesActivity extends AppCompatActivity implements 
                 touchId.setChecked(false);
                 touchidfactor = "";
             } else {
-                if (sharedPreferences.getString(CommonUtil.TOUCHFACTOR, "").equals("null") && sharedPreferences.getString(CommonUtil.TOUCHFACTOR, "").length() <= 0) {
+                if (sharedPreferences.getString(CommonUtil.TOUCHFACTOR, "").equals("null") || sharedPreferences.getString(CommonUtil.TOUCHFACTOR, "").length() <= 0) {
                     touchId.setChecked(false);
                     touchidfactor = "";
                 } else {
@@ -358,6 +359,7 @@ public class RememberMePreferencesActivity extends AppCompatActivity implements 
                         progressDialog.dismiss();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
                     }
                 }
             }
