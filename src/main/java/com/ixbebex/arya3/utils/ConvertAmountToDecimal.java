@@ -2,6 +2,8 @@ package com.ixbebex.arya3.utils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /** Renders the server's amounts (plain decimal strings) for display. */
 public class ConvertAmountToDecimal {
@@ -26,7 +28,8 @@ public class ConvertAmountToDecimal {
 
     private String format(String amount, String pattern) {
         try {
-            return new DecimalFormat(pattern).format(new BigDecimal(amount.replace(",", "").trim()));
+            return new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.US))
+                    .format(new BigDecimal(amount.replace(",", "").trim()));
         } catch (RuntimeException e) {
             return amount;
         }
