@@ -16,6 +16,7 @@ import com.ixbebex.arya3.screens.cms.ach.manualbatches.AchManualLinkRecipientAct
 import com.ixbebex.arya3.screens.cms.ach.manualbatches.AchManualRecipientDetailsActivity;
 import com.ixbebex.arya3.screens.cms.ach.manualbatches.AchManualSearchActivity;
 import com.ixbebex.arya3.screens.cms.ach.manualbatches.AchManualTemplateRecipientDetailsActivity;
+import com.ixbebex.arya3.screens.user.LoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 import static com.ixbebex.arya3.AppFlow.waitFor;
@@ -127,11 +129,12 @@ public class AchManualBatchesTest {
         assertFalse(rows(AchFlow.tab(host.get(), 0), R.id.recyclerViewAchManualList).toString().contains("Rent Collection"));
     }
 
-    /** The next weekday at least a week away, as the date picker's year, month and day. */
+    /** The first weekday at least that many days away that is no funds-transfer holiday of the sign-in. */
     static Calendar weekdayAhead(int days) {
         Calendar date = Calendar.getInstance();
         date.add(Calendar.DAY_OF_MONTH, days);
-        while (date.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || date.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+        while (date.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || date.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY
+                || Arrays.asList(LoginActivity.loginResponse.getResponseData().getHolidayCalender().getFundsTransfer()).contains(shown(date))) {
             date.add(Calendar.DAY_OF_MONTH, 1);
         }
         return date;
