@@ -78,8 +78,8 @@ public class IntentBankTransferHistorySearchActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                // A new Filter is built on every keystroke. performFiltering runs on a worker
-                // thread and publishResults on the UI thread.
+                // Every keystroke reuses one Filter. performFiltering runs on a worker thread and
+                // publishResults on the UI thread.
                 getFilter().filter(s);
             }
 
@@ -116,8 +116,13 @@ public class IntentBankTransferHistorySearchActivity extends AppCompatActivity {
         buttonCancelHistorySearch = findViewById(R.id.buttonCancelHistorySearch);
     }
 
+    private Filter searchFilter;
+
     public Filter getFilter() {
-        return new Filter() {
+        if (searchFilter != null) {
+            return searchFilter;
+        }
+        return searchFilter = new Filter() {
             @SuppressLint("DefaultLocale")
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {

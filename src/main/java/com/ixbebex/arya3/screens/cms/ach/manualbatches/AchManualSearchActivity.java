@@ -68,7 +68,7 @@ public class AchManualSearchActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // A new Filter is built on every keystroke. Filtering runs off the main thread,
+                // Every keystroke reuses one Filter. Filtering runs off the main thread,
                 // and results are published back on it.
                 getFilter().filter(charSequence);
 
@@ -89,8 +89,13 @@ public class AchManualSearchActivity extends AppCompatActivity {
         imgBackArrow.setOnClickListener(view -> finish());
     }
 
+    private Filter searchFilter;
+
     private Filter getFilter() {
-        return new Filter() {
+        if (searchFilter != null) {
+            return searchFilter;
+        }
+        return searchFilter = new Filter() {
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 Log.i(TAG, "Publishing results : " + results.count);
