@@ -104,7 +104,7 @@ public class WireActivitiesSearchIssuesActivity extends AppCompatActivity {
      * Handler of the cancel button: clearing the text shows every wire again.
      */
     public void cancelActivitiesSearchWire(View view) {
-        buttonCancelActivitiesSearchWire.setVisibility(View.GONE);
         editTextSearchActivitiesSearchWire.setText(null);
+        buttonCancelActivitiesSearchWire.setVisibility(View.GONE);
     }
 }
