@@ -15,7 +15,6 @@ import com.ixbebex.arya3.utils.CommonUtil;
 import com.ixbebex.arya3.utils.ConvertAmountToDecimal;
 import com.ixbebex.arya3.utils.ItemTouchHelperAdapter;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
