@@ -47,7 +47,7 @@ public class SearchAccountsActivity extends AppCompatActivity implements Filtera
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_search_accounts);
+        setContentView(R.layout.activity_search_accounts);
         // FLAG_SECURE keeps this screen out of screenshots and off non-secure displays.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         this.cardButtonsList = new ArrayList();
@@ -70,9 +70,8 @@ public class SearchAccountsActivity extends AppCompatActivity implements Filtera
         this.searchAccountList = new ArrayList();
         this.editTextSearchAccounts.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                // The cancel button becomes visible (0 is View.VISIBLE) as soon as any edit
-                // starts.
-                SearchAccountsActivity.this.cancelButton.setVisibility(0);
+                // The cancel button becomes visible as soon as any edit starts.
+                SearchAccountsActivity.this.cancelButton.setVisibility(View.VISIBLE);
             }
 
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
@@ -86,8 +85,8 @@ public class SearchAccountsActivity extends AppCompatActivity implements Filtera
         });
         // Header rows are skipped so that only real accounts can match a search.
         for (int i = 0; i < StaticVariableAcccountsList.accountList.size(); i++) {
-            if (!((AccountsReorderData) StaticVariableAcccountsList.accountList.get(i)).isHeader()) {
-                this.searchAccountList.add((AccountsReorderData) StaticVariableAcccountsList.accountList.get(i));
+            if (!StaticVariableAcccountsList.accountList.get(i).isHeader()) {
+                this.searchAccountList.add(StaticVariableAcccountsList.accountList.get(i));
             }
         }
         // This assigns the same list object, not a copy. The filter base and the adapter's
@@ -103,8 +102,8 @@ public class SearchAccountsActivity extends AppCompatActivity implements Filtera
     // Hides the keyboard when a touch lands outside the focused text field.
     public boolean dispatchTouchEvent(MotionEvent ev) {
         View v;
-        // Action 0 is ACTION_DOWN, so the keyboard is hidden once per touch, not on every move.
-        if (ev.getAction() == 0) {
+        // The keyboard is hidden once per touch, on ACTION_DOWN, not on every move.
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             v = getCurrentFocus();
             if (v instanceof EditText) {
                 Rect outRect = new Rect();
@@ -114,10 +113,10 @@ public class SearchAccountsActivity extends AppCompatActivity implements Filtera
                 if (!outRect.contains((int) ev.getRawX(), (int) ev.getRawY())) {
                     v.clearFocus();
                     Log.i("LoginActivity", "(error!=null) : 1234546789");
-                    ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(v.getWindowToken(), 0);
+                    ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
                     Rect cancelRect = new Rect();
                     if (!this.cancelButton.getGlobalVisibleRect(cancelRect) || !cancelRect.contains((int) ev.getRawX(), (int) ev.getRawY())) {
-                        this.cancelButton.setVisibility(8);
+                        this.cancelButton.setVisibility(View.GONE);
                     }
                 }
             }
@@ -137,19 +136,19 @@ public class SearchAccountsActivity extends AppCompatActivity implements Filtera
                 // An empty or null query returns the whole base list, which restores every account
                 // after the field is cleared.
                 if (!TextUtils.isEmpty(constraint)) {
-                    List<AccountsReorderData> filteredList2 = new ArrayList();
+                    List<AccountsReorderData> filteredList = new ArrayList();
                     if (SearchAccountsActivity.this.copySearchAccountsList != null) {
                         for (int i = 0; i < SearchAccountsActivity.this.copySearchAccountsList.size(); i++) {
                             // This is a case-insensitive substring match. Any of the three fields
                             // can match, so "12" finds account numbers and balances containing 12.
                             // Each getter must return non-null, or filtering throws.
-                            if (((AccountsReorderData) SearchAccountsActivity.this.copySearchAccountsList.get(i)).getAccNo().toUpperCase().contains(constraint.toString().toUpperCase()) || ((AccountsReorderData) SearchAccountsActivity.this.copySearchAccountsList.get(i)).getAccName().toUpperCase().contains(constraint.toString().toUpperCase()) || ((AccountsReorderData) SearchAccountsActivity.this.copySearchAccountsList.get(i)).getAvailBalance().toUpperCase().contains(constraint.toString().toUpperCase())) {
-                                filteredList2.add((AccountsReorderData) SearchAccountsActivity.this.copySearchAccountsList.get(i));
+                            if (SearchAccountsActivity.this.copySearchAccountsList.get(i).getAccNo().toUpperCase().contains(constraint.toString().toUpperCase()) || SearchAccountsActivity.this.copySearchAccountsList.get(i).getAccName().toUpperCase().contains(constraint.toString().toUpperCase()) || SearchAccountsActivity.this.copySearchAccountsList.get(i).getAvailBalance().toUpperCase().contains(constraint.toString().toUpperCase())) {
+                                filteredList.add(SearchAccountsActivity.this.copySearchAccountsList.get(i));
                             }
                         }
                     }
-                    filterResults.count = filteredList2.size();
-                    filterResults.values = filteredList2;
+                    filterResults.count = filteredList.size();
+                    filterResults.values = filteredList;
                 } else {
                     filterResults.count = SearchAccountsActivity.this.copySearchAccountsList.size();
                     filterResults.values = SearchAccountsActivity.this.copySearchAccountsList;
@@ -168,12 +167,12 @@ public class SearchAccountsActivity extends AppCompatActivity implements Filtera
                 // An empty result only toggles visibility. The adapter keeps its previous list
                 // while hidden.
                 if (SearchAccountsActivity.this.searchAccountList.size() == 0) {
-                    SearchAccountsActivity.this.recyclerViewSearchAccounts.setVisibility(8);
-                    SearchAccountsActivity.this.noMatchesFoundTextview.setVisibility(0);
+                    SearchAccountsActivity.this.recyclerViewSearchAccounts.setVisibility(View.GONE);
+                    SearchAccountsActivity.this.noMatchesFoundTextview.setVisibility(View.VISIBLE);
                     return;
                 }
-                SearchAccountsActivity.this.recyclerViewSearchAccounts.setVisibility(0);
-                SearchAccountsActivity.this.noMatchesFoundTextview.setVisibility(8);
+                SearchAccountsActivity.this.recyclerViewSearchAccounts.setVisibility(View.VISIBLE);
+                SearchAccountsActivity.this.noMatchesFoundTextview.setVisibility(View.GONE);
                 // The adapter gets the filtered list only when it is non-empty, followed by a full
                 // refresh.
                 SearchAccountsActivity.this.accountsAdapter.setAccList(SearchAccountsActivity.this.searchAccountList);
@@ -187,6 +186,6 @@ public class SearchAccountsActivity extends AppCompatActivity implements Filtera
         // Clearing the text fires the watcher, which refilters with an empty query and shows every
         // account again.
         this.editTextSearchAccounts.setText(null);
-        this.cancelButton.setVisibility(8);
+        this.cancelButton.setVisibility(View.GONE);
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 import com.ixbebex.arya3.R;
 import com.ixbebex.arya3.dto.AccountTransferRecipientsData;
 import com.ixbebex.arya3.screens.accounttransfer.AccountTransferRecipientsAdapter;
+import com.ixbebex.arya3.screens.accounttransfer.AccountTransferUtil;
 import com.ixbebex.arya3.utils.StaticAccountRecipientsList;
 
 import java.util.ArrayList;
@@ -48,14 +50,14 @@ public class SearchAccountsRecipientsActivity extends AppCompatActivity implemen
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_search_accounts_recipients);
+        setContentView(R.layout.activity_search_accounts_recipients);
         // FLAG_SECURE keeps this screen out of screenshots and off non-secure displays.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
-        // Value 16 is ActionBar.DISPLAY_SHOW_CUSTOM. Together with the next two calls, it replaces
-        // the default title with the custom layout that holds the back button and title text.
-        getSupportActionBar().setDisplayOptions(16);
+        // Together with the next two calls, this replaces the default title with the custom
+        // layout that holds the back button and title text.
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
-        getSupportActionBar().setCustomView((int) R.layout.custom_action_bar_layout);
+        getSupportActionBar().setCustomView(R.layout.custom_action_bar_layout);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#06436f")));
         View view = getSupportActionBar().getCustomView();
         this.imgActionBarBack = (ImageButton) view.findViewById(R.id.imgActionBarBack);
@@ -63,7 +65,7 @@ public class SearchAccountsRecipientsActivity extends AppCompatActivity implemen
             public void onClick(View v) {
                 // Result code 800 is returned to the calling screen before closing, so it can tell
                 // that the user left through the back button.
-                SearchAccountsRecipientsActivity.this.setResult(800);
+                SearchAccountsRecipientsActivity.this.setResult(AccountTransferUtil.RECIPIENT_SEARCH_RESULT_CODE);
                 SearchAccountsRecipientsActivity.this.finish();
             }
         });
@@ -76,9 +78,8 @@ public class SearchAccountsRecipientsActivity extends AppCompatActivity implemen
         final Filter recipientsFilter = getFilter();
         this.editTextSearchAccountRecipients.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
-                // The cancel button becomes visible (0 is View.VISIBLE) as soon as any edit
-                // starts.
-                SearchAccountsRecipientsActivity.this.cancelButtonSearchAccountRecipients.setVisibility(0);
+                // The cancel button becomes visible as soon as any edit starts.
+                SearchAccountsRecipientsActivity.this.cancelButtonSearchAccountRecipients.setVisibility(View.VISIBLE);
             }
 
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
@@ -97,7 +98,7 @@ public class SearchAccountsRecipientsActivity extends AppCompatActivity implemen
         for (int i = 0; i < StaticAccountRecipientsList.accountTransferRecipientsData.size(); i++) {
             Log.i(TAG, "StaticAccountRecipientsList.accountTransferRecipientsData.get(i): " + StaticAccountRecipientsList.accountTransferRecipientsData.get(i));
             this.searchAccountRecipientsList.add(StaticAccountRecipientsList.accountTransferRecipientsData.get(i));
-            Log.i(TAG, "searchTransactionsList.size() after adding : " + this.searchAccountRecipientsList.size() + " " + ((AccountTransferRecipientsData) this.searchAccountRecipientsList.get(i)).getBeneficiaryName());
+            Log.i(TAG, "searchTransactionsList.size() after adding : " + this.searchAccountRecipientsList.size() + " " + this.searchAccountRecipientsList.get(i).getBeneficiaryName());
         }
         // This assigns the same list object, not a copy. The filter base and the adapter's
         // starting list are one instance.
@@ -119,7 +120,7 @@ public class SearchAccountsRecipientsActivity extends AppCompatActivity implemen
         // Clearing the text fires the watcher, which refilters with an empty query and brings back
         // every recipient.
         this.editTextSearchAccountRecipients.setText(null);
-        this.cancelButtonSearchAccountRecipients.setVisibility(8);
+        this.cancelButtonSearchAccountRecipients.setVisibility(View.GONE);
     }
 
     public Filter getFilter() {
@@ -130,21 +131,21 @@ public class SearchAccountsRecipientsActivity extends AppCompatActivity implemen
                 // recipient after the field is cleared.
                 if (!TextUtils.isEmpty(charSequence)) {
                     Log.i(SearchAccountsRecipientsActivity.TAG, "Checking with entered value " + charSequence);
-                    List<AccountTransferRecipientsData> filteredList2 = new ArrayList();
+                    List<AccountTransferRecipientsData> filteredList = new ArrayList();
                     if (SearchAccountsRecipientsActivity.this.copySearchAccountRecipientsList != null) {
                         for (int i = 0; i < SearchAccountsRecipientsActivity.this.copySearchAccountRecipientsList.size(); i++) {
                             Log.i(SearchAccountsRecipientsActivity.TAG, "Size of RecipientsList: " + SearchAccountsRecipientsActivity.this.copySearchAccountRecipientsList.size());
                             // This is a case-insensitive substring match on the beneficiary name
                             // only, so "jo" matches "JOHN" and "Major". A null name throws.
-                            if (((AccountTransferRecipientsData) SearchAccountsRecipientsActivity.this.copySearchAccountRecipientsList.get(i)).getBeneficiaryName().toUpperCase().contains(charSequence.toString().toUpperCase())) {
-                                filteredList2.add((AccountTransferRecipientsData) SearchAccountsRecipientsActivity.this.copySearchAccountRecipientsList.get(i));
+                            if (SearchAccountsRecipientsActivity.this.copySearchAccountRecipientsList.get(i).getBeneficiaryName().toUpperCase().contains(charSequence.toString().toUpperCase())) {
+                                filteredList.add(SearchAccountsRecipientsActivity.this.copySearchAccountRecipientsList.get(i));
                             } else {
                                 Log.i(SearchAccountsRecipientsActivity.TAG, "Not matched");
                             }
                         }
                     }
-                    filterResults.count = filteredList2.size();
-                    filterResults.values = filteredList2;
+                    filterResults.count = filteredList.size();
+                    filterResults.values = filteredList;
                 } else {
                     Log.i(SearchAccountsRecipientsActivity.TAG, "No character entered");
                     Log.i(SearchAccountsRecipientsActivity.TAG, "copySearchAccountRecipientsList.size(): " + SearchAccountsRecipientsActivity.this.copySearchAccountRecipientsList.size());
@@ -168,16 +169,16 @@ public class SearchAccountsRecipientsActivity extends AppCompatActivity implemen
                 }
                 Log.i(SearchAccountsRecipientsActivity.TAG, "searchAccountRecipients list is not null? after " + (SearchAccountsRecipientsActivity.this.searchAccountRecipientsList != null));
                 Log.i(SearchAccountsRecipientsActivity.TAG, "Publishing results : searchAccountRecipientsList size" + SearchAccountsRecipientsActivity.this.searchAccountRecipientsList.size());
-                // An empty result hides the list (8 is View.GONE) and shows the label. The adapter
+                // An empty result hides the list and shows the label. The adapter
                 // keeps its previous list while hidden.
                 if (SearchAccountsRecipientsActivity.this.searchAccountRecipientsList.size() < 1) {
-                    SearchAccountsRecipientsActivity.this.recyclerViewSearchAccountRecipients.setVisibility(8);
+                    SearchAccountsRecipientsActivity.this.recyclerViewSearchAccountRecipients.setVisibility(View.GONE);
                     Log.i(SearchAccountsRecipientsActivity.TAG, "noAccountsFoundSearchAccountRecipients != null: " + (SearchAccountsRecipientsActivity.this.noAccountsFoundSearchAccountRecipients != null));
-                    SearchAccountsRecipientsActivity.this.noAccountsFoundSearchAccountRecipients.setVisibility(0);
+                    SearchAccountsRecipientsActivity.this.noAccountsFoundSearchAccountRecipients.setVisibility(View.VISIBLE);
                     return;
                 }
-                SearchAccountsRecipientsActivity.this.recyclerViewSearchAccountRecipients.setVisibility(0);
-                SearchAccountsRecipientsActivity.this.noAccountsFoundSearchAccountRecipients.setVisibility(8);
+                SearchAccountsRecipientsActivity.this.recyclerViewSearchAccountRecipients.setVisibility(View.VISIBLE);
+                SearchAccountsRecipientsActivity.this.noAccountsFoundSearchAccountRecipients.setVisibility(View.GONE);
                 // The adapter gets the filtered list only when it is non-empty, followed by a full
                 // refresh.
                 SearchAccountsRecipientsActivity.this.accountTransferRecipientsAdapter.setRecipientsAccList(SearchAccountsRecipientsActivity.this.searchAccountRecipientsList);
@@ -189,9 +190,9 @@ public class SearchAccountsRecipientsActivity extends AppCompatActivity implemen
     // Hides the keyboard when a touch lands outside the focused text field.
     public boolean dispatchTouchEvent(MotionEvent ev) {
         View v;
-        // Action 0 is ACTION_DOWN, so the keyboard is hidden once per touch. The event is always
+        // The keyboard is hidden once per touch, on ACTION_DOWN. The event is always
         // passed on afterwards, so the touched view still receives it.
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             v = getCurrentFocus();
             if (v instanceof EditText) {
                 Rect outRect = new Rect();
@@ -201,10 +202,10 @@ public class SearchAccountsRecipientsActivity extends AppCompatActivity implemen
                 if (!outRect.contains((int) ev.getRawX(), (int) ev.getRawY())) {
                     v.clearFocus();
                     Log.i("LoginActivity", "(error!=null) : 1234546789");
-                    ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(v.getWindowToken(), 0);
+                    ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
                     Rect cancelRect = new Rect();
                     if (!this.cancelButtonSearchAccountRecipients.getGlobalVisibleRect(cancelRect) || !cancelRect.contains((int) ev.getRawX(), (int) ev.getRawY())) {
-                        this.cancelButtonSearchAccountRecipients.setVisibility(8);
+                        this.cancelButtonSearchAccountRecipients.setVisibility(View.GONE);
                     }
                 }
             }
