@@ -720,7 +720,7 @@ public class BalanceAlerts extends AppCompatActivity {
                 // After a successful save, the alert list is fetched again so that the alerts
                 // overview holds current data, and the server's status description is shown.
                 String respObj = JwtSecurity.decodeToJSON("", response.toString());
-                AlertSetUpResponse alertSetUpResponse = (AlertSetUpResponse) VolleyUtils.parseGsonResponse(respObj, AlertSetUpResponse.class);
+                AlertSetUpResponse alertSetUpResponse = VolleyUtils.parseGsonResponse(respObj, AlertSetUpResponse.class);
 
                 getAlertsList();
                 pdialog.dismiss();
@@ -1144,7 +1144,7 @@ public class BalanceAlerts extends AppCompatActivity {
             @Override
             public void onResponse(Object response) {
                 String respObj = JwtSecurity.decodeToJSON("", response.toString());
-                AlertsListResponse alertsListResponse = (AlertsListResponse) VolleyUtils.parseGsonResponse(respObj, AlertsListResponse.class);
+                AlertsListResponse alertsListResponse = VolleyUtils.parseGsonResponse(respObj, AlertsListResponse.class);
                 AlertsAccountsFragment.alertsListResponse = alertsListResponse;
             }
         });

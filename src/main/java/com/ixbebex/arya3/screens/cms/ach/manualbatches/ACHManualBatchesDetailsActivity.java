@@ -208,7 +208,7 @@ public class ACHManualBatchesDetailsActivity extends AppCompatActivity {
                 public void onResponse(Object response) {
                     progressDialog.dismiss();
                     String jsonString = JwtSecurity.decodeToJSON("", response.toString());
-                    achDeleteBatch = (AchDeleteBatch) VolleyUtils.parseGsonResponse(jsonString, AchDeleteBatch.class);
+                    achDeleteBatch = VolleyUtils.parseGsonResponse(jsonString, AchDeleteBatch.class);
                     // The screen closes only when the success alert is dismissed, returning to the
                     // batch list.
                     CommonUtil.showCustomAlert(ACHManualBatchesDetailsActivity.this,
@@ -367,7 +367,7 @@ public class ACHManualBatchesDetailsActivity extends AppCompatActivity {
             public void onResponse(Object response) {
                 progressDialog.dismiss();
                 String jsonString = JwtSecurity.decodeToJSON("", response.toString());
-                achReInitiateBatch = (AchReInitiateBatch) VolleyUtils.parseGsonResponse(jsonString, AchReInitiateBatch.class);
+                achReInitiateBatch = VolleyUtils.parseGsonResponse(jsonString, AchReInitiateBatch.class);
                 CommonUtil.showCustomAlert(ACHManualBatchesDetailsActivity.this,
                         achReInitiateBatch.getResponseData().getMessage(),
                         AlertType.SUCCESS, () -> {
@@ -587,7 +587,7 @@ public class ACHManualBatchesDetailsActivity extends AppCompatActivity {
                 // Selections are cleared before the reply is parsed. A reply that does not parse
                 // fails on the next line after the list has already been reset.
                 setAdapter(false);
-                achIncludeRecipient = (AchIncludeRecipient) VolleyUtils.parseGsonResponse(jsonString, AchIncludeRecipient.class);
+                achIncludeRecipient = VolleyUtils.parseGsonResponse(jsonString, AchIncludeRecipient.class);
                 CommonUtil.showCustomAlert(ACHManualBatchesDetailsActivity.this,
                         achIncludeRecipient.getResponseData().getMessage(),
                         AlertType.SUCCESS, () -> {
@@ -662,7 +662,7 @@ public class ACHManualBatchesDetailsActivity extends AppCompatActivity {
                 progressDialog.dismiss();
                 String jsonString = JwtSecurity.decodeToJSON("", response.toString());
                 setAdapter(false);
-                achExcludeRecipient = (AchExcludeRecipient) VolleyUtils.parseGsonResponse(jsonString, AchExcludeRecipient.class);
+                achExcludeRecipient = VolleyUtils.parseGsonResponse(jsonString, AchExcludeRecipient.class);
                 CommonUtil.showCustomAlert(ACHManualBatchesDetailsActivity.this,
                         achExcludeRecipient.getResponseData().getMessage(),
                         AlertType.SUCCESS, () -> {
@@ -738,7 +738,7 @@ public class ACHManualBatchesDetailsActivity extends AppCompatActivity {
                 progressDialog.dismiss();
                 String jsonString = JwtSecurity.decodeToJSON("", response.toString());
                 setAdapter(false);
-                achDeleteRecipientBatchDetails = (AchDeleteRecipientBatchDetails) VolleyUtils.parseGsonResponse(jsonString, AchDeleteRecipientBatchDetails.class);
+                achDeleteRecipientBatchDetails = VolleyUtils.parseGsonResponse(jsonString, AchDeleteRecipientBatchDetails.class);
                 CommonUtil.showCustomAlert(ACHManualBatchesDetailsActivity.this,
                         achDeleteRecipientBatchDetails.getResponseData().getMessage(),
                         AlertType.SUCCESS, () -> {
