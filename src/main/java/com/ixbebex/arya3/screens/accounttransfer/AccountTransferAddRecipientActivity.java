@@ -273,7 +273,7 @@ public class AccountTransferAddRecipientActivity extends AppCompatActivity imple
                     CommonUtil.showCustomAlert(AccountTransferAddRecipientActivity.this, thirdPartyBeneficiaryResponse.getResponseData().getMessage(), AlertType.SUCCESS, () -> {
 
                         // Result 600 is set only after the user dismisses the success alert.
-                        setResult(600);
+                        setResult(AccountTransferUtil.ADD_RECIPIENT_RESULT_CODE);
                         finish();
 
                     });

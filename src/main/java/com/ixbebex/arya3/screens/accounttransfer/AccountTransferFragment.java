@@ -551,7 +551,7 @@ public class AccountTransferFragment extends Fragment implements View.OnClickLis
 
         addRecipientTextview.setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), AccountTransferAddRecipientActivity.class);
-            startActivityForResult(intent, 5000);
+            startActivityForResult(intent, AccountTransferUtil.ADD_RECIPIENT_SOMEONEELSE_REQUEST_CODE);
         });
 
         /*######### FROM HERE INVOLVES DATE PICKER #########*/
@@ -686,13 +686,12 @@ public class AccountTransferFragment extends Fragment implements View.OnClickLis
     private void handleToAccountSomeOneElse(AccountTransferType accountTransferType) {
         if (accountTransferType == AccountTransferType.SOMEONE_ELSE) {
             someoneelseTextview.setBackgroundResource(R.drawable.myaccounts_button);
-            // -1 as a color int is 0xFFFFFFFF, opaque white.
-            someoneelseTextview.setTextColor(-1);
+            someoneelseTextview.setTextColor(Color.WHITE);
             myaccountsTextview.setTextColor(Color.BLACK);
             myaccountsTextview.setBackgroundResource(R.drawable.myaccount_linearlayout);
         } else {
             myaccountsTextview.setBackgroundResource(R.drawable.myaccounts_button);
-            myaccountsTextview.setTextColor(-1);
+            myaccountsTextview.setTextColor(Color.WHITE);
             someoneelseTextview.setBackgroundResource(R.drawable.myaccount_linearlayout);
             someoneelseTextview.setTextColor(Color.BLACK);
         }

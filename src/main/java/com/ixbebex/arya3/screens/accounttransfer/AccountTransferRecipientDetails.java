@@ -50,7 +50,7 @@ public class AccountTransferRecipientDetails extends AppCompatActivity implement
             @Override public void onClick(View view) {
 
                 // Back returns 400 rather than the platform's default result.
-                setResult(400);
+                setResult(AccountTransferUtil.RECIPIENT_DETAILS_BACK_RESULT_CODE);
                 finish();
 
             }
@@ -126,7 +126,7 @@ public class AccountTransferRecipientDetails extends AppCompatActivity implement
                 Intent intent = new Intent();
                 intent.putExtra("beneficiaryAccount", accountTransferRecipientsData);
                 AccountTransferUtil.selectedRecipient = accountTransferRecipientsData;
-                setResult(300, intent);
+                setResult(AccountTransferUtil.RECIPIENT_SEND_MONEY_RESULT_CODE, intent);
                 finish();
                 break;
 
@@ -211,7 +211,7 @@ public class AccountTransferRecipientDetails extends AppCompatActivity implement
                 // dismissed.
                 if (deleteRecipientResponse.getStatus().equalsIgnoreCase("200")) {
                     CommonUtil.showCustomAlert(AccountTransferRecipientDetails.this, deleteRecipientResponse.getResponseData().getMessage(), AlertType.SUCCESS, () -> {
-                        setResult(200);
+                        setResult(AccountTransferUtil.RECIPIENT_DELETE_RESULT_CODE);
                         finish();
                     });
                 }
