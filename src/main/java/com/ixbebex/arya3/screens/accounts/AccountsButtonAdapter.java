@@ -39,8 +39,7 @@ public class AccountsButtonAdapter extends  RecyclerView.Adapter {
         @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.accountsbuttoncard, parent, false);
-            AccountsButtonAdapter.MyViewHolder vh = new AccountsButtonAdapter.MyViewHolder(view);
-            return vh;
+            return new AccountsButtonAdapter.MyViewHolder(view);
     }
 
     @Override

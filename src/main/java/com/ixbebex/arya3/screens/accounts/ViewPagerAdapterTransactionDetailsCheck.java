@@ -77,8 +77,7 @@ public class ViewPagerAdapterTransactionDetailsCheck extends PagerAdapter {
     private Bitmap convertStringToBitmap(String base64ImageString) {
         try {
             byte[] imageAsBytes = Base64.decode(base64ImageString, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
         } catch (Exception e) {
             e.getMessage();
             return null;

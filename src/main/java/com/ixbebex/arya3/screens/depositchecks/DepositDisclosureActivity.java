@@ -119,9 +119,8 @@ public class DepositDisclosureActivity extends AppCompatActivity implements View
                 // The other branches are not tried.
                 if (getIntent().hasExtra("fromRememberMePrefs")) {
                     if (getIntent().getExtras().getBoolean("fromRememberMePrefs")) {
-                        // Result code 0 is the value of RESULT_CANCELED, so the caller gets the
-                        // same code as for a back press.
-                        setResult(0, new Intent());
+                        // The caller gets the same code as for a back press.
+                        setResult(RESULT_CANCELED, new Intent());
                         overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
                         finish();
                     }

@@ -33,8 +33,7 @@ public class SubUsersRecyclerViewAdapter extends RecyclerView.Adapter<SubUsersRe
     public SubUsersViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.recyclerviewcard_subusers, parent, false);
-        SubUsersViewHolder transactionsListViewHolder = new SubUsersViewHolder(view);
-        return transactionsListViewHolder;
+        return new SubUsersViewHolder(view);
     }
 
     @Override

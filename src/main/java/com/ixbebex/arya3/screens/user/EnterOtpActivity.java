@@ -350,8 +350,7 @@ public class EnterOtpActivity extends AppCompatActivity {
             sb.append(editTextSeven.getText().toString());
         if (editTextEight.getVisibility() == View.VISIBLE)
             sb.append(editTextEight.getText().toString());
-        String OTP = sb.toString();
-        return OTP;
+        return sb.toString();
     }
 
     // OTP_VALIDATE API

@@ -127,9 +127,9 @@ public class PositivePayActivity extends NavigationActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0) {
-            // -1 is Activity.RESULT_OK. The picked file's URI is stored in PositivePayUtil, and
+            // The picked file's URI is stored in PositivePayUtil, and
             // the FILE IMPORT tab is shown so it can use the file.
-            if (resultCode == -1 && data != null) {
+            if (resultCode == RESULT_OK && data != null) {
                 Uri uri = Uri.parse(data.getDataString());
                 PositivePayUtil.csvFileUploaded = true;
                 PositivePayUtil.csvURI =uri;
