@@ -1232,15 +1232,15 @@ public class AccountTransactionsActivityFragment extends Fragment implements Dat
         String dataJwtModified1 = JwtSecurity.encodeJSON(CommonUtil.encryptionKey, jsonObjectGetTransactionHistory);
         String data2Sha256 =  JwtSecurity.SHA256(CommonUtil.encryptionKey);
 
-        JSONObject jsonObjectLogin = new JSONObject();
+        JSONObject requestEnvelope = new JSONObject();
         try {
-            jsonObjectLogin.accumulate("data", dataJwtModified1);
-            jsonObjectLogin.accumulate("data2", data2Sha256);
-            jsonObjectLogin.accumulate("data3",getResources().getString(R.string.data3));
+            requestEnvelope.accumulate("data", dataJwtModified1);
+            requestEnvelope.accumulate("data2", data2Sha256);
+            requestEnvelope.accumulate("data3",getResources().getString(R.string.data3));
         } catch (JSONException e) {
         }
 
-        VolleyUtils.requestPostJSON(url, jsonObjectLogin, new VolleyResponseListener() {
+        VolleyUtils.requestPostJSON(url, requestEnvelope, new VolleyResponseListener() {
             @Override
             public void onError(String volleyError) {
                 // A body that does not parse as ResponseFailed is shown raw in an alert. Status
@@ -1856,15 +1856,15 @@ public class AccountTransactionsActivityFragment extends Fragment implements Dat
             String dataJwtModified1 = JwtSecurity.encodeJSON(CommonUtil.encryptionKey, jsonObjectExportTransactionHistory);
             String data2Sha256 =  JwtSecurity.SHA256(CommonUtil.encryptionKey);
 
-            JSONObject jsonObjectLogin = new JSONObject();
+            JSONObject requestEnvelope = new JSONObject();
             try {
-                jsonObjectLogin.accumulate("data", dataJwtModified1);
-                jsonObjectLogin.accumulate("data2", data2Sha256);
-                jsonObjectLogin.accumulate("data3",getResources().getString(R.string.data3));
+                requestEnvelope.accumulate("data", dataJwtModified1);
+                requestEnvelope.accumulate("data2", data2Sha256);
+                requestEnvelope.accumulate("data3",getResources().getString(R.string.data3));
             } catch (JSONException e) {
             }
 
-            VolleyUtils.requestPostJSON( url, jsonObjectLogin, new VolleyResponseListener() {
+            VolleyUtils.requestPostJSON( url, requestEnvelope, new VolleyResponseListener() {
                 @Override
                 public void onError(String volleyError) {
                     ResponseFailed error = VolleyUtils.parseGsonResponse(volleyError, ResponseFailed.class);
@@ -1968,9 +1968,9 @@ public class AccountTransactionsActivityFragment extends Fragment implements Dat
             ImageRequest imgRequest = new ImageRequest(url, new Response.Listener<Bitmap>() {
                 @Override
                 public void onResponse(Bitmap bitmap) {
-                    ByteArrayOutputStream bayout = new ByteArrayOutputStream();
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, bayout);
-                    byte[] bytes = bayout.toByteArray();
+                    ByteArrayOutputStream pngStream = new ByteArrayOutputStream();
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, pngStream);
+                    byte[] bytes = pngStream.toByteArray();
                     bankLogo = Base64.encodeBase64String(bytes);
                 }
             }, 0, 0, null, new Response.ErrorListener() {

@@ -151,18 +151,18 @@ public class AccountTransactionsStatementsFragment extends Fragment implements F
                         accountTransactionsStatementList.add(accountTransactionsStatementData);
 
                         for (int j = 0; j < accountStatementListResponseData.getResponseData()[i].getStatementList().length; j++) {
-                            AccountTransactionsStatementData humidityFormatModel1 = new AccountTransactionsStatementData();
-                            humidityFormatModel1.setType(1);
+                            AccountTransactionsStatementData statementRow = new AccountTransactionsStatementData();
+                            statementRow.setType(1);
 
-                            humidityFormatModel1.setMonth(accountStatementListResponseData.getResponseData()[i].getStatementList()[j].getMonth());
-                            humidityFormatModel1.setDateOfMonth(accountStatementListResponseData.getResponseData()[i].getStatementList()[j].getDate().getDate());
+                            statementRow.setMonth(accountStatementListResponseData.getResponseData()[i].getStatementList()[j].getMonth());
+                            statementRow.setDateOfMonth(accountStatementListResponseData.getResponseData()[i].getStatementList()[j].getDate().getDate());
 
-                            humidityFormatModel1.setAccountNumber(accountStatementListResponseData.getResponseData()[i].getStatementList()[j].getAccountNumber());
-                            humidityFormatModel1.setAccountTagId(accountStatementListResponseData.getResponseData()[i].getStatementList()[j].getAccountTagId());
-                            humidityFormatModel1.setStatementId(accountStatementListResponseData.getResponseData()[i].getStatementList()[j].getStatementId());
-                            humidityFormatModel1.setUrl(accountStatementListResponseData.getResponseData()[i].getStatementList()[j].getUrl());
+                            statementRow.setAccountNumber(accountStatementListResponseData.getResponseData()[i].getStatementList()[j].getAccountNumber());
+                            statementRow.setAccountTagId(accountStatementListResponseData.getResponseData()[i].getStatementList()[j].getAccountTagId());
+                            statementRow.setStatementId(accountStatementListResponseData.getResponseData()[i].getStatementList()[j].getStatementId());
+                            statementRow.setUrl(accountStatementListResponseData.getResponseData()[i].getStatementList()[j].getUrl());
 
-                            accountTransactionsStatementList.add(humidityFormatModel1);
+                            accountTransactionsStatementList.add(statementRow);
                         }
                     }
 

@@ -130,8 +130,8 @@ public class AccountsActivity extends NavigationActivity implements ViewPager.On
      */
     private int favAcc = 0, depositAcc = 1, loanAcc = 2, shareAcc = 3, loanIndex = 0, favIndex, depositIndex;
 
-    int strr = 0;
-    String str = "";
+    int daysBeforeExpiry = 0;
+    String daysBeforeExpiryText = "";
 
     // Surity
     RecyclerView recyclerViewSurity;
@@ -147,11 +147,11 @@ public class AccountsActivity extends NavigationActivity implements ViewPager.On
 
         //Changepassword
         try {
-            // str stays "" when there is no login response or reading it throws. It feeds the
-            // expiry message and the first calendar entry.
+            // daysBeforeExpiryText stays "" when there is no login response or reading it throws.
+            // It feeds the expiry message and the first calendar entry.
             if(LoginActivity.loginResponse!=null) {
-                strr = LoginActivity.loginResponse.getResponseData().getDaysBeforeExpiry();
-                str = Integer.toString(strr);
+                daysBeforeExpiry = LoginActivity.loginResponse.getResponseData().getDaysBeforeExpiry();
+                daysBeforeExpiryText = Integer.toString(daysBeforeExpiry);
             }
         } catch (Exception e){
             e.printStackTrace();
@@ -170,7 +170,7 @@ public class AccountsActivity extends NavigationActivity implements ViewPager.On
                              // the only way out leads to PasswordSetupActivity.
                              if(LoginActivity.loginResponse.getResponseData().getDaysBeforeExpiry()>1){
                                  AlertDialog.Builder builder = new AlertDialog.Builder(AccountsActivity.this);
-                                 builder.setMessage("Your password will expire in " + str + " days. To change your password go to Change Password");
+                                 builder.setMessage("Your password will expire in " + daysBeforeExpiryText + " days. To change your password go to Change Password");
                                  builder.setCancelable(false);
                                  builder.setNegativeButton("Do Now",new DialogInterface.OnClickListener() {
                                      @Override
@@ -191,7 +191,7 @@ public class AccountsActivity extends NavigationActivity implements ViewPager.On
                              else if(LoginActivity.loginResponse!=null) {
                                  if(LoginActivity.loginResponse.getResponseData().getDaysBeforeExpiry()<=1){
                                      AlertDialog.Builder builder = new AlertDialog.Builder(AccountsActivity.this);
-                                     builder.setMessage("Your password will expire in " + str + " days. To change your password go to Change Password");
+                                     builder.setMessage("Your password will expire in " + daysBeforeExpiryText + " days. To change your password go to Change Password");
                                      builder.setCancelable(false);
                                      builder.setNegativeButton("Do Now",new DialogInterface.OnClickListener() {
                                          @Override
@@ -396,17 +396,17 @@ public class AccountsActivity extends NavigationActivity implements ViewPager.On
         /**
          * colors the leading part of the text
          */
-        Spannable mypizza = new SpannableStringBuilder(spannableText);
+        Spannable coloredEventText = new SpannableStringBuilder(spannableText);
         ForegroundColorSpan foregroundSpan = new ForegroundColorSpan(Color.RED);
         // Colours the first six characters red: indices 0 to 5, because the end index 6 is
         // exclusive.
-        mypizza.setSpan(foregroundSpan, 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        coloredEventText.setSpan(foregroundSpan, 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
         calendarEventList = new ArrayList<>();
         // The first entry is the password-expiry day count as text, or "" when there is no login
         // response.
-        calendarEventList.add(String.valueOf(str));
+        calendarEventList.add(String.valueOf(daysBeforeExpiryText));
         calendarEventList.add("Alex Morgan *morgan@mail.example for 50.00");
         calendarEventList.add("Spectrum *2313 for 149.99");
 

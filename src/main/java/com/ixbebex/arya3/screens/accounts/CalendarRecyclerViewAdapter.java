@@ -37,9 +37,9 @@ public class CalendarRecyclerViewAdapter extends RecyclerView.Adapter<CalendarRe
     private List<String> calendarEventList;
     private Activity context;
 
-    public CalendarRecyclerViewAdapter(Activity context2, List<String> calendarEventList2) {
-        this.context = context2;
-        this.calendarEventList = calendarEventList2;
+    public CalendarRecyclerViewAdapter(Activity context, List<String> calendarEventList) {
+        this.context = context;
+        this.calendarEventList = calendarEventList;
     }
 
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -64,7 +64,7 @@ public class CalendarRecyclerViewAdapter extends RecyclerView.Adapter<CalendarRe
      * This only swaps the reference. The caller must call notifyDataSetChanged() for the rows to
      * show the new list.
      */
-    public void setCalendarEventList(List<String> calendarEventList2) {
-        this.calendarEventList = calendarEventList2;
+    public void setCalendarEventList(List<String> calendarEventList) {
+        this.calendarEventList = calendarEventList;
     }
 }

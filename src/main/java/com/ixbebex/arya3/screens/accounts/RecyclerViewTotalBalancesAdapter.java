@@ -40,9 +40,9 @@ public class RecyclerViewTotalBalancesAdapter extends RecyclerView.Adapter<Recyc
         }
     }
 
-    private RecyclerViewTotalBalancesAdapter(Activity context, List<AccountTotalBalancesData> totalbalancesList2) {
+    private RecyclerViewTotalBalancesAdapter(Activity context, List<AccountTotalBalancesData> totalbalancesList) {
         this.mcontext = context;
-        this.totalbalancesList = totalbalancesList2;
+        this.totalbalancesList = totalbalancesList;
     }
 
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -509,10 +509,10 @@ public class InterBankTransferFundTransferFragment extends Fragment implements V
      * in an alert. The progress dialog cannot be cancelled and is dismissed in both callbacks.
      */
     private void getTransactionScheduledList() {
-        ProgressDialog loginProgressDialog = new ProgressDialog(getContext());
-        loginProgressDialog.setCancelable(false);
-        loginProgressDialog.setMessage("Fetching Scheduled List,Please Wait...");
-        loginProgressDialog.show();
+        ProgressDialog progressDialog = new ProgressDialog(getContext());
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage("Fetching Scheduled List,Please Wait...");
+        progressDialog.show();
         String frequency = AccountTransferUtil.InterBankTransferFrequencies.get(spinnerfrequencyAccountTransfer.getSelectedItem().toString());
         // This local shadows the field. It is "" only when no button is checked, which the click
         // handler already rules out.
@@ -552,7 +552,7 @@ public class InterBankTransferFundTransferFragment extends Fragment implements V
             public void onError(String message) {
 
                 ResponseFailed res = VolleyUtils.parseGsonResponse(message, ResponseFailed.class);
-                loginProgressDialog.dismiss();
+                progressDialog.dismiss();
                 if (res == null) {
                     CommonUtil.okAlert(getContext(), message, () -> {
                         getActivity().finishAffinity();
@@ -570,7 +570,7 @@ public class InterBankTransferFundTransferFragment extends Fragment implements V
 
             @Override
             public void onResponse(Object response) {
-                loginProgressDialog.dismiss();
+                progressDialog.dismiss();
                 ScheduledListResponse scheduleListResponse = VolleyUtils.parseGsonResponse(JwtSecurity.decodeToJSON("", response.toString()), ScheduledListResponse.class);
                 // A response that does not parse dismisses the dialog and shows nothing.
                 if (scheduleListResponse != null) {
@@ -766,10 +766,10 @@ public class InterBankTransferFundTransferFragment extends Fragment implements V
      * lists begin with a placeholder; the data list does not.
      */
     private void getRecipientData() {
-        ProgressDialog loginProgressDialog = new ProgressDialog(getContext());
-        loginProgressDialog.setCancelable(false);
-        loginProgressDialog.setMessage("Fetching Details Please Wait...");
-        loginProgressDialog.show();
+        ProgressDialog progressDialog = new ProgressDialog(getContext());
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage("Fetching Details Please Wait...");
+        progressDialog.show();
 
         String url = getResources().getString(R.string.BASE_URL) + "in/interBankTransfer/recipientList";
         JSONObject recipientListVolleyRequest = new JSONObject();
@@ -796,7 +796,7 @@ public class InterBankTransferFundTransferFragment extends Fragment implements V
             @Override
             public void onError(String message) {
                 ResponseFailed res = VolleyUtils.parseGsonResponse(message, ResponseFailed.class);
-                loginProgressDialog.dismiss();
+                progressDialog.dismiss();
                 if (res == null) {
                     CommonUtil.okAlert(getContext(), message, () -> {
                         getActivity().finishAffinity();
@@ -815,7 +815,7 @@ public class InterBankTransferFundTransferFragment extends Fragment implements V
                 // fragment.
                 getRecipientListResponse = VolleyUtils.parseGsonResponse(JwtSecurity.decodeToJSON("", response.toString()), InterBankRecipientListResponse.class);
                 if (getRecipientListResponse == null) {
-                    loginProgressDialog.dismiss();
+                    progressDialog.dismiss();
                     return;
                 }
                 int responseLength = getRecipientListResponse.getResponseData().length;
@@ -839,7 +839,7 @@ public class InterBankTransferFundTransferFragment extends Fragment implements V
                 // Builds the adapter from the lists just filled, then attaches it to the spinner.
                 updateToAccountSpinnerAdapter();
                 spinnerToRecipientAccountTransfer.setAdapter(toAccountsAdapter);
-                loginProgressDialog.dismiss();
+                progressDialog.dismiss();
             }
         });
     }

@@ -236,45 +236,45 @@ public class StopPaymentRequestFragment extends Fragment {
 
                 if (LoginActivity.loginResponse.getResponseData().getSystemConfiguration().getPagewiseConfig().getStopPay().getShowCDAcc()) {
                     if (AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountType().equals("CD")) {
-                        String demo = AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountNo();
+                        String customerAccountNo = AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountNo();
                         String accountNickName = CommonUtil.fetchNickName(AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountNo());
-                        String demo1 = CommonUtil.maskAccNo(demo);
-                        list.add(demo1);
-                        accList.add(demo);
-                        accStringList.add(accountNickName + " - " + demo1);
+                        String maskedAccountNo = CommonUtil.maskAccNo(customerAccountNo);
+                        list.add(maskedAccountNo);
+                        accList.add(customerAccountNo);
+                        accStringList.add(accountNickName + " - " + maskedAccountNo);
                     }
                 }
 
                 if (LoginActivity.loginResponse.getResponseData().getSystemConfiguration().getPagewiseConfig().getStopPay().getShowCheckingsAcc()) {
                     if (AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountType().equals("CHECKING")) {
-                        String demo = AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountNo();
+                        String customerAccountNo = AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountNo();
                         String accountNickName = CommonUtil.fetchNickName(AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountNo());
-                        String demo1 = CommonUtil.maskAccNo(demo);
-                        list.add(demo1);
-                        accList.add(demo);
-                        accStringList.add(accountNickName + " - " + demo1);
+                        String maskedAccountNo = CommonUtil.maskAccNo(customerAccountNo);
+                        list.add(maskedAccountNo);
+                        accList.add(customerAccountNo);
+                        accStringList.add(accountNickName + " - " + maskedAccountNo);
                     }
                 }
 
                 if (LoginActivity.loginResponse.getResponseData().getSystemConfiguration().getPagewiseConfig().getStopPay().getShowSavingsAcc()) {
                     if (AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountType().equals("SAVINGS")) {
-                        String demo = AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountNo();
+                        String customerAccountNo = AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountNo();
                         String accountNickName = CommonUtil.fetchNickName(AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountNo());
-                        String demo1 = CommonUtil.maskAccNo(demo);
-                        list.add(demo1);
-                        accList.add(demo);
-                        accStringList.add(accountNickName + " - " + demo1);
+                        String maskedAccountNo = CommonUtil.maskAccNo(customerAccountNo);
+                        list.add(maskedAccountNo);
+                        accList.add(customerAccountNo);
+                        accStringList.add(accountNickName + " - " + maskedAccountNo);
                     }
                 }
 
                 if (LoginActivity.loginResponse.getResponseData().getSystemConfiguration().getPagewiseConfig().getStopPay().getShowLoanAcc()) {
                     if (AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountType().equals("REAL_ESTATE_LOAN") || AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountType().equals("INSTALLMENT_LOAN") || AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountType().equals("COMMERCIAL_LOAN") || AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountType().equals("CONSTRUCTION_LOAN") || AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountType().equals("USER_DEFINED_LOAN")) {
-                        String demo = AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountNo();
+                        String customerAccountNo = AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountNo();
                         String accountNickName = CommonUtil.fetchNickName(AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountNo());
-                        String demo1 = CommonUtil.maskAccNo(demo);
-                        accList.add(demo);
-                        accStringList.add(accountNickName + " - " + demo1);
-                        list.add(demo1);
+                        String maskedAccountNo = CommonUtil.maskAccNo(customerAccountNo);
+                        accList.add(customerAccountNo);
+                        accStringList.add(accountNickName + " - " + maskedAccountNo);
+                        list.add(maskedAccountNo);
                     }
                 }
 
@@ -284,67 +284,67 @@ public class StopPaymentRequestFragment extends Fragment {
                 // behind its own pagewise flag.
                 if (LoginActivity.loginResponse.getResponseData().getSystemConfiguration().getPagewiseConfig().getStopPay().getShowSBAcc()) {
                     if (AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountType().equals("SB")) {
-                        String demo = AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountNo();
+                        String customerAccountNo = AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountNo();
                         String accountNickName = CommonUtil.fetchNickName(AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountNo());
-                        String demo1 = CommonUtil.maskAccNo(demo);
-                        list.add(demo1);
-                        accList.add(demo);
-                        accStringList.add(accountNickName + " - " + demo1);
+                        String maskedAccountNo = CommonUtil.maskAccNo(customerAccountNo);
+                        list.add(maskedAccountNo);
+                        accList.add(customerAccountNo);
+                        accStringList.add(accountNickName + " - " + maskedAccountNo);
                     }
                 }
 
                 if (LoginActivity.loginResponse.getResponseData().getSystemConfiguration().getPagewiseConfig().getStopPay().getShowCRAcc()) {
                     if (AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountType().equals("CR")) {
-                        String demo = AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountNo();
+                        String customerAccountNo = AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountNo();
                         String accountNickName = CommonUtil.fetchNickName(AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountNo());
-                        String demo1 = CommonUtil.maskAccNo(demo);
-                        list.add(demo1);
-                        accList.add(demo);
-                        accStringList.add(accountNickName + " - " + demo1);
+                        String maskedAccountNo = CommonUtil.maskAccNo(customerAccountNo);
+                        list.add(maskedAccountNo);
+                        accList.add(customerAccountNo);
+                        accStringList.add(accountNickName + " - " + maskedAccountNo);
                     }
                 }
 
                 if (LoginActivity.loginResponse.getResponseData().getSystemConfiguration().getPagewiseConfig().getStopPay().getShowODAcc()) {
                     if (AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountType().equals("OD")) {
-                        String demo = AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountNo();
+                        String customerAccountNo = AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountNo();
                         String accountNickName = CommonUtil.fetchNickName(AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountNo());
-                        String demo1 = CommonUtil.maskAccNo(demo);
-                        list.add(demo1);
-                        accList.add(demo);
-                        accStringList.add(accountNickName + " - " + demo1);
+                        String maskedAccountNo = CommonUtil.maskAccNo(customerAccountNo);
+                        list.add(maskedAccountNo);
+                        accList.add(customerAccountNo);
+                        accStringList.add(accountNickName + " - " + maskedAccountNo);
                     }
                 }
 
                 if (LoginActivity.loginResponse.getResponseData().getSystemConfiguration().getPagewiseConfig().getStopPay().getShowFDAcc()) {
                     if (AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountType().equals("FD")) {
-                        String demo = AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountNo();
+                        String customerAccountNo = AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountNo();
                         String accountNickName = CommonUtil.fetchNickName(AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountNo());
-                        String demo1 = CommonUtil.maskAccNo(demo);
-                        accList.add(demo);
-                        accStringList.add(accountNickName + " - " + demo1);
-                        list.add(demo1);
+                        String maskedAccountNo = CommonUtil.maskAccNo(customerAccountNo);
+                        accList.add(customerAccountNo);
+                        accStringList.add(accountNickName + " - " + maskedAccountNo);
+                        list.add(maskedAccountNo);
                     }
                 }
 
                 if (LoginActivity.loginResponse.getResponseData().getSystemConfiguration().getPagewiseConfig().getStopPay().getShowPGAcc()) {
                     if (AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountType().equals("PG")) {
-                        String demo = AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountNo();
+                        String customerAccountNo = AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountNo();
                         String accountNickName = CommonUtil.fetchNickName(AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountNo());
-                        String demo1 = CommonUtil.maskAccNo(demo);
-                        accList.add(demo);
-                        accStringList.add(accountNickName + " - " + demo1);
-                        list.add(demo1);
+                        String maskedAccountNo = CommonUtil.maskAccNo(customerAccountNo);
+                        accList.add(customerAccountNo);
+                        accStringList.add(accountNickName + " - " + maskedAccountNo);
+                        list.add(maskedAccountNo);
                     }
                 }
 
                 if (LoginActivity.loginResponse.getResponseData().getSystemConfiguration().getPagewiseConfig().getStopPay().getShowRDAcc()) {
                     if (AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountType().equals("RD")) {
-                        String demo = AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountNo();
+                        String customerAccountNo = AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountNo();
                         String accountNickName = CommonUtil.fetchNickName(AccountsActivity.customerInquiryCopy.getResponseData().getCustomerAccounts()[i].getAccountNo());
-                        String demo1 = CommonUtil.maskAccNo(demo);
-                        accList.add(demo);
-                        accStringList.add(accountNickName + " - " + demo1);
-                        list.add(demo1);
+                        String maskedAccountNo = CommonUtil.maskAccNo(customerAccountNo);
+                        accList.add(customerAccountNo);
+                        accStringList.add(accountNickName + " - " + maskedAccountNo);
+                        list.add(maskedAccountNo);
                     }
                 }
 

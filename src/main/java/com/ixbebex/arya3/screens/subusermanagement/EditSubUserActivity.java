@@ -1690,11 +1690,11 @@ public class EditSubUserActivity extends AppCompatActivity {
                 // An error message containing the words data, data1 and data2 is shown as is. Any
                 // other message is parsed as plain JSON, and only a 400 status produces an alert.
                 if (message.contains("data") && message.contains("data1") && message.contains("data2")) {
-                    ShowAl(message);
+                    showPlainAlert(message);
                 } else {
                     SubUserDeleteResponse subUserDeleteResponse = VolleyUtils.parseGsonResponse(message, SubUserDeleteResponse.class);
                     if (subUserDeleteResponse.getStatus() == 400) {
-                        ShowAl(subUserDeleteResponse.getResponseData().getMessage());
+                        showPlainAlert(subUserDeleteResponse.getResponseData().getMessage());
                     }
                 }
             }
@@ -1707,7 +1707,7 @@ public class EditSubUserActivity extends AppCompatActivity {
                 // A non-200 status shows a dismissable alert and keeps the screen open, so the
                 // user can change the input and save again.
                 if (adduser.getStatus() != 200) {
-                    ShowAl(adduser.getResponseData().getMessage());
+                    showPlainAlert(adduser.getResponseData().getMessage());
                 } else {
                     // A nextStep in the response is passed to handleCheckTransactions. The
                     // progress dialog is still dismissed below.
@@ -1729,7 +1729,7 @@ public class EditSubUserActivity extends AppCompatActivity {
     /**
      * Plain alert whose OK only closes it, so the screen stays open for another attempt.
      */
-    private void ShowAl(String message) {
+    private void showPlainAlert(String message) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(EditSubUserActivity.this);
         builder.setMessage(message);
         builder.setTitle("");

@@ -533,22 +533,23 @@ public class EnterOtpActivity extends AppCompatActivity {
                                 startActivity(in);
                             } else if (from.equalsIgnoreCase("checkOrders")){
                                 // This branch acts only on status 200. Codes 780, 785, 787 and the
-                                // " 2420" string go to callNation; any other code shows the server
-                                // message and finishes. For a non-200 status nothing is shown.
+                                // " 2420" string go to showOrderInProgressAndFinish; any other code
+                                // shows the server message and finishes. For a non-200 status
+                                // nothing is shown.
                                 if (mpinRegisterSucessResponseModel.getStatus() == 200){
                                     if (mpinRegisterSucessResponseModel.getResponseData().getStatus().getStatusCode().equalsIgnoreCase("780"))
                                     {
-                                        callNation();
+                                        showOrderInProgressAndFinish();
                                     }
                                     else
                                         if (mpinRegisterSucessResponseModel.getResponseData().getStatus().getStatusCode().equalsIgnoreCase("785")){
-                                        callNation();
+                                        showOrderInProgressAndFinish();
                                     }
                                     else if (mpinRegisterSucessResponseModel.getResponseData().getStatus().getStatusCode().equalsIgnoreCase("787")){
-                                        callNation();
+                                        showOrderInProgressAndFinish();
                                     }
                                     else if (mpinRegisterSucessResponseModel.getResponseData().getStatus().getStatusCode().equalsIgnoreCase(" 2420")){
-                                     callNation();
+                                     showOrderInProgressAndFinish();
                                     }
                                     else {
                                         CommonUtil.showCustomAlert(EnterOtpActivity.this, mpinRegisterSucessResponseModel.getResponseData().getMessage(),
@@ -849,7 +850,7 @@ public class EnterOtpActivity extends AppCompatActivity {
      * Returns result 102 for geo "IN" and 103 for "US". For any other geo no alert is shown and
      * the screen stays.
      */
-    private void callNation(){
+    private void showOrderInProgressAndFinish(){
         if (LoginActivity.loginResponse.getResponseData().getGeo().equalsIgnoreCase("IN")){
             CommonUtil.okAlert(EnterOtpActivity.this, getResources().getString(R.string.orderchequeisinprogress_orderchequebook),
                     () -> {

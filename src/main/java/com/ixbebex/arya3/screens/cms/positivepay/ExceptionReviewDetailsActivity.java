@@ -230,18 +230,18 @@ public class ExceptionReviewDetailsActivity extends AppCompatActivity {
         // The payload is encoded with CommonUtil.encryptionKey and sent as "data". The key passed
         // through JwtSecurity.SHA256 goes as "data2", and the data3 string resource goes as
         // "data3".
-        String imolocks = JwtSecurity.encodeJSON(CommonUtil.encryptionKey, jsonObject);
+        String encodedData = JwtSecurity.encodeJSON(CommonUtil.encryptionKey, jsonObject);
         String data2 = JwtSecurity.SHA256(CommonUtil.encryptionKey);
-        JSONObject loginData = new JSONObject();
+        JSONObject requestEnvelope = new JSONObject();
         try {
-            loginData.accumulate("data", imolocks);
-            loginData.accumulate("data2", data2);
-            loginData.accumulate("data3", getResources().getString(R.string.data3));
+            requestEnvelope.accumulate("data", encodedData);
+            requestEnvelope.accumulate("data2", data2);
+            requestEnvelope.accumulate("data3", getResources().getString(R.string.data3));
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        VolleyUtils.requestPostJSON(url,loginData, new VolleyResponseListener() {
+        VolleyUtils.requestPostJSON(url,requestEnvelope, new VolleyResponseListener() {
             @Override
             public void onError(String message) {
                 // A null parse result means the error text is not a server error body.
@@ -271,8 +271,8 @@ public class ExceptionReviewDetailsActivity extends AppCompatActivity {
                 // The decoded body is parsed into ExceptionReviewUpdateResponse. Only status 200
                 // produces a message. Any other status, or a failed parse, just dismisses the
                 // dialog silently.
-                String ttpAsString = JwtSecurity.decodeToJSON("",response.toString());
-                exceptionReviewUpdateResponse = VolleyUtils.parseGsonResponse(ttpAsString,ExceptionReviewUpdateResponse.class);
+                String decodedResponse = JwtSecurity.decodeToJSON("",response.toString());
+                exceptionReviewUpdateResponse = VolleyUtils.parseGsonResponse(decodedResponse,ExceptionReviewUpdateResponse.class);
                 if (exceptionReviewUpdateResponse != null && exceptionReviewUpdateResponse.getStatus() == 200) {
                     CommonUtil.showCustomAlert(ExceptionReviewDetailsActivity.this, exceptionReviewUpdateResponse.getResponseData().getMessage(), AlertType.SUCCESS, () -> {
                         // The result code and panel swap happen only when the success alert is
