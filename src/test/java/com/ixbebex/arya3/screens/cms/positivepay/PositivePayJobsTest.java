@@ -202,7 +202,7 @@ public class PositivePayJobsTest {
     }
 
     @Test
-    public void job1_positivePayOpensFromTheDrawerAndMovesBetweenItsTabs() {
+    public void positivePayOpensFromTheDrawerAndMovesBetweenItsTabs() {
         PositivePayActivity screen = openPositivePay();
         ViewPager pager = screen.findViewById(R.id.viewPagerPositivePay);
         TabLayout tabs = screen.findViewById(R.id.tabLayoutPositivePay);
@@ -231,7 +231,7 @@ public class PositivePayJobsTest {
     }
 
     @Test
-    public void job2_issuesEnteredByHandAreViewedThenReviewedAndSubmitted() {
+    public void issuesEnteredByHandAreViewedThenReviewedAndSubmitted() {
         PositivePayActivity screen = openPositivePay();
         View input = tab(screen, PositivePayInputfragment.class).getView();
         Calendar today = Calendar.getInstance();
@@ -284,7 +284,7 @@ public class PositivePayJobsTest {
     }
 
     @Test
-    public void job3_aCsvFileOfIssuesIsImportedThenSubmitted() throws Exception {
+    public void aCsvFileOfIssuesIsImportedThenSubmitted() throws Exception {
         ActivityController<PositivePayActivity> screen = openPositivePayController();
         selectTab(screen.get(), 1);
         uploadFile(screen, csv(CSV_HEADER,
@@ -327,7 +327,7 @@ public class PositivePayJobsTest {
     }
 
     @Test
-    public void job4_exceptionsAreReviewedDecidedOnAndSearched() {
+    public void exceptionsAreReviewedDecidedOnAndSearched() {
         ActivityController<PositivePayActivity> screen = openPositivePayController();
         selectTab(screen.get(), 2);
         View exceptions = tab(screen.get(), PositivePayExceptionReviewFragment.class).getView();
@@ -391,7 +391,7 @@ public class PositivePayJobsTest {
     }
 
     @Test
-    public void job5_theHistoryListsTheIssuesOfTheFiltersRangeAndOrigin() {
+    public void theHistoryListsTheIssuesOfTheFiltersRangeAndOrigin() {
         ActivityController<PositivePayActivity> screen = openPositivePayController();
         selectTab(screen.get(), 3);
         View history = tab(screen.get(), PositivePayHistoryFragment.class).getView();
@@ -417,7 +417,7 @@ public class PositivePayJobsTest {
     }
 
     @Test
-    public void job5_historyEntriesFoundBySearchAreDeleted() {
+    public void historyEntriesFoundBySearchAreDeleted() {
         ActivityController<PositivePayActivity> screen = openPositivePayController();
         selectTab(screen.get(), 3);
         View history = tab(screen.get(), PositivePayHistoryFragment.class).getView();
