@@ -124,6 +124,9 @@ public class AccountWidgetsFragment extends Fragment implements View.OnClickList
                 VolleyUtils.requestPostJSON(billPay, billPayJSONObject, new VolleyResponseListener() {
                     @Override
                     public void onError(String message) {
+                        // The server kept its state, so the label and the flag go back to it.
+                        CommonUtil.billPayStatus = !CommonUtil.billPayStatus;
+                        ((TextView) v).setText(CommonUtil.billPayStatus ? "ENABLED" : "DISABLED");
                         // Only the message "Network not reachable" (any case) gets the "close"
                         // status. Every other error is shown with "open".
                         if (message.equalsIgnoreCase("Network not reachable")) {
@@ -175,6 +178,8 @@ public class AccountWidgetsFragment extends Fragment implements View.OnClickList
                 VolleyUtils.requestPostJSON(widgetsbill, widgetsbillJSONObject, new VolleyResponseListener() {
                     @Override
                     public void onError(String message) {
+                        CommonUtil.totalBalances = !CommonUtil.totalBalances;
+                        ((TextView) v).setText(CommonUtil.totalBalances ? "ENABLED" : "DISABLED");
                         if (message.equalsIgnoreCase("Network not reachable")) {
                             showWidgetAlert(" ", message, "close");
                         } else {
@@ -251,7 +256,11 @@ public class AccountWidgetsFragment extends Fragment implements View.OnClickList
      * @param status
      */
     private void showWidgetAlert(String title, String message, final String status) {
-        // Only the status "close" (exact match) makes the Ok handler call dismiss() itself.
+        // Only the status "close" (exact match) makes the Ok handler call dismiss() itself. A
+        // fragment that has left its screen shows nothing.
+        if (!isAdded()) {
+            return;
+        }
         Log.d("in show alert", "entered");
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
         alertDialogBuilder.setMessage(message);
@@ -277,7 +286,11 @@ public class AccountWidgetsFragment extends Fragment implements View.OnClickList
      * @param message
      */
     private void showCustomAlert(String message) {
-        // Confirmation alert that closes itself about 2.8 seconds after it is shown.
+        // Confirmation alert that closes itself about 2.8 seconds after it is shown, unless the
+        // fragment has left its screen.
+        if (!isAdded()) {
+            return;
+        }
         final AlertDialog customAlertdialog = new AlertDialog.Builder(getContext()).create();
         View view = getLayoutInflater().inflate(R.layout.custom_alert_recipientadded, null);
         view.findViewById(R.id.txtViewSuccessMsg);

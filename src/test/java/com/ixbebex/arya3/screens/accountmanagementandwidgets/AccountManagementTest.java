@@ -175,6 +175,29 @@ public class AccountManagementTest {
         assertEquals(totalsWereOn ? View.GONE : View.VISIBLE, home.get().findViewById(R.id.linearLayoutTotalBalancesAccountsActivity).getVisibility());
     }
 
+    @Test
+    public void aWidgetReplyAfterTheScreenIsLeftAndARefusedToggle() {
+        ActivityController<AccountsActivity> home = TransferFlow.home("john", "Operating");
+        AppFlow.tapMenuEntry(home.get(), R.id.expandableListViewRightMenu, "Accounts & Widgets");
+        ActivityController<MainAccountManagementActivity> left = TransferFlow.started(home.get(), MainAccountManagementActivity.class);
+        ((TabLayout) left.get().findViewById(R.id.tabLayoutAccountManagement)).getTabAt(1).select();
+        boolean totalsWereOn = CommonUtil.totalBalances;
+        left.get().findViewById(R.id.txtViewDisableTotalBalances).performClick();
+        left.pause().stop().destroy();
+        waitFor(() -> CommonUtil.totalBalances != totalsWereOn);
+
+        MainAccountManagementActivity screen = openAccountsAndWidgets(home.get());
+        ((TabLayout) screen.findViewById(R.id.tabLayoutAccountManagement)).getTabAt(1).select();
+        TextView billPay = screen.findViewById(R.id.txtViewDisableBillPay);
+        String shown = billPay.getText().toString();
+        boolean billPayWasOn = CommonUtil.billPayStatus;
+        AppFlow.server.sessions().clear();
+        billPay.performClick();
+        waitFor(() -> !TransferFlow.progressShowing());
+        assertEquals(shown, billPay.getText().toString());
+        assertEquals(billPayWasOn, CommonUtil.billPayStatus);
+    }
+
     /** Opens Accounts & Widgets from the home screen's right drawer. */
     static MainAccountManagementActivity openAccountsAndWidgets(AccountsActivity home) {
         AppFlow.tapMenuEntry(home, R.id.expandableListViewRightMenu, "Accounts & Widgets");
