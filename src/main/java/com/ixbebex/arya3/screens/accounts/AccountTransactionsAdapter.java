@@ -126,6 +126,7 @@ public class AccountTransactionsAdapter extends RecyclerView.Adapter<RecyclerVie
                         itemViewHolder.layout_debitTransactionDetailedView.setVisibility(View.GONE);
                         itemViewHolder.layout_creditTransactionDetailedView.setVisibility(View.VISIBLE);
                         itemViewHolder.txt_debitTransactionBalance.setVisibility(View.GONE);
+                        itemViewHolder.txt_creditTransactionBalance.setVisibility(View.VISIBLE);
                         // When the customer's bank id equals CommonUtil.coreBankId (compared
                         // ignoring case), amounts are formatted without decimals. A null bank id
                         // falls through to the formatAmount path.
@@ -164,6 +165,7 @@ public class AccountTransactionsAdapter extends RecyclerView.Adapter<RecyclerVie
                         itemViewHolder.layout_debitTransactionDetailedView.setVisibility(View.VISIBLE);
                         itemViewHolder.layout_creditTransactionDetailedView.setVisibility(View.GONE);
                         itemViewHolder.txt_creditTransactionBalance.setVisibility(View.GONE);
+                        itemViewHolder.txt_debitTransactionBalance.setVisibility(View.VISIBLE);
                         itemViewHolder.layout_detailedView.setVisibility(View.VISIBLE);
                         itemViewHolder.txt_debitTransactionTitle.setText(accTransData.getTransactionDebitTitle());
                         itemViewHolder.txt_debitTransactionDescription.setText(accTransData.getTransactionDebitDescription());
@@ -174,6 +176,7 @@ public class AccountTransactionsAdapter extends RecyclerView.Adapter<RecyclerVie
                         if (AccountsActivity.customerInquiry.getResponseData().getBankId() != null && AccountsActivity.customerInquiry.getResponseData().getBankId().equalsIgnoreCase(CommonUtil.coreBankId)) {
                             String transactionAmount = convertAmount.formatAmountWithoutDecimals(accTransData.getTransactionDebitAmount());
                             // negative amounts are shown without their sign
+                            amount2 = transactionAmount;
                             if (transactionAmount.charAt(0) == amount1.charAt(0)) {
                                 amount2 = transactionAmount.replace("-", "");
                             }
@@ -214,6 +217,7 @@ public class AccountTransactionsAdapter extends RecyclerView.Adapter<RecyclerVie
                             String transactionAmount = convertAmount.formatAmount(accTransData.getTransactionDebitAmount());
                             // A formatted amount must not be empty, or charAt(0) throws
                             // StringIndexOutOfBoundsException.
+                            amount2 = transactionAmount;
                             if (transactionAmount.charAt(0) == amount1.charAt(0)) {
                                 amount2 = transactionAmount.replace("-", "");
                             }
@@ -268,6 +272,7 @@ public class AccountTransactionsAdapter extends RecyclerView.Adapter<RecyclerVie
                         int other = 0;
                         if (AccountsActivity.customerInquiry.getResponseData().getBankId() != null && AccountsActivity.customerInquiry.getResponseData().getBankId().equalsIgnoreCase(CommonUtil.coreBankId)) {
                             String transactionAmount = convertAmount.formatAmountWithoutDecimals(accTransData.getTransactionDebitAmount());
+                            amount2 = transactionAmount;
                             if (transactionAmount.charAt(0) == amount1.charAt(0)) {
                                 amount2 = transactionAmount.replace("-", "");
                             }
@@ -301,6 +306,7 @@ public class AccountTransactionsAdapter extends RecyclerView.Adapter<RecyclerVie
                             itemViewHolder.txt_debitTransactionTitleStandardView.setText(accTransData.getTransactionDebitTitle());
                         } else if (AccountsActivity.customerInquiry.getResponseData().getBankId() != null && AccountsActivity.customerInquiry.getResponseData().getBankId().equalsIgnoreCase(CommonUtil.coreBankId)) {
                             String transactionAmount = convertAmount.formatAmountWithoutDecimals(accTransData.getTransactionDebitAmount());
+                            amount2 = transactionAmount;
                             if (transactionAmount.charAt(0) == amount1.charAt(0)) {
                                 amount2 = transactionAmount.replace("-", "");
                             }
@@ -313,6 +319,7 @@ public class AccountTransactionsAdapter extends RecyclerView.Adapter<RecyclerVie
                             itemViewHolder.txt_debitTransactionTitleStandardView.setText(accTransData.getTransactionDebitTitle());
                         } else {
                             String transactionAmount = convertAmount.formatAmount(accTransData.getTransactionDebitAmount());
+                            amount2 = transactionAmount;
                             if (transactionAmount.charAt(0) == amount1.charAt(0)) {
                                 amount2 = transactionAmount.replace("-", "");
                             }
@@ -366,6 +373,7 @@ public class AccountTransactionsAdapter extends RecyclerView.Adapter<RecyclerVie
                         int other = 0;
                         if (AccountsActivity.customerInquiry.getResponseData().getBankId() != null && AccountsActivity.customerInquiry.getResponseData().getBankId().equalsIgnoreCase(CommonUtil.coreBankId)) {
                             String transactionAmount = convertAmount.formatAmountWithoutDecimals(accTransData.getTransactionDebitAmount());
+                            amount2 = transactionAmount;
                             if (transactionAmount.charAt(0) == amount1.charAt(0)) {
                                 amount2 = transactionAmount.replace("-", "");
                             }
@@ -398,6 +406,7 @@ public class AccountTransactionsAdapter extends RecyclerView.Adapter<RecyclerVie
                             itemViewHolder.txt_transactionDescriptionBasicView.setText(accTransData.getTransactionDebitDescription());
                         } else {
                             String transactionAmount = convertAmount.formatAmount(accTransData.getTransactionDebitAmount());
+                            amount2 = transactionAmount;
                             if (transactionAmount.charAt(0) == amount1.charAt(0)) {
                                 amount2 = transactionAmount.replace("-", "");
                             }
@@ -423,9 +432,9 @@ public class AccountTransactionsAdapter extends RecyclerView.Adapter<RecyclerVie
                     String description;
                     String account_title;
                     String amount;
-                    // Only the exact string "DEBIT" picks the debit fields. Every other value
-                    // picks the credit fields.
-                    if (ad.getTransactionType().equals("DEBIT")) {
+                    // "DEBIT" or "0" picks the debit fields, as in the row. Every other value picks
+                    // the credit fields.
+                    if (ad.getTransactionType().equals("DEBIT") || ad.getTransactionType().equals("0")) {
                         description = ad.getTransactionDebitDescription();
                         account_title = ad.getTransactionDebitTitle();
                         // The detail screen always gets the decimal format from formatAmount,
@@ -523,8 +532,8 @@ public class AccountTransactionsAdapter extends RecyclerView.Adapter<RecyclerVie
      */
     public String amount1 = "-10";
     /**
-     * Holds the debit amount with every '-' removed, and the debit rows display it. For example,
-     * "-1,250.00" becomes "1,250.00".
+     * Holds the bound row's debit amount, with every '-' removed when it starts with one, and the
+     * debit rows display it. For example, "-1,250.00" becomes "1,250.00".
      */
     String amount2 = "";
 

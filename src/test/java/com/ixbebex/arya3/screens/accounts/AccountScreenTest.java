@@ -16,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixbebex.arya3.AppFlow;
 import com.ixbebex.arya3.R;
+import com.ixbebex.arya3.dto.AccountTransactionData;
 import com.ixbebex.arya3.screens.accounttransfer.MainAccountTransferActivity;
 import com.ixbebex.arya3.screens.alerts.MainAlertsActivity;
 import com.ixbebex.arya3.screens.depositchecks.MainDepositChecksActivity;
@@ -233,6 +234,42 @@ public class AccountScreenTest {
         View check = row(again, "CHECK 1045");
         assertEquals(View.VISIBLE, check.findViewById(R.id.layout_detailedTransactionModalView).getVisibility());
         assertEquals("Paid to Metro Janitorial", ((TextView) check.findViewById(R.id.txt_debitTransactionDescriptionDetailedView)).getText().toString());
+    }
+
+    @Test
+    public void aDebitRowShowsItsOwnAmountAndBalanceAndOpensItsOwnDetails() {
+        AccountTransactionsActivity account = openAccount(home("john"), "Operating");
+        CommonUtil.transactionType = TransactionType.Detailed;
+        AccountTransactionData credit = transaction("CREDIT", "10.00");
+        credit.setTransactionCreditAmount("10.00");
+        credit.setTransactionCreditTitle("PAYROLL");
+        AccountTransactionsAdapter adapter = new AccountTransactionsAdapter(account,
+                Arrays.asList(credit, transaction("DEBIT", "-40.00"), transaction("0", "25.00")), "100200300401", "CHECKING");
+        AccountTransactionsAdapter.MyViewHolder holder = (AccountTransactionsAdapter.MyViewHolder)
+                adapter.onCreateViewHolder(account.findViewById(R.id.recyclerViewTransactionHistory), 0);
+
+        // One holder, rebound as it is when the list scrolls.
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.txt_debitTransactionBalance.getVisibility());
+        adapter.onBindViewHolder(holder, 2);
+        assertEquals("25.00", holder.txt_debitTransactionAmount.getText().toString());
+        holder.linearLayoutEntireItem.performClick();
+        Intent details = shadowOf(account).getNextStartedActivity();
+        assertEquals("FEE", details.getStringExtra("description"));
+        assertEquals("25.00", details.getStringExtra("amount"));
+    }
+
+    /** A debit row of the history (its credit fields left empty), titled FEE. */
+    private static AccountTransactionData transaction(String type, String amount) {
+        AccountTransactionData data = new AccountTransactionData();
+        data.setItemType(1);
+        data.setTransactionType(type);
+        data.setTransactionDebitAmount(amount);
+        data.setTransactionDebitBalance("900.00");
+        data.setTransactionDebitTitle("FEE");
+        data.setPaperItem(false);
+        return data;
     }
 
     @Test
