@@ -221,8 +221,8 @@ public class WiresActivity extends NavigationActivity implements ViewPager.OnPag
         adapter = new ViewPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(sendWireFragment, "SEND WIRE");
         adapter.addFragment(wireRecipentsFragment, "RECIPIENTS");
-        if (LoginActivity.loginResponse.getResponseData() != null) {
-            if (LoginActivity.loginResponse != null) {
+        if (LoginActivity.loginResponse != null) {
+            if (LoginActivity.loginResponse.getResponseData() != null) {
                 if (LoginActivity.loginResponse.getResponseData().getSystemConfiguration().
                         getPagewiseConfig().getWireTransfer().isCheckerMaker()) {
                     adapter.addFragment(wireApprovalsFragment, "APPROVALS");

@@ -1,6 +1,7 @@
 package com.ixbebex.arya3.screens.cms.wire;
 
 import android.support.design.widget.TextInputLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -9,10 +10,13 @@ import android.widget.Spinner;
 import com.google.gson.JsonObject;
 import com.ixbebex.arya3.AppFlow;
 import com.ixbebex.arya3.R;
+import com.ixbebex.arya3.screens.accounts.AccountsActivity;
+import com.ixbebex.arya3.screens.user.LoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +55,15 @@ public class WireRulesTest {
     @Before
     public void startServer() throws Exception {
         AppFlow.startServer();
+    }
+
+    @Test
+    public void theWiresScreenRecreatedWithoutASignInOpensItsTabs() {
+        // The process was ended after a sign-in; its saved settings stay.
+        AppFlow.signedIn("john", AccountsActivity.class);
+        LoginActivity.loginResponse = null;
+        WiresActivity wires = Robolectric.buildActivity(WiresActivity.class).create().get();
+        assertEquals(3, ((ViewPager) wires.findViewById(R.id.viewPagerWire)).getAdapter().getCount());
     }
 
     static View form(WiresActivity wires) {
