@@ -187,10 +187,9 @@ public class EditSubUserActivity extends AppCompatActivity {
                 SubUserUtil.accountsAccessList_for_edit = new ArrayList<>();
 
                 // There is one entry per account in the access details response, and the sub
-                // user's own array only decides which entries start granted. Example: with three
-                // grantable accounts and a sub user array of length one, index 0 takes its granted
-                // flags from the sub user's entry 0, and indices 1 and 2 start with every granted
-                // flag false.
+                // user's own entry for the same account number, wherever it stands in the sub
+                // user's array, decides which flags start granted. An account the sub user has no
+                // entry for starts with every granted flag false.
                 for (int i = 0; i < accessDetailsResponseData.getResponseData().getAccountsAccess().length; i++) {
                     Log.i(TAG, "AC NUMBER: " + i + " " + (accessDetailsResponseData.getResponseData().getAccountsAccess()[i].getAccountNo() == null));
                     AccountsAccess accountsAccess = new AccountsAccess();
@@ -199,7 +198,13 @@ public class EditSubUserActivity extends AppCompatActivity {
                     accountsAccess.setBranchName(accessDetailsResponseData.getResponseData().getAccountsAccess()[i].getBranchName());
                     accountsAccess.setAccountType(accessDetailsResponseData.getResponseData().getAccountsAccess()[i].getAccountType());
 
-                    if ((selectedSubUser.getAccountsAccess().length - 1) < i) {
+                    int held = -1;
+                    for (int uai = 0; uai < selectedSubUser.getAccountsAccess().length; uai++) {
+                        if (selectedSubUser.getAccountsAccess()[uai].getAccountNo().equalsIgnoreCase(accountsAccess.getAccountNo())) {
+                            held = uai;
+                        }
+                    }
+                    if (held < 0) {
 
                     } else {
                         for (int uai = 0; uai < selectedSubUser.getAccountsAccess().length; uai++) {
@@ -219,25 +224,25 @@ public class EditSubUserActivity extends AppCompatActivity {
                         // Each service keeps two flags. The plain one is what the sub user holds
                         // now; the *enable one is what the access details response allows to be
                         // granted.
-                        accountsAccess.setFundTransfer(selectedSubUser.getAccountsAccess()[i].isFundTransfer());
+                        accountsAccess.setFundTransfer(selectedSubUser.getAccountsAccess()[held].isFundTransfer());
                         accountsAccess.setFundenable(accessDetailsResponseData.getResponseData().getAccountsAccess()[i].isFundTransfer());
 
-                        accountsAccess.setPositivePay(selectedSubUser.getAccountsAccess()[i].isPositivePay());
+                        accountsAccess.setPositivePay(selectedSubUser.getAccountsAccess()[held].isPositivePay());
                         accountsAccess.setPositivepayenable(accessDetailsResponseData.getResponseData().getAccountsAccess()[i].isPositivePay());
 
-                        accountsAccess.setACHTransfer(selectedSubUser.getAccountsAccess()[i].isACHTransfer());
+                        accountsAccess.setACHTransfer(selectedSubUser.getAccountsAccess()[held].isACHTransfer());
                         accountsAccess.setAchenable(accessDetailsResponseData.getResponseData().getAccountsAccess()[i].isACHTransfer());
 
-                        accountsAccess.setWireTransfer(selectedSubUser.getAccountsAccess()[i].isWireTransfer());
+                        accountsAccess.setWireTransfer(selectedSubUser.getAccountsAccess()[held].isWireTransfer());
                         accountsAccess.setWireenable(accessDetailsResponseData.getResponseData().getAccountsAccess()[i].isWireTransfer());
 
-                        accountsAccess.seteStatements(selectedSubUser.getAccountsAccess()[i].iseStatements());
+                        accountsAccess.seteStatements(selectedSubUser.getAccountsAccess()[held].iseStatements());
                         accountsAccess.setEstatementsenable(accessDetailsResponseData.getResponseData().getAccountsAccess()[i].iseStatements());
                     }
 
-                    // Past the end of the sub user's array nothing is granted, but the enable
-                    // flags are still copied from the response.
-                    if ((selectedSubUser.getAccountsAccess().length - 1) < i) {
+                    // An account the sub user has no entry for gets nothing granted, but the
+                    // enable flags are still copied from the response.
+                    if (held < 0) {
                         accountsAccess.setAccountAccess(false);
                         accountsAccess.setFundTransfer(false);
                         accountsAccess.setFundenable(accessDetailsResponseData.getResponseData().getAccountsAccess()[i].isFundTransfer());
@@ -519,7 +524,7 @@ public class EditSubUserActivity extends AppCompatActivity {
         SubUserListResponse.SubUserListResponseData.SubUserPrivilege.SubUserPrivilegeLimits limits = SubUserUtil.subUserListResponseData[SubUserUtil.selectedSubUser].getPrivilege().getLimits();
         // Limits are copied field by field into new EditSubUser objects, so edits to
         // edit_subUserLimits do not write back into the list response. When the sub user has no
-        // limits, edit_subUserLimits is not replaced and keeps whatever it held before.
+        // limits, edit_subUserLimits is a new set with none filled in.
         EditSubUser.SubUserLimits.SubUserWireLimits wireLimits = new EditSubUser().new SubUserLimits().new SubUserWireLimits();
         if (limits != null) {
             wireLimits.setWireLimitPerTranc(limits.getWireLimits().getWireLimitPerTranc());
@@ -541,6 +546,11 @@ public class EditSubUserActivity extends AppCompatActivity {
             SubUserUtil.edit_subUserLimits.setFundsLimits(fl);
             SubUserUtil.edit_subUserLimits.setWireLimits(wireLimits);
             SubUserUtil.edit_subUserLimits.setAchLimits(ach);
+        } else {
+            SubUserUtil.edit_subUserLimits = new EditSubUser().new SubUserLimits();
+            SubUserUtil.edit_subUserLimits.setFundsLimits(new EditSubUser().new SubUserLimits().new SubUserFundsLimits());
+            SubUserUtil.edit_subUserLimits.setWireLimits(wireLimits);
+            SubUserUtil.edit_subUserLimits.setAchLimits(new EditSubUser().new SubUserLimits().new SubUserACHLimits());
         }
 
         // Fresh lists on every load, so an earlier sub user's accounts are not carried over.
@@ -1688,14 +1698,13 @@ public class EditSubUserActivity extends AppCompatActivity {
                 pdialog.dismiss();
 
                 // An error message containing the words data, data1 and data2 is shown as is. Any
-                // other message is parsed as plain JSON, and only a 400 status produces an alert.
+                // other message is parsed as plain JSON, and its message is shown; text that is not
+                // JSON, such as "Network not reachable", is shown as is.
                 if (message.contains("data") && message.contains("data1") && message.contains("data2")) {
                     showPlainAlert(message);
                 } else {
                     SubUserDeleteResponse subUserDeleteResponse = VolleyUtils.parseGsonResponse(message, SubUserDeleteResponse.class);
-                    if (subUserDeleteResponse.getStatus() == 400) {
-                        showPlainAlert(subUserDeleteResponse.getResponseData().getMessage());
-                    }
+                    showPlainAlert(subUserDeleteResponse != null ? subUserDeleteResponse.getResponseData().getMessage() : message);
                 }
             }
 

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixbebex.arya3.AppFlow;
@@ -353,5 +354,39 @@ public class SubUserManagementTest {
         waitForAlert();
         assertEquals("The user name bpatel is already taken", message(shownAlert()));
         assertEquals(2, AppFlow.server.state.getAsJsonArray("subUsers").size());
+        press(DialogInterface.BUTTON_POSITIVE);
+
+        // A save the server refuses with another status than 400 is shown too.
+        EditSubUserActivity again = openSubUser(main, "aortiz");
+        AppFlow.server.sessions().clear();
+        tap(again, "SAVE CHANGES");
+        waitForAlert();
+        assertEquals("Your session has expired. Please sign in again.", message(shownAlert()));
+    }
+
+    @Test
+    public void aSubUserKeepsItsOwnAccountsAndHasNoOtherSubUsersLimits() {
+        stored("bpatel").remove("userLimits");
+        MainSubUserManagement main = openSubUsers();
+        EditSubUserActivity anna = openSubUser(main, "aortiz");
+        tap(anna, "CANCEL");
+        press(DialogInterface.BUTTON_POSITIVE);
+
+        // An account opened since the list was loaded comes first in the bank's list.
+        JsonObject customer = AppFlow.server.state.getAsJsonObject("customers").getAsJsonObject("C1001");
+        JsonArray accounts = new JsonArray();
+        accounts.add(customer.getAsJsonArray("accounts").get(0).deepCopy());
+        accounts.get(0).getAsJsonObject().addProperty("accountNo", "100200300409");
+        accounts.addAll(customer.getAsJsonArray("accounts"));
+        customer.add("accounts", accounts);
+        EditSubUserActivity ben = openSubUser(main, "bpatel");
+        tap(ben, "SAVE CHANGES");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txtViewSuccessMsg) != null);
+        assertEquals("User bpatel has been updated", alertText());
+
+        JsonObject stored = stored("bpatel");
+        assertEquals(1, stored.getAsJsonArray("userTransferAccess").size());
+        assertEquals("100200300401", stored.getAsJsonArray("userTransferAccess").get(0).getAsJsonObject().get("accountNo").getAsString());
+        assertFalse(stored.getAsJsonObject("userLimits").getAsJsonObject("fundsLimits").has("fundsLimitPerDay"));
     }
 }
