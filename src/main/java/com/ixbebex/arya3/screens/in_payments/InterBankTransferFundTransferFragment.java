@@ -876,12 +876,12 @@ public class InterBankTransferFundTransferFragment extends Fragment implements V
                             txtFromAccConfirmTransfer.setText(spinnerFromAccount.getSelectedItem().toString());
                             textViewToAccountOrToRecipient.setText(getResources().getString(R.string.to_recipient_accounttransferfragment));
                             txtToRecipientTransfer.setText(spinnerToRecipientAccountTransfer.getSelectedItem().toString());
-                            // For "US" the picked date is shown. Other geographies show today's
-                            // date as dd-MM-yyyy, whatever date was picked.
+                            // For "US" the picked date is shown. Other geographies show the
+                            // picked date, or today's date when none is picked, as dd-MM-yyyy.
                             if (LoginActivity.loginResponse.getResponseData().getGeo().equalsIgnoreCase("US")) {
                                 textViewTransactionDateResult.setText(editTextTransactionDate.getText().toString());
                             } else {
-                                Calendar calendar = Calendar.getInstance();
+                                Calendar calendar = transactionCalendar != null ? transactionCalendar : Calendar.getInstance();
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
                                 textViewTransactionDateResult.setText(simpleDateFormat.format(calendar.getTime()));
                             }

@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.ixbebex.arya3.AppFlow;
 import com.ixbebex.arya3.R;
 import com.ixbebex.arya3.screens.accounts.AccountsActivity;
+import com.ixbebex.arya3.screens.accounttransfer.TransferFlow;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +31,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import static com.ixbebex.arya3.AppFlow.assertShows;
@@ -187,6 +190,19 @@ public class InterBankTransferTest {
         assertEquals("NEFT TO VIKRAM MEHTA", debit.get("description").getAsString());
         assertEquals("NEFT IBT1006", debit.get("reference").getAsString());
         assertEquals("-12345.67", debit.get("amount").getAsString());
+    }
+
+    @Test
+    public void aTransferDatedAheadIsConfirmedForThePickedDate() {
+        open();
+        fillTransfer(1, 2, R.id.radioButtonNEFT, "10000", 1);
+        Calendar ahead = Calendar.getInstance();
+        ahead.add(Calendar.DATE, 3);
+        screen.findViewById(R.id.editTextTransactionDate).performClick();
+        TransferFlow.pickDate(ahead);
+        screen.findViewById(R.id.textViewContinueInterBankTransferFirst).performClick();
+        assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(ahead.getTime()),
+                ((TextView) screen.findViewById(R.id.textViewTransactionDateResult)).getText().toString());
     }
 
     @Test
