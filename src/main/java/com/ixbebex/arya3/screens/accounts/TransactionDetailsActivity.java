@@ -181,13 +181,14 @@ public class TransactionDetailsActivity extends NavigationActivity {
                             txtLoanInterestAmount.setText(bundle.getString("interest"));
                           }
                     }else {
-                        // In the debit/credit layout both rows show the same transaction amount,
-                        // not separate debit and credit figures.
+                        // In the debit/credit layout a negative amount shows in the debit row and
+                        // any other amount in the credit row; the other row stays empty.
                         txtLoanPrincipalLabel.setText(getResources().getString(R.string.debit_transactiondetails));
                         textViewLoanInterestLabel.setText(getResources().getString(R.string.credit_transactiondetails));
                     if (bundle.containsKey("principal") || bundle.containsKey("interest")) {
-                        txtLoanPrincipalAmount.setText(amount);
-                        txtLoanInterestAmount.setText(amount);
+                        boolean debit = amount != null && amount.startsWith("-");
+                        txtLoanPrincipalAmount.setText(debit ? amount : "");
+                        txtLoanInterestAmount.setText(debit ? "" : amount);
                     }
                     }
                     }

@@ -293,6 +293,15 @@ public class AccountScreenTest {
         TransactionDetailsActivity payment = AppFlow.next(loan, TransactionDetailsActivity.class);
         assertInOrder(texts(payment), "LOAN PAYMENT", "650.00", "Principal", "Interest", "578.13", "71.87");
         assertEquals(View.GONE, payment.findViewById(R.id.linearLayoutViewImages).getVisibility());
+
+        // With the bank's debit and credit layout for loans, the payment shows as a credit.
+        AppFlow.server.state.getAsJsonObject("defaultProfile").getAsJsonObject("systemConfiguration").getAsJsonObject("pagewiseConfig")
+                .getAsJsonObject("accountActivitiesDetails").getAsJsonObject("tableType").addProperty("loan", "type2");
+        AccountTransactionsActivity loanAgain = openAccount(home("john"), "Equipment Loan");
+        row(loanAgain, "LOAN PAYMENT").performClick();
+        TransactionDetailsActivity credit = AppFlow.next(loanAgain, TransactionDetailsActivity.class);
+        assertInOrder(texts(credit), "Debit", "Credit", "650.00");
+        assertEquals("", ((TextView) credit.findViewById(R.id.txtLoanPrincipalAmount)).getText().toString());
     }
 
     @Test
