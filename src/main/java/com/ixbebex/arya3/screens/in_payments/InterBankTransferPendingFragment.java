@@ -178,11 +178,12 @@ public class InterBankTransferPendingFragment extends Fragment {
 
                 String decryptedData = JwtSecurity.decodeToJSON("", response.toString());
 
-                interBankTransferPendingResponse = VolleyUtils.parseGsonResponse(decryptedData, InterBankTransferPendingResponse.class);
+                InterBankTransferPendingResponse pendingResponse = VolleyUtils.parseGsonResponse(decryptedData, InterBankTransferPendingResponse.class);
 
-                // Only status 200 changes the views. Any other status leaves the previous list or
-                // empty state on screen.
-                if (interBankTransferPendingResponse.getStatus() == 200) {
+                // Only status 200 changes the views and the response the detail screen reads. Any
+                // other status leaves the previous list or empty state on screen.
+                if (pendingResponse.getStatus() == 200) {
+                    interBankTransferPendingResponse = pendingResponse;
                     // getResponseData() must be non-null here, or length throws.
                     if (interBankTransferPendingResponse.getResponseData().length > 0) {
 
