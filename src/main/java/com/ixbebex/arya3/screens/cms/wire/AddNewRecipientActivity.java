@@ -207,6 +207,14 @@ public class AddNewRecipientActivity extends AppCompatActivity {
                 progressDialog.dismiss();
                 String decodedJson = JwtSecurity.decodeToJSON("", response.toString());
                 SuccessResponse successResponse = VolleyUtils.parseGsonResponse(decodedJson, SuccessResponse.class);
+                // A reply that does not parse, or whose status is not 200, is no save: its text is
+                // shown and the form stays.
+                if (successResponse == null || successResponse.getStatus() != 200) {
+                    CommonUtil.okAlert(AddNewRecipientActivity.this, successResponse == null ? response.toString()
+                            : successResponse.getResponseData().getMessage(), () -> {
+                    });
+                    return;
+                }
                 CommonUtil.showCustomAlert(AddNewRecipientActivity.this, successResponse.getResponseData().getMessage(), AlertType.SUCCESS, () -> {
                     setResult(11000);
                     finish();
