@@ -40,7 +40,7 @@ public class RecyclerViewTotalBalancesAdapter extends RecyclerView.Adapter<Recyc
         }
     }
 
-    private RecyclerViewTotalBalancesAdapter(Activity context, List<AccountTotalBalancesData> totalbalancesList) {
+    public RecyclerViewTotalBalancesAdapter(Activity context, List<AccountTotalBalancesData> totalbalancesList) {
         this.mcontext = context;
         this.totalbalancesList = totalbalancesList;
     }
