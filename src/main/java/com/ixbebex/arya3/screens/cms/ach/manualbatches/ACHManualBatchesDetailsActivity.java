@@ -415,24 +415,24 @@ public class ACHManualBatchesDetailsActivity extends AppCompatActivity {
             // only Reinitiate; "delete" shows nothing; "rejected" shows Delete and enables
             // editing; any other status shows nothing. For "pending", the submit and reinitiate
             // cards keep the visibility set in the layout.
-            if (responseData.getStatus().equals("pending")){
+            if (summaryResponseData.getStatus().equals("pending")){
                 cardViewDeleteBatch.setVisibility(View.VISIBLE);
                 txtEditDateAndFrequency.setClickable(true);
             }
-            else if (responseData.getStatus().equals("approved")){
+            else if (summaryResponseData.getStatus().equals("approved")){
                 txtEditDateAndFrequency.setClickable(false);
                 cardViewDeleteBatch.setVisibility(View.GONE);
                 cardViewSubmitBatch.setVisibility(View.GONE);
                 cardViewInitializeBatch.setVisibility(View.VISIBLE);
             }
-            else if (responseData.getStatus().equals("delete")){
+            else if (summaryResponseData.getStatus().equals("delete")){
                 txtEditDateAndFrequency.setClickable(false);
                 cardViewDeleteBatch.setVisibility(View.GONE);
                 cardViewSubmitBatch.setVisibility(View.GONE);
                 cardViewInitializeBatch.setVisibility(View.GONE);
 
             }
-            else if (responseData.getStatus().equals("rejected")){
+            else if (summaryResponseData.getStatus().equals("rejected")){
                 txtEditDateAndFrequency.setClickable(true);
                 cardViewDeleteBatch.setVisibility(View.VISIBLE);
                 cardViewSubmitBatch.setVisibility(View.GONE);
